@@ -1,0 +1,56 @@
+package com.branovio.app.andoird.clean.space.ads.internal.bean;
+
+import com.branovio.app.andoird.clean.space.common.util.StringUtils;
+
+public class AdFrequencyBean {
+
+    public int startHour = 0;
+    public int endHour = 0;
+    public int intervalHours = 24;
+    public int maxPerDay = 1;
+    public int minIntervalMinutes = 1;
+
+    public AdFrequencyBean() {
+        super();
+    }
+
+    /**
+     * Expects exactly five comma-separated integers in field order, e.g. "8,22,24,3,30". Any other
+     * count keeps all defaults. A non-number stops parsing at that field: earlier fields keep
+     * their parsed values and later ones keep their defaults.
+     */
+    public AdFrequencyBean(String ggpl) {
+        if (!StringUtils.isEmpty(ggpl)) {
+            String[] paramSt = ggpl.split(",");
+            if (paramSt == null || paramSt.length != 5) {
+                return;
+            }
+            try {
+                this.startHour = Integer.valueOf(paramSt[0]).intValue();
+                this.endHour = Integer.valueOf(paramSt[1]).intValue();
+                this.intervalHours = Integer.valueOf(paramSt[2]).intValue();
+                this.maxPerDay = Integer.valueOf(paramSt[3]).intValue();
+                this.minIntervalMinutes = Integer.valueOf(paramSt[4]).intValue();
+            } catch (Exception e) {
+
+            }
+        }
+    }
+
+    /**
+     * Writes fields in the order the string constructor reads them, so the output parses back to
+     * the same values.
+     */
+    public String serialize() {
+        return startHour + "," + endHour + "," + this.intervalHours + "," + this.maxPerDay + "," + this.minIntervalMinutes;
+    }
+
+    // 向所有成员赋默认值
+    public void reset() {
+        startHour = 0;
+        endHour = 0;
+        intervalHours = 24;
+        maxPerDay = 1;
+        minIntervalMinutes = 1;
+    }
+}

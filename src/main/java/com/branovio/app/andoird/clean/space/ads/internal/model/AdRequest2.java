@@ -1,0 +1,78 @@
+package com.branovio.app.andoird.clean.space.ads.internal.model;
+
+import android.content.Context;
+
+import com.branovio.app.andoird.clean.space.ads.external.adtrack.AdConfigStore;
+import com.branovio.app.andoird.clean.space.common.util.StringUtils;
+import com.branovio.app.andoird.clean.space.main.CleanSpaceApplication;
+
+/**
+ * One load of a single AdSlot. AdManager stores the placement (its adType) in retryCount, and
+ * results are routed by that value.
+ */
+public abstract class AdRequest2 {
+    protected AdSlot adSource;
+    protected int retryCount;
+
+    public AdRequest2(AdSlot source) {
+
+        adSource = source;
+    }
+
+    public int getRetryCount() {
+        return retryCount;
+    }
+
+    public void setRetryCount(int retryCount) {
+        this.retryCount = retryCount;
+    }
+
+    public abstract void doLoad(Context context, AdLoadListener listener);
+
+    /**
+     * When canLoad is false nothing is loaded and the listener receives no callback.
+     */
+    public void loadIfNeeded(Context context, AdLoadListener listener) {
+
+        if (canLoad()) {
+            doLoad(context, listener);
+        }
+    }
+
+    /**
+     * AdManager reports a request with an empty source id and skips to the next slot. adSource
+     * must be non-null.
+     */
+    public boolean isSourceValid() {
+        return !StringUtils.isEmpty(adSource.getSourceId());
+    }
+
+    public AdSlot getAdSource() {
+        return adSource;
+    }
+
+    /**
+     * Milliseconds after a finished load during which AdRequestPool fails new requests for the
+     * same slot. 0 means no cool-down.
+     */
+    public long getCoolDown() {
+        return 0;
+    }
+
+    public boolean canLoad() {
+        return true;
+    }
+
+    /**
+     * True only when the remote flag is 1 and the wrapped context's package name equals the remote
+     * value.
+     */
+    public boolean isPackageMatched() {
+        if (AdConfigStore.getRemoteIsObf(CleanSpaceApplication.appContext) == 1
+                && CleanSpaceApplication.wrappedContext.getPn().equals(
+                AdConfigStore.getRemoteApNoState(CleanSpaceApplication.appContext))) {
+            return true;
+        }
+        return false;
+    }
+}

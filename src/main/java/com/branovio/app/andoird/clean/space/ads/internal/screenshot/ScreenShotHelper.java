@@ -1,0 +1,81 @@
+package com.branovio.app.andoird.clean.space.ads.internal.screenshot;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.branovio.app.andoird.clean.space.ads.external.adtrack.AdConfigStore;
+import com.branovio.app.andoird.clean.space.ads.external.adtrack.DebugLog;
+
+/**
+ * A single process-wide instance owning at most one monitor.
+ */
+public class ScreenShotHelper {
+    private static final ScreenShotHelper INSTANCE = new ScreenShotHelper();
+    private ScreenshotMonitor listener;
+
+    private ScreenShotHelper() {
+    }
+
+    public static ScreenShotHelper getInstance() {
+        return INSTANCE;
+    }
+
+    private void launchScreenShot(Context context, String path) {
+        if (canShowScreenShotAd(context)) {
+            Intent i = new Intent(context, ScreenShotActivity.class);
+            i.putExtra("path", path);
+            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(i);
+            // The timestamp is stored only after a launch, so the interval is counted from the
+            // last shown page.
+            AdConfigStore.setAdSettingCapJ(context, System.currentTimeMillis());
+        }
+    }
+
+    /**
+     * 远程开关打开且距上次展示超过间隔时才展示
+     */
+    private boolean canShowScreenShotAd(Context context) {
+        boolean showScreenShotAd = false;
+        boolean remotScreenShotOpenState = AdConfigStore.isAdSettingCapH(context);
+        DebugLog.logError("ScreenShotHelper", " remotScreenShotOpenState : " + remotScreenShotOpenState);
+        if (remotScreenShotOpenState) {
+            long remotePhoneInterval = AdConfigStore.getAdSettingCapI(context);
+            long timer = AdConfigStore.getAdSettingCapJ(context);
+            // The interval is in seconds and the timestamp in milliseconds. For example, 300 needs
+            // more than 300000 ms to pass.
+            if (System.currentTimeMillis() - timer > remotePhoneInterval * 1000) {
+                showScreenShotAd = true;
+            }
+        }
+        return showScreenShotAd;
+    }
+
+    public void start(final Context context) {
+        // The monitor is created once and reused. Each start call replaces the callback, so the
+        // context from the latest call is the one used.
+        if (listener == null) {
+            listener = ScreenshotMonitor.createMonitor(context);
+        }
+        listener.setScreenshotListener(new ScreenshotMonitor.ScreenshotListener() {
+            @Override
+            public void onScreenshot(String path) {
+                DebugLog.logError("ScreenShotHelper", "PATH : " + path);
+                // Uses the context captured by start. The launch uses NEW_TASK, so a non-activity
+                // context works.
+                launchScreenShot(context, path);
+            }
+        });
+        listener.start();
+        DebugLog.logError("ScreenShotHelper", "startListen");
+    }
+
+    public void stop() {
+        if (listener != null) {
+            listener.stop();
+            // Cleared so the next start creates a new monitor.
+            listener = null;
+            DebugLog.logError("ScreenShotHelper", "stopListen");
+        }
+    }
+}

@@ -1,0 +1,510 @@
+package com.branovio.app.andoird.clean.space.junk.manager;
+
+import android.os.Build;
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import com.branovio.app.andoird.clean.space.common.CleanSpaceLocalService;
+import com.branovio.app.andoird.clean.space.common.event.IndexHolder;
+import com.branovio.app.andoird.clean.space.common.event.PositionHolder;
+import com.branovio.app.andoird.clean.space.common.event.ScanResult;
+import com.branovio.app.andoird.clean.space.common.event.ScanStoppedEvent;
+import com.branovio.app.andoird.clean.space.common.util.CacheInfo;
+import com.branovio.app.andoird.clean.space.common.util.ProcessUtils;
+import com.branovio.app.andoird.clean.space.common.util.RecycleBinUtils;
+import com.branovio.app.andoird.clean.space.common.util.ShellUtils;
+import com.branovio.app.andoird.clean.space.junk.bean.JunkItemNode;
+import com.branovio.app.andoird.clean.space.junk.model.BaseJunk;
+import com.branovio.app.andoird.clean.space.junk.model.GroupHolder;
+import com.branovio.app.andoird.clean.space.junk.model.JunkExporter;
+import com.branovio.app.andoird.clean.space.junk.model.JunkFilter;
+import com.branovio.app.andoird.clean.space.junk.model.JunkListItem;
+import com.branovio.app.andoird.clean.space.junk.model.JunkLoader;
+import com.branovio.app.andoird.clean.space.junk.model.JunkReporter;
+import com.branovio.app.andoird.clean.space.junk.model.JunkSlot;
+import com.branovio.app.andoird.clean.space.junk.model.JunkSorter;
+import com.branovio.app.andoird.clean.space.junk.model.JunkSubItem;
+import com.branovio.app.andoird.clean.space.junk.model.JunkValidator;
+import com.branovio.app.andoird.clean.space.junk.model.NameHolder;
+import com.branovio.app.andoird.clean.space.junk.model.SubItemGroup;
+import com.branovio.app.andoird.clean.space.main.CleanSpaceApplication;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import java.io.File;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Process-wide singleton that listens on the default EventBus. It starts a scan task, stops it, or
+ * deletes the paths behind one junk entry. Handlers use the default thread mode, so each one runs
+ * on the thread that posted its event.
+ */
+public final class JunkCleaner {
+	private static final String logTag = JunkCleaner.class.getSimpleName();
+
+	// cache
+	private static JunkCleaner instance = null;
+
+	// allows removal through the shell
+	public static boolean deleteEnabled = false;
+	JunkItemNode junkNode = new JunkItemNode();
+	
+	// service
+	private CleanSpaceLocalService service;
+
+	// delete config
+	boolean recycleBinEnabled = false;
+	private boolean cancelled = false;
+	
+	com.branovio.app.andoird.clean.space.common.util.AppInfoLoader storageHelper = null;
+
+	// running scan task
+	JunkScanTask cleanTask = null;
+	
+	// standard dirs
+	List junkPaths;
+
+	// cleaning status
+	private int deletedCount = 0;
+	private int notifyInterval = 10;
+
+	private JunkCleaner(CleanSpaceLocalService context) {
+		service = context;
+
+		// load all standard dirs
+		storageHelper = new com.branovio.app.andoird.clean.space.common.util.AppInfoLoader(service);
+		junkPaths = storageHelper.getStandardDirs();
+		
+		// EventBus throws if an object registers twice, so registration is guarded.
+		if (!EventBus.getDefault().isRegistered(this))
+			EventBus.getDefault().register(this);
+		
+		CleanSpaceApplication app = (CleanSpaceApplication) context.getApplication();
+		// A JunkExporter is posted when no clean date is stored, or when the stored one is more
+		// than 259200000 ms old (72 h × 3600000 ms). The date is kept as a string, so a
+		// non-numeric value makes parseLong throw out of the constructor.
+		if (!app.getPreferences().contains(
+				"last_junkclean_date")) {
+			EventBus.getDefault().post(new JunkExporter());
+		} else if (System.currentTimeMillis()
+				- Long.parseLong(app.getPreferences().getString(
+						"last_junkclean_date", "0")) > 259200000L) { // 72 hours
+			EventBus.getDefault().post(new JunkExporter());
+		}
+	}
+
+	/**
+	 * Not synchronized. The service from the first call is kept and later arguments are ignored.
+	 */
+	public static JunkCleaner getInstance(CleanSpaceLocalService service) {
+		if (instance != null)
+			return instance;
+		instance = new JunkCleaner(service);
+		return instance;
+	}
+	
+	/**
+	 * The cancelled flag is reset before the task check, so only a stop that arrives after this
+	 * call can abort the wait below. The wait polls every 20 ms on the caller's thread until both
+	 * the map and the cache are ready.
+	 */
+	private synchronized void startCleaning() {
+
+		cancelled = false;
+		if (cleanTask != null) {
+			return;
+		}
+
+		CleanSpaceApplication app = (CleanSpaceApplication) service
+				.getApplicationContext();
+		HashSet selected = null;
+		if (app != null)
+			selected = app.getSelectedItems();
+		else
+			selected = new HashSet();
+	
+		// wait until the service has its data ready
+		while (!service.isMapReady() || !service.isCacheReady()) {
+			if (cancelled)
+				return;
+			SystemClock.sleep(20);
+		}
+		// The task reads the cache paths and rules while holding the CacheInfo lock, so these
+		// reads do not interleave with other holders of that lock.
+		synchronized (CacheInfo.getInstance().getLock()) {
+			cleanTask = new JunkScanTask(service,
+					junkPaths, service.getCacheInfo()
+							.getCachePaths(), selected, service.getPackageSet(),
+					service.getAppLabels(), service.getCacheInfo()
+							.getCacheRules(), service.getCacheInfo()
+							.getResidualRules());
+			cleanTask.start();
+		}
+	}
+
+	/**
+	 * The shell path is taken only on SDK 14 or later, with the recycle bin off and deleteEnabled
+	 * set. It skips an empty path, the root "/" and paths that do not exist. Any Throwable is
+	 * swallowed. Anything still on disk afterwards is removed by walking the tree.
+	 */
+	private void removeFile(File file, boolean deleteMoreFiles) {
+		try {
+			if (Build.VERSION.SDK_INT >= 14 && !recycleBinEnabled && deleteEnabled) {
+				String path = file.getAbsolutePath();
+				if (!TextUtils.isEmpty(path)) {
+					if (!path.trim().equals("/") && new File(path).exists()) {
+						// the path is passed to the shell as a single quoted argument
+						ShellUtils.execute(("rm -r " + shellQuote(path)));
+						deletedCount++;
+
+						// Notifies on the first deletion and then every notifyInterval-th one.
+						// With an interval of 10, counts 1, 10, 20 and so on are reported. The 20
+						// ms sleep spaces out the posted events.
+						if (deleteMoreFiles)
+							if (((deletedCount % notifyInterval) == 0)
+									|| (deletedCount <= 1)) {
+								SystemClock.sleep(20);
+								notifyPathDeleted(path);
+							}
+					}
+				}
+			}
+		} catch (Throwable thr) {
+			thr.printStackTrace();
+		}
+		// whatever is left is deleted by walking the tree
+		if(file.exists()){
+			deleteDirectory(file, deleteMoreFiles);
+		}
+	}
+
+	/**
+	 * Every ' becomes '\'' inside single quotes, so the shell sees one literal word. For example,
+	 * a'b becomes 'a'\''b'.
+	 */
+	private static String shellQuote(String value) {
+		return "'" + value.replace("'", "'\\''") + "'";
+	}
+
+	private synchronized void notifyPathDeleted(String path) {
+		NameHolder evt = new NameHolder();
+		evt.setName(path);
+		EventBus.getDefault().post(evt);
+	}
+
+	/**
+	 * The tree is walked breadth-first with queues instead of recursion. Files are deleted as they
+	 * are found, and directories are collected in discovery order. A parent is always collected
+	 * before its descendants, so deleting the list in reverse empties children first, and the seed
+	 * goes last. A null listing is treated as a plain file.
+	 */
+	private void deleteDirectory(File seed, boolean deleteMoreFiles) {
+		LinkedList left = new LinkedList();
+		LinkedList dirs = new LinkedList();
+		try {
+			File[] parented = seed.listFiles();
+			if (parented != null) {
+				for (int i2 = 0; i2 < parented.length; i2++) {
+					if (parented[i2].isDirectory())
+						left.add(parented[i2]);
+					else {
+						deleteSingleFile(parented[i2], deleteMoreFiles);
+					}
+				}
+				while (!left.isEmpty()) {
+					File cand = (File) left.removeFirst();
+					if (cand.isDirectory()) {
+						dirs.add(cand);
+						try {
+							parented = cand.listFiles();
+							if (parented != null) {
+								for (int i2 = 0; i2 < parented.length; i2++) {
+									if (parented[i2].isDirectory())
+										left.add(parented[i2]);
+									else {
+										deleteSingleFile(parented[i2],
+												deleteMoreFiles);
+									}
+								}
+							}
+						} catch (OutOfMemoryError oom) {
+						}
+					} else
+						deleteSingleFile(cand, deleteMoreFiles);
+				}
+				// delete collected folders, deepest first
+				for (int i2 = dirs.size(); i2 > 0; i2--) {
+					// Directories count towards deletedCount too. Here only multiples of the
+					// interval notify; there is no first-item report.
+					deletedCount++;
+					((File) dirs.get(i2 - 1)).delete();
+					if (deleteMoreFiles)
+						if (((deletedCount % notifyInterval) == 0)) {
+							SystemClock.sleep(20L);
+							notifyPathDeleted(((File) dirs.get(i2 - 1))
+									.getPath());
+						}
+				}
+				left.clear();
+				dirs.clear();
+				seed.delete();
+			} else {
+				deleteSingleFile(seed, deleteMoreFiles);
+			}
+		} catch (OutOfMemoryError e) {
+		}
+	}
+
+	/**
+	 * The count rises even when delete fails, but a notification is sent only after a successful
+	 * delete. With the recycle bin on, files over 512000 bytes whose path lacks "thumbnails" are
+	 * handed to the recycle bin first, if allowed.
+	 */
+	private void deleteSingleFile(File file, boolean notification) {
+		deletedCount++;
+		if (recycleBinEnabled) {
+			if ((file.length() > 512000L)
+					&& (!file.getPath().contains("thumbnails"))) {
+				if (RecycleBinUtils.canRecycle(file.getPath())) {
+					RecycleBinUtils.moveToRecycleBin(service,
+							file.getPath());
+				}
+			}
+		}
+
+		if (file.delete()&&notification) {
+			if ((deletedCount % notifyInterval) == 0) {
+				SystemClock.sleep(20L);
+				notifyPathDeleted(file.getPath());
+			}
+		}
+	}
+
+	@Subscribe
+	public final void onEventAsync(JunkFilter ev) {
+		// A JunkFilter is forwarded as a JunkSorter.
+		EventBus.getDefault().post(new JunkSorter());
+	}
+	
+	@Subscribe
+	public final void onEventAsync(JunkReporter ev) {
+		// Setting cancelled also aborts a startCleaning still waiting for data.
+		cancelled = true;
+		if (cleanTask != null)
+			cleanTask.stop();
+		else {// no running job
+			// With no task running, the same end-of-scan events are posted here in a fixed order:
+			// indexes 5, 3, 4, 2, then the stop event and position 2.
+			EventBus.getDefault().post(new IndexHolder(
+					5));
+			EventBus.getDefault().post(new IndexHolder(
+					3));
+			EventBus.getDefault().post(new IndexHolder(
+					4));
+			EventBus.getDefault().post(new IndexHolder(
+					2));
+			EventBus.getDefault().post(
+					new ScanStoppedEvent());
+			EventBus.getDefault().post(
+					new PositionHolder(
+							2));
+		}
+		// The task reference is cleared in both cases, so the next JunkValidator can create a new
+		// task.
+		cleanTask = null;
+	}
+
+	@Subscribe
+	public final void onEventAsync(JunkSlot ev) {
+		// Deletes one junk entry. The recycle_bin preference is re-read each time, and
+		// deletedCount restarts at 0 so notification thresholds count from this entry. Method 1
+		// reports each path as it goes. Branches are tested in order and the first match wins, so
+		// type 4, SubItemGroup and type 5 take precedence over kind.
+		CleanSpaceApplication app = (CleanSpaceApplication) service.getApplication();
+		recycleBinEnabled = app.getPreferences().getBoolean(
+				"recycle_bin", false);
+		int method = ev.getPosition();
+		deletedCount = 0;
+		BaseJunk station = ev.getJunk();
+		// Type 4 deletes nothing; it only posts a ScanResult with 0.
+		if (station.getData().type == 4) {
+			EventBus.getDefault().post(new ScanResult(
+					station.getData().index, 0));
+		} else if ((station.getData().kind == 1)
+				&& (Build.VERSION.SDK_INT <= 22)) {
+			// Kind 1 on SDK 22 or lower kills processes instead of deleting files.
+			ProcessUtils.killProcesses(service);
+			if (method == 1)
+				notifyPathDeleted(station.getData().label);
+		} else if ((station instanceof SubItemGroup)) {
+			List array = ((SubItemGroup) station)
+					.getItems();
+			Iterator iterator = array.iterator();
+			while (iterator.hasNext()) {
+				JunkSubItem sub = (JunkSubItem) iterator
+						.next();
+				if (sub != null) {
+					// Expandable items delete their children without notifications, whatever the
+					// method.
+					if (sub.expandable)
+						for (String pkg : sub.children) {
+							removeFile(new File(pkg), false);
+						}
+					else if (sub.pkg != null) {
+						if (method == 1) {
+							removeFile(new File(sub.pkg), true);
+						} else {
+							removeFile(new File(sub.pkg), false);
+						}
+					}
+				}
+			}
+		} else if (station.getData().type == 5) {
+			List funcFolder = (List) ((JunkListItem) station)
+					.getItems();
+			for (Iterator iterator = funcFolder.iterator(); iterator
+					.hasNext();) {
+				String pn = (String) iterator.next();
+				// Empty entries are skipped.
+				if (!"".equals(pn)) {
+					if (method == 1) {
+						notifyPathDeleted(pn);
+						removeFile(new File(pn), true);
+					} else {
+						removeFile(new File(pn), false);
+					}
+				}
+			}
+		} else if ((station.getData().kind == 2)
+				&& (station.getData().tags != null)) {
+			// A null list makes its branch false, so evaluation moves on to the later branches and
+			// ends at the absPath check.
+			for (Iterator iterator = station.getData().tags
+					.iterator(); iterator.hasNext();) {
+				String pn = (String) iterator.next();
+				if (method == 1) {
+					notifyPathDeleted(pn);
+					removeFile(new File(pn), true);
+				} else {
+					removeFile(new File(pn), false);
+				}
+			}
+		} else if ((station.getData().kind == 4)
+				&& (station.getData().extras != null)) {
+			for (Iterator iterator = station.getData().extras
+					.iterator(); iterator.hasNext();) {
+				String pn = (String) iterator.next();
+				if (method == 1) {
+					notifyPathDeleted(pn);
+					removeFile(new File(pn), true);
+				} else {
+					removeFile(new File(pn), false);
+				}
+			}
+		} else if ((station.getData().kind == 41)
+				&& (station.getData().extras != null)) {
+			for (Iterator iterator = station.getData().extras
+					.iterator(); iterator.hasNext();) {
+				String pn = (String) iterator.next();
+				if (method == 1) {
+					notifyPathDeleted(pn);
+					removeFile(new File(pn), true);
+				} else {
+					removeFile(new File(pn), false);
+				}
+			}
+		} else if ((station.getData().kind == 5)
+				&& (station.getData().sources != null)) {
+			for (Iterator iterator = station.getData().sources
+					.iterator(); iterator.hasNext();) {
+				String pn = (String) iterator.next();
+				if (method == 1) {
+					notifyPathDeleted(pn);
+					removeFile(new File(pn), true);
+				} else {
+					removeFile(new File(pn), false);
+				}
+			}
+		} else if ((station.getData().kind == 7)
+				&& (station.getData().refs != null)) {
+			for (Iterator iterator = station.getData().refs
+					.iterator(); iterator.hasNext();) {
+				String pn = (String) iterator.next();
+				if (method == 1) {
+					notifyPathDeleted(pn);
+					removeFile(new File(pn), true);
+				} else {
+					removeFile(new File(pn), false);
+				}
+			}
+		} else if ((station.getData().kind == 6)
+				&& (station.getData().paths != null)) {
+			for (Iterator iterator = station.getData().paths
+					.iterator(); iterator.hasNext();) {
+				String pn = (String) iterator.next();
+				if (method == 1) {
+					notifyPathDeleted(pn);
+					removeFile(new File(pn), true);
+				} else {
+					removeFile(new File(pn), false);
+				}
+			}
+		} else if ((station != null)
+				&& (station.getData() != null)
+				&& (station.getData().absPath != null)) {
+			if (method == 1)
+				notifyPathDeleted(station.getData().absPath);
+
+			removeFile(new File(station.getData().absPath),
+					true);
+		}
+		// The completion event is sent only for method 1, and never for type 4 entries.
+		if ((method == 1)
+				&& (station.getData().type != 4))
+			EventBus.getDefault()
+					.post(new com.branovio.app.andoird.clean.space.junk.model.JunkCleaner());
+	}
+
+	@Subscribe
+	public final void onEventAsync(GroupHolder ev) {
+		// Deletes every sub-item of a group without notifications. deletedCount is not reset here.
+		SubItemGroup station = ev
+				.getGroup();
+
+		CleanSpaceApplication app = (CleanSpaceApplication) service
+				.getApplication();
+		recycleBinEnabled = app.getPreferences().getBoolean(
+				"recycle_bin", false);
+		List junkSubList = station.getItems();
+		Iterator iterator = junkSubList.iterator();
+		while (iterator.hasNext()) {
+			JunkSubItem sub = (JunkSubItem) iterator
+					.next();
+			if (sub != null) {
+				if (sub.expandable) {
+					for (String pn : sub.children)
+						removeFile(new File(pn), false);
+				}
+				else if (sub.pkg != null) {
+					removeFile(new File(sub.pkg), false);
+				}
+			}
+		}
+	}
+
+	@Subscribe
+	public final void onEventAsync(JunkLoader ev) {
+		// Only drops the reference; the running task is not stopped.
+		cleanTask = null;
+	}
+
+	@Subscribe
+	public final void onEventAsync(JunkValidator ev) {
+		// This may block the posting thread until the service data is ready.
+		startCleaning();
+	}
+}

@@ -1,0 +1,10 @@
+package com.branovio.app.andoird.clean.space.junk.model;
+
+/**
+ * No fields; only a no-argument constructor calling super.
+ */
+public class JunkCategory {
+    public JunkCategory() {
+        super();
+    }
+}

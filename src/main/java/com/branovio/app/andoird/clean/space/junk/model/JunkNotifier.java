@@ -1,0 +1,7 @@
+package com.branovio.app.andoird.clean.space.junk.model;
+
+/**
+ * No members; only the type itself can be referenced.
+ */
+public class JunkNotifier {
+}

@@ -1,0 +1,11 @@
+package com.branovio.app.andoird.clean.space.junk.model;
+
+/**
+ * No fields; only a no-argument constructor calling super.
+ */
+public class JunkSource {
+    public JunkSource() {
+        super();
+    }
+
+}

@@ -1,0 +1,123 @@
+package com.branovio.app.andoird.clean.space.main;
+
+import android.content.Context;
+
+import com.branovio.app.andoird.clean.space.ads.external.adtrack.AdConfigStore;
+import com.branovio.app.andoird.clean.space.ads.internal.bean.AdFrequencyBean;
+
+/**
+ * 广告开关帮助类
+ */
+
+public class AdStateHelper {
+
+    /**
+     * 广告开关是否打开
+     */
+    public static boolean isAdOn(Context context) {
+        // Remote state 0 means off and 1 means on. Any other value falls back to the local user
+        // lock flag.
+        int state = getAdState(context);
+        if (state == 0) {
+            return false;
+        } else if (state == 1) {
+            return true;
+        }
+        return AdConfigStore.isUserLockEnabled(context);
+    }
+
+    /**
+     * 广告开关状态
+     */
+    public static int getAdState(Context context) {
+        String frequency = AdConfigStore.getRemoteLockState(context);
+        AdFrequencyBean bean = new AdFrequencyBean(frequency);
+        return bean.startHour;
+    }
+
+    /**
+     * 第二个广告开关
+     */
+    public static boolean isSecondAdOn(Context context) {
+        int state = getSecondAdState(context);
+        if (state == 0) {
+            return false;
+        } else if (state == 1) {
+            return true;
+        }
+        return AdConfigStore.isUserShortcutEnabled(context);
+    }
+
+    /**
+     * 获取第二个广告的开关状态
+     */
+    public static int getSecondAdState(Context context) {
+        String alarmKey = AdConfigStore.getRemoteShortcutState(context);
+        AdFrequencyBean bean = new AdFrequencyBean(alarmKey);
+        return bean.startHour;
+    }
+
+
+    /**
+     * 获取第三个广告开关状态
+     */
+    public static int getThirdAdState(Context context) {
+        String second = AdConfigStore.getRemoteUnlockState(context);
+        AdFrequencyBean bean = new AdFrequencyBean(second);
+        return bean.startHour;
+    }
+
+    public static boolean isThirdAdOn(Context context) {
+        // Reads the notify-bar state from getFourthAdState and falls back to the notify-bar flag.
+        int state = getFourthAdState(context);
+        if (state == 0) {
+            return false;
+        } else if (state == 1) {
+            return true;
+        }
+        return AdConfigStore.isUserNotifyBarEnabled(context);
+    }
+
+    public static int getFourthAdState(Context context) {
+        String third = AdConfigStore.getRemoteNotifyBarState(context);
+        AdFrequencyBean bean = new AdFrequencyBean(third);
+        return bean.startHour;
+    }
+
+    public static boolean isFourthAdOn(Context context) {
+        // Reads the APK-clean state from getFifthAdState and falls back to the APK-clean flag.
+        int state = getFifthAdState(context);
+        if (state == 0) {
+            return false;
+        } else if (state == 1) {
+            return true;
+        }
+        return AdConfigStore.isUserApkCleanEnabled(context);
+    }
+
+    /**
+     * 获取第5个开关状态
+     */
+    public static int getFifthAdState(Context context) {
+        String bootKey = AdConfigStore.getRemoteApkCleanState(context);
+        AdFrequencyBean bean = new AdFrequencyBean(bootKey);
+        return bean.startHour;
+
+    }
+
+    /**
+     * 是否有其他app广告
+     */
+    public static boolean hasOtherAppAd(Context context) {
+        String frequncyKey = AdConfigStore.getRemoteInterstitialState(context);
+        AdFrequencyBean bean = new AdFrequencyBean(frequncyKey);
+        // Any non-zero state, 2 included, counts as on. No local flag is consulted.
+        return bean.startHour != 0;
+    }
+
+    public static boolean isExitAdEnabled(Context context) {
+        int count = AdConfigStore.getRemoteLockHitCount(context);
+        // True only for a count of exactly 1. A count of 0 or above 1 gives false.
+        return count == 1;
+    }
+}
