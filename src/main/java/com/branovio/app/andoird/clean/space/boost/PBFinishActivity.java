@@ -28,17 +28,17 @@ public class PBFinishActivity extends BaseFinishActivity {
 
 	@Override
 	protected void onSetupExtra() {
-		AdCacheService.a(31);
+		AdCacheService.preloadAd(31);
 	}
 
 	@Override
 	protected void onResumeExtra() {
 		// adBannerContainer comes from BaseFinishActivity.
-		AdCacheService.a(31, adBannerContainer);
+		AdCacheService.showAdInView(31, adBannerContainer);
 	}
 
 	@Override
 	protected void onDestroyExtra() {
-		AdCacheService.b(31);
+		AdCacheService.releaseAd(31);
 	}
 }

@@ -1219,6 +1219,8 @@ public class PhoneBoostActivity extends BaseActivity implements View.OnClickList
         }
         bean.appName = currentInfo.getAppName();
         bean.packageName = currentInfo.getPackageName();
+        // The row adapter keys the icon and the ignore-list events on description.
+        bean.description = bean.packageName;
 
         // Rounds to two decimals, so 3.14159 becomes 3.14.
         bean.setMemory((float) (Math.round(currentInfo.getMemory() / 0.01) * 0.01));

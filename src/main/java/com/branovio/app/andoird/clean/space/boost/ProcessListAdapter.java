@@ -94,7 +94,7 @@ public class ProcessListAdapter extends BaseAdapter {
             holder.nameText.setText(R.string.clipboard);
             holder.memText.setText(MemoryFormatUtil.formatSize(runningBean.category.length()));
         }else{
-            holder.nameText.setText(runningBean.getPackageName());
+            holder.nameText.setText(runningBean.appName);
             holder.memText.setText(runningBean.getLabel());
         }if(runningBean.isUserApp){
             holder.iconImage.setImageResource(R.drawable.clipboard);
@@ -123,9 +123,9 @@ public class ProcessListAdapter extends BaseAdapter {
             // Each click flips the checked state, and the event posted matches the new state.
             runningbean.isSystem = !runningbean.isSystem;
             if (runningbean.isSystem){
-                EventBus.a().d(new TitledItem(runningbean.getDescription()));
+                EventBus.getDefault().post(new TitledItem(runningbean.getDescription()));
             }else{
-                EventBus.a().d(new StringHolder(runningbean.getDescription()));
+                EventBus.getDefault().post(new StringHolder(runningbean.getDescription()));
             }
             // Rows are redrawn before the activity rescans.
             adapter.notifyDataSetChanged();

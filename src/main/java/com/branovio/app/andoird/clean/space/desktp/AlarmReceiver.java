@@ -28,7 +28,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     }
 
     private void showNotification(Context context, Intent intent) {
-        if (AdStateHelper.isCleanNotifyEnabled(context)) {
+        if (AdStateHelper.isThirdAdOn(context)) {
             Intent i = new Intent(context, UnLockCleanActivity.class);
             // The context here is not an activity, so the activity has to start in a new task.
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -36,14 +36,14 @@ public class AlarmReceiver extends BroadcastReceiver {
             // refreshes its intent each time.
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 4,
                     i,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             int type = pickRandomVariant();
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationCompat.Builder notificationBuilder;
             if (type == 1) {
                 // All three variants share the vibrate pattern {500, 200}: wait 500ms, then
                 // vibrate for 200ms.
-                notificationBuilder = new NotificationCompat.Builder(context)
+                notificationBuilder = new NotificationCompat.Builder(context, NotificationBackgroundService.REMINDER_CHANNEL)
                         .setTicker(context.getString(R.string.notify_clean_title1))
                         .setSmallIcon(context.getApplicationInfo().icon)
                         .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.logo))
@@ -61,7 +61,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 // rather than stacking.
                 notificationManager.notify(12250, notificationBuilder.build());
             } else if (type == 2) {
-                notificationBuilder = new NotificationCompat.Builder(context)
+                notificationBuilder = new NotificationCompat.Builder(context, NotificationBackgroundService.REMINDER_CHANNEL)
                         .setTicker(context.getString(R.string.notify_clean_title2))
                         .setSmallIcon(context.getApplicationInfo().icon)
                         .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.logo))
@@ -76,7 +76,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 notificationManager.notify(12250, notificationBuilder.build());
             } else {
                 try {
-                    notificationBuilder = new NotificationCompat.Builder(context)
+                    notificationBuilder = new NotificationCompat.Builder(context, NotificationBackgroundService.REMINDER_CHANNEL)
                             .setTicker(context.getString(R.string.notify_clean_title3))
                             .setSmallIcon(context.getApplicationInfo().icon)
                             .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.logo))

@@ -63,6 +63,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -168,24 +170,25 @@ public class JCActivity extends BaseActivity implements OnClickListener {
 
 
     public static void postFinishEvent(boolean skipSave) {
-        org.greenrobot.eventbus.c.a().d(new JunkEntry(JCFinishActivity.class, skipSave
+        EventBus.getDefault().post(new JunkEntry(JCFinishActivity.class, skipSave
                 , fromSource));
     }
 
     /**
-     * Index order here is 0 obsolete APKs, 1 ad cache, 2 residual, 3 memory, 4 clipboard. That is
-     * not the IndexHolder numbering (1 clipboard, 2 APKs, 3 residual, 4 ad cache, 5 memory). A
-     * non-null array needs at least five entries. Null resets every flag to false.
+     * Index order here is the group order of JCResultFragment.checkedFlags: 0 cache, 1 obsolete
+     * APKs, 2 residual, 3 ad cache, 4 memory (the clipboard entry is listed in the memory group).
+     * That is not the IndexHolder numbering (1 clipboard, 2 APKs, 3 residual, 4 ad cache, 5
+     * memory). A non-null array needs at least five entries. Null resets every flag to false.
      */
     private void applyScanFlags(boolean[] scanFlags) {
         if (scanFlags != null) {
-            if (scanFlags[0]) {
+            if (scanFlags[1]) {
                 obsoleteApkDone = true;
             } else {
                 obsoleteApkDone = false;
             }
 
-            if (scanFlags[1]) {
+            if (scanFlags[3]) {
                 adCacheDone = true;
             } else {
                 adCacheDone = false;
@@ -197,7 +200,7 @@ public class JCActivity extends BaseActivity implements OnClickListener {
                 residualDone = false;
             }
 
-            if (scanFlags[3]) {
+            if (scanFlags[4]) {
                 memoryDone = true;
             } else {
                 memoryDone = false;
@@ -231,12 +234,12 @@ public class JCActivity extends BaseActivity implements OnClickListener {
                     }
                     SystemClock.sleep(200L);
                     startService(new Intent(JCActivity.this, CleanSpaceLocalService.class));
-                    org.greenrobot.eventbus.c.a().d(new JunkFilter());
-                    org.greenrobot.eventbus.c.a().d(new JunkListener());
+                    EventBus.getDefault().post(new JunkFilter());
+                    EventBus.getDefault().post(new JunkListener());
                 }
-                org.greenrobot.eventbus.c.a().d(new JunkValidator());
+                EventBus.getDefault().post(new JunkValidator());
                 if (!clipboardDone) {
-                    org.greenrobot.eventbus.c.a().d(new JunkNotifier());
+                    EventBus.getDefault().post(new JunkNotifier());
                 }
             }
         }).start();
@@ -247,7 +250,7 @@ public class JCActivity extends BaseActivity implements OnClickListener {
 
             @Override
             public void run() {
-                org.greenrobot.eventbus.c.a().d(new JunkReporter());
+                EventBus.getDefault().post(new JunkReporter());
                 onScanTimeout();
             }
         }, 15000L);
@@ -290,7 +293,7 @@ public class JCActivity extends BaseActivity implements OnClickListener {
      * 动态更新UI
      */
     public static void postCacheSize(long cacheSize) {
-        org.greenrobot.eventbus.c.a().d(new SizeHolder(cacheSize));
+        EventBus.getDefault().post(new SizeHolder(cacheSize));
     }
 
     /**
@@ -340,7 +343,7 @@ public class JCActivity extends BaseActivity implements OnClickListener {
         JunkStats cacheTempJunk = new JunkStats();
         cacheTempJunk.count = R.string.cache_junk;
         cacheTempJunk.totalSize = 0L;
-        cacheJunkContainer.add(cacheTempJunk);
+        cacheJunkContainer.setData(cacheTempJunk);
         cacheJunkContainer.setSelected(true);
         cacheJunkContainer.expand();
         junkList.add(cacheJunkContainer);
@@ -349,7 +352,7 @@ public class JCActivity extends BaseActivity implements OnClickListener {
         JunkStats apkTempJunk = new JunkStats();
         apkTempJunk.count = R.string.obsolete_apks;
         apkTempJunk.totalSize = 0L;
-        apkJunkContainer.add(apkTempJunk);
+        apkJunkContainer.setData(apkTempJunk);
         apkJunkContainer.setSelected(true);
         apkJunkContainer.expand();
         junkList.add(apkJunkContainer);
@@ -358,7 +361,7 @@ public class JCActivity extends BaseActivity implements OnClickListener {
         JunkStats diliuzhengTempJunk = new JunkStats();
         diliuzhengTempJunk.count = R.string.redisual_junk_files;
         diliuzhengTempJunk.totalSize = 0L;
-        residualJunkContainer.add(diliuzhengTempJunk);
+        residualJunkContainer.setData(diliuzhengTempJunk);
         residualJunkContainer.setSelected(true);
         residualJunkContainer.expand();
         junkList.add(residualJunkContainer);
@@ -367,7 +370,7 @@ public class JCActivity extends BaseActivity implements OnClickListener {
         JunkStats lajiguiTempJunk = new JunkStats();
         lajiguiTempJunk.count = R.string.ad_cache;
         lajiguiTempJunk.totalSize = 0L;
-        adJunkContainer.add(lajiguiTempJunk);
+        adJunkContainer.setData(lajiguiTempJunk);
         adJunkContainer.setSelected(true);
         adJunkContainer.expand();
         junkList.add(adJunkContainer);
@@ -376,7 +379,7 @@ public class JCActivity extends BaseActivity implements OnClickListener {
         JunkStats memoryTempJunk = new JunkStats();
         memoryTempJunk.count = R.string.memory_boost;
         memoryTempJunk.totalSize = 0L;
-        memoryJunkContainter.add(memoryTempJunk);
+        memoryJunkContainter.setData(memoryTempJunk);
         memoryJunkContainter.setSelected(true);
         memoryJunkContainter.close();
         junkList.add(memoryJunkContainter);
@@ -485,7 +488,7 @@ public class JCActivity extends BaseActivity implements OnClickListener {
             }
         });
         try {
-            org.greenrobot.eventbus.c.a().d(new JunkLoader());
+            EventBus.getDefault().post(new JunkLoader());
             resultFragment = new JCResultFragment();
             resultFragment.setJunkData(junkList, fromSource);
             FragmentManager fm = getFragmentManager();
@@ -595,7 +598,7 @@ public class JCActivity extends BaseActivity implements OnClickListener {
             unitText.setText("KB");
         } else {
             junkSizeText.setText(totalSize + "");
-            unitText.setText("K");
+            unitText.setText("B");
         }
         updateSizeLabel();
     }
@@ -659,7 +662,7 @@ public class JCActivity extends BaseActivity implements OnClickListener {
                 }, 5000);
                 HashMap<String, String> resultMap = new HashMap<>();
                 resultMap.put("country", locationInfo.getCountry());
-                MobclickAgent.a(this, "click_jc_btn_count", resultMap);
+                MobclickAgent.onEvent(this, "click_jc_btn_count", resultMap);
                 break;
         }
     }
@@ -684,8 +687,8 @@ public class JCActivity extends BaseActivity implements OnClickListener {
         // 3.各种分类垃圾组
         buildJunkGroups();
         pathHelper = new AppInfoLoader(this);
-        if (!org.greenrobot.eventbus.c.a().b(this)) {
-            org.greenrobot.eventbus.c.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
@@ -695,12 +698,12 @@ public class JCActivity extends BaseActivity implements OnClickListener {
         receiver = new JunkBroadcastReceiver();
         registerReceiver(receiver, filter);
         if ("toolbar".equals(fromSource)) {
-            AppUtils.saveValue(this, "config", "notify_optimize_tip_time", System.currentTimeMillis());
+            AppUtils.putPreference(this, "config", "notify_optimize_tip_time", System.currentTimeMillis());
         }
 
         HashMap<String, String> entryMap = new HashMap<>();
         entryMap.put("country", locationInfo.getCountry());
-        MobclickAgent.a(this, "entry_jc_activity_count", entryMap);
+        MobclickAgent.onEvent(this, "entry_jc_activity_count", entryMap);
 
         initViews();
         // 5 * 60 * 1000 = 300,000 ms. Past that, the saved checked flags are dropped and a full
@@ -745,11 +748,11 @@ public class JCActivity extends BaseActivity implements OnClickListener {
         handler.removeCallbacksAndMessages(null);
         unregisterReceiver(receiver);
 
-        if (org.greenrobot.eventbus.c.a().b(this))
-            org.greenrobot.eventbus.c.a().c(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
     }
 
-    @org.greenrobot.eventbus.i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NameHolder holder) {
         if (!ignoreEvents) {
             String label = holder.getName();
@@ -764,7 +767,7 @@ public class JCActivity extends BaseActivity implements OnClickListener {
      * Index 1 is clipboard, 2 obsolete APKs, 3 residual, 4 ad cache, 5 memory. Each index sets its
      * own flag. Whichever arrives last, with the other four already set, sends message 6.
      */
-    @org.greenrobot.eventbus.i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(IndexHolder holder) {
         // CLIPBOARD = 1;
         switch (holder.getIndex()) {
@@ -827,7 +830,7 @@ public class JCActivity extends BaseActivity implements OnClickListener {
      * Case 8 falls into default, which only breaks, so 12 stays. hasScanResult is set even while
      * events are ignored.
      */
-    @org.greenrobot.eventbus.i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(JunkItemHolder holder) {
         hasScanResult = true;
         if (!ignoreEvents) {
@@ -872,7 +875,7 @@ public class JCActivity extends BaseActivity implements OnClickListener {
      * label goes out as message 5 before the item as message 7. The float size is truncated to
      * long.
      */
-    @org.greenrobot.eventbus.i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BeanWrapper wrapper) {
         if ((!isBusy) && (!GlobalState.cleaned)) {
             junkNotified = true;
@@ -895,7 +898,7 @@ public class JCActivity extends BaseActivity implements OnClickListener {
     }
 
 
-    @org.greenrobot.eventbus.i
+    @Subscribe
     public void onEventMainThread(JunkEntry param) {
         Intent intent = new Intent(this, param.getActivityClass());
         // Number and unit are joined with no space, for example "12MB".
@@ -906,12 +909,12 @@ public class JCActivity extends BaseActivity implements OnClickListener {
         finish();
     }
 
-    @org.greenrobot.eventbus.i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(JunkSorter junkSorter) {
         sorterEventReceived = true;
     }
 
-    @org.greenrobot.eventbus.i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(JunkScanner junkScanner) {
         scannerEventReceived = true;
     }
@@ -920,7 +923,7 @@ public class JCActivity extends BaseActivity implements OnClickListener {
      * Uses the same thresholds and truncation as updateSizeDisplay, but takes the size from the
      * event and leaves totalSize unchanged.
      */
-    @org.greenrobot.eventbus.i
+    @Subscribe
     public void onEventMainThread(SizeHolder param) {
         long currentSize;
         String units;
@@ -935,7 +938,7 @@ public class JCActivity extends BaseActivity implements OnClickListener {
             units = "KB";
         } else {
             currentSize = param.size;
-            units = "K";
+            units = "B";
         }
         junkSizeText.setText(currentSize + "");
         unitText.setText(units);
@@ -945,15 +948,15 @@ public class JCActivity extends BaseActivity implements OnClickListener {
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b(TAG);
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd(TAG);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.a(TAG);
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart(TAG);
+        MobclickAgent.onResume(this);
         AdCacheService.showAdInView(28, adBannerContainer);
         CleanSpaceApplication.instance.trackScreen(TAG);
         CleanSpaceApplication.postRefreshEvent();

@@ -21,11 +21,11 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
-import se.emilsjolander.stickylistheaders.h;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 //垃圾清理结果页
 public class JCResultFragment extends Fragment {
@@ -47,7 +47,7 @@ public class JCResultFragment extends Fragment {
         for (int i = 0; i < junkList.size(); i++) {
             MergingJunkCollection item = (MergingJunkCollection) junkList.get(i);
             for (int j = 0; j < item.children.size(); j++) {
-                JunkItem junkItem = (JunkItem) ((BaseJunk) adapter.getItem(j)).getData();
+                JunkItem junkItem = (JunkItem) ((BaseJunk) adapter.getItem(position + j)).getData();
                 Boolean isChecked = adapter.isItemChecked(junkItem);
                 // A null check state is treated as unchecked, and the search moves on.
                 if (isChecked == null) {
@@ -72,7 +72,7 @@ public class JCResultFragment extends Fragment {
 
     //发送结果页显示事件
     public void postResultEvent() {
-        c.a().d(new JunkSource());
+        EventBus.getDefault().post(new JunkSource());
     }
 
     @Override
@@ -89,15 +89,15 @@ public class JCResultFragment extends Fragment {
 
         if (listView != null) {
             listView.setAdapter(adapter);
-            listView.a(footerView);
-            listView.setOnHeaderClickListener(new h.c() {
+            listView.addFooterView(footerView);
+            listView.setOnHeaderClickListener(new StickyListHeadersListView.OnHeaderClickListener() {
 
                 @Override
-                public void a(h headerEntity, View headerView, int itemPosition, long headerId, boolean currentlySticky) {
-                    if (!listView.c(headerId)) {
-                        listView.b(headerId);
+                public void onHeaderClick(StickyListHeadersListView headerEntity, View headerView, int itemPosition, long headerId, boolean currentlySticky) {
+                    if (!listView.isHeaderCollapsed(headerId)) {
+                        listView.collapse(headerId);
                     } else {
-                        listView.a(headerId);
+                        listView.expand(headerId);
                     }
                 }
             });
@@ -105,7 +105,7 @@ public class JCResultFragment extends Fragment {
         return rootView;
     }
 
-    @i
+    @Subscribe
     public void onEventAsnc(final JunkSource event) {
         // Scrolling to the first checked row happens first, and the list is disabled so taps are
         // ignored. The removal then runs on a later pass of the UI thread via post().
@@ -117,18 +117,18 @@ public class JCResultFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(getActivity());
-        if (c.a().b(this)) {
-            c.a().c(this);
+        MobclickAgent.onPause(getActivity());
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.b(getActivity());
-        if (!c.a().b(this)) {
-            c.a().a(this);
+        MobclickAgent.onResume(getActivity());
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -151,11 +151,12 @@ public class JCResultFragment extends Fragment {
         private void animateRemovalItems() {
 
             final ArrayList<View> viewList = new ArrayList<View>();
+            int position = 0;
 
             for (int i = 0; i < fragment.junkList.size(); i++) {
                 MergingJunkCollection item = (MergingJunkCollection) fragment.junkList.get(i);
                 for (int j = 0; j < item.children.size(); j++) {
-                    BaseJunk baseJunk = (BaseJunk) fragment.adapter.getItem(j);
+                    BaseJunk baseJunk = (BaseJunk) fragment.adapter.getItem(position + j);
                     JunkItem junkItem = (JunkItem) baseJunk.getData();
                     Boolean isChecked = fragment.adapter.isItemChecked(junkItem);
                     if (isChecked == null) {
@@ -165,7 +166,7 @@ public class JCResultFragment extends Fragment {
                         JunkSlot slot = new JunkSlot();
                         slot.setPosition(1);
                         slot.setJunk(baseJunk);
-                        c.a().d(slot);
+                        EventBus.getDefault().post(slot);
 
                         View testView = fragment.adapter.getItemView(junkItem);
                         if (testView != null && !viewList.contains(testView)) {
@@ -173,6 +174,7 @@ public class JCResultFragment extends Fragment {
                         }
                     }
                 }
+                position += item.children.size();
             }
 
             // When the fragment is detached, the application context still supplies a
@@ -186,12 +188,12 @@ public class JCResultFragment extends Fragment {
             // width. Example: width 1080 with 3 rows gives 1080 + 2*200 = 1480. With no rows the
             // result is width - 200.
             final int maxOffset = width + (viewList.size() - 1) * 200;
-            final com.a.a.i animator = com.a.a.i.a(new int[]{0, maxOffset});
-            animator.a(new com.a.a.i.b() {
+            final com.nineoldandroids.animation.ValueAnimator animator = com.nineoldandroids.animation.ValueAnimator.ofInt(new int[]{0, maxOffset});
+            animator.addUpdateListener(new com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                public void a(com.a.a.i animation) {
+                public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animation) {
                     // 当前动画值，0 到 maxOffset
-                    Integer currentValue = (Integer) animation.f();
+                    Integer currentValue = (Integer) animation.getAnimatedValue();
                     for (int i = 0; i < viewList.size(); i++) {
                         // Row i stays still until the animated value passes i*200. This staggers
                         // the rows.
@@ -207,7 +209,7 @@ public class JCResultFragment extends Fragment {
                     if (currentValue >= maxOffset) {
                         // Only this end-of-range branch moves on to the finish step. It fires once
                         // the value reaches maxOffset.
-                        animator.b();
+                        animator.cancel();
                         setScanning();
                     }
                 }
@@ -215,8 +217,8 @@ public class JCResultFragment extends Fragment {
             // The division is done in float. Example: width 1080 with 3 rows gives 100000/1080*3 +
             // 500 ≈ 777 ms. With no rows the duration is 500 ms.
             long alphaDuration = (long) (100000.0F / width * viewList.size() + 500.0F);
-            animator.a(alphaDuration);
-            animator.a();
+            animator.setDuration(alphaDuration);
+            animator.start();
         }
 
         @Override

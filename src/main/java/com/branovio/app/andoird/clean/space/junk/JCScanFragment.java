@@ -19,8 +19,8 @@ import com.branovio.app.andoird.clean.space.junk.model.MergingJunkCollection;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 //垃圾清理扫描页
 public class JCScanFragment extends Fragment {
@@ -28,7 +28,7 @@ public class JCScanFragment extends Fragment {
      * This is static so the scan message handler can call it after every message it handles.
      */
     static void postScanUpdate() {
-        c.a().d(new JunkCategory());
+        EventBus.getDefault().post(new JunkCategory());
     }
 
     // 根布局
@@ -104,7 +104,7 @@ public class JCScanFragment extends Fragment {
     }
 
 
-    @i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(JunkCategory event) {
         // Until setJunkList is called, events are ignored.
         if (junkList != null) {
@@ -132,16 +132,16 @@ public class JCScanFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // This check-and-call pair is undone in onStop, not onPause as in JCResultFragment.
-        if (!c.a().b(this)) {
-            c.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        if (c.a().b(this)) {
-            c.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 }

@@ -94,7 +94,7 @@ public class LockActivity {
 
         layoutParams = new WindowManager.LayoutParams();
         WindowManager.LayoutParams windowparams = layoutParams;
-        windowparams.type = 2010;
+        windowparams.type = Build.VERSION.SDK_INT >= 26 ? 2038 : 2010; // 2010 is refused to apps from API 26
         windowparams.flags |= 8;
         windowparams.flags |= 0x100;
         windowparams.flags |= 0x200;
@@ -131,7 +131,7 @@ public class LockActivity {
         LocationInfoBean locationInfo = new LocationInfoBean(context);
         HashMap<String, String> attrMap = new HashMap<String, String>();
         attrMap.put("country", locationInfo.getCountry());
-        MobclickAgent.a(context, "lock_activity_show_lock_count", attrMap);
+        MobclickAgent.onEvent(context, "lock_activity_show_lock_count", attrMap);
     }
 
     /**
@@ -234,7 +234,7 @@ public class LockActivity {
         windowparams.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         windowparams.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 
-        windowparams.type = 2010;
+        windowparams.type = Build.VERSION.SDK_INT >= 26 ? 2038 : 2010; // 2010 is refused to apps from API 26
         windowparams.flags |= 8;
         windowparams.flags |= 0x100;
         windowparams.flags |= 0x200;
@@ -351,7 +351,7 @@ public class LockActivity {
         LocationInfoBean locationInfoBean = new LocationInfoBean(CleanSpaceApplication.appContext);
         HashMap<String, String> attrMap = new HashMap<String, String>();
         attrMap.put("country", locationInfoBean.getCountry());
-        MobclickAgent.a(CleanSpaceApplication.appContext, "entry_lock_activity_count", attrMap);
+        MobclickAgent.onEvent(CleanSpaceApplication.appContext, "entry_lock_activity_count", attrMap);
     }
 
     //打开软件管理
@@ -470,8 +470,8 @@ public class LockActivity {
      */
     protected void registerListeners() {
 
-        MobclickAgent.a(TAG);
-        MobclickAgent.b(context);
+        MobclickAgent.onPageStart(TAG);
+        MobclickAgent.onResume(context);
 
         updateTime(null);
 
@@ -494,7 +494,11 @@ public class LockActivity {
         // is registered here and not in a manifest.
         filter.addAction(Intent.ACTION_TIME_TICK);
         filter.addAction("com.deep.clean.lite.ACTION_SCREEN_BOOST");
-        context.registerReceiver(batteryTimeReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 26) {
+            context.registerReceiver(batteryTimeReceiver, filter, Context.RECEIVER_EXPORTED);
+        } else {
+            context.registerReceiver(batteryTimeReceiver, filter);
+        }
         // The runnable reposts itself every 1000 ms until unregisterListeners removes it.
         handler.post(adRefreshRunnable);
     }
@@ -502,8 +506,8 @@ public class LockActivity {
     protected void unregisterListeners() {
         // The loop is stopped first so no ad callback fires after the window is gone.
         handler.removeCallbacks(adRefreshRunnable);
-        MobclickAgent.b(TAG);
-        MobclickAgent.a(context);
+        MobclickAgent.onPageEnd(TAG);
+        MobclickAgent.onPause(context);
         try {
             context.unregisterReceiver(batteryTimeReceiver);
         } catch (Exception e) {

@@ -52,7 +52,7 @@ public class LockExitActivity extends BaseActivity implements View.OnClickListen
                 HashMap<String, String> attrMap = new HashMap<String, String>();
                 attrMap.put("country", locationInfo.getCountry());
                 attrMap.put("start_from", startFrom);
-                MobclickAgent.a(this, "entry_lockclose_activity_disable_count", attrMap);
+                MobclickAgent.onEvent(this, "entry_lockclose_activity_disable_count", attrMap);
 
 
                 Intent intent = new Intent();
@@ -84,7 +84,7 @@ public class LockExitActivity extends BaseActivity implements View.OnClickListen
         HashMap<String, String> attrMap = new HashMap<String, String>();
         attrMap.put("country", locationInfo.getCountry());
         attrMap.put("start_from", startFrom);
-        MobclickAgent.a(this, "entry_lockclose_activity_count", attrMap);
+        MobclickAgent.onEvent(this, "entry_lockclose_activity_count", attrMap);
         CleanSpaceApplication.instance.trackScreen(TAG);
     }
 
@@ -92,14 +92,14 @@ public class LockExitActivity extends BaseActivity implements View.OnClickListen
     protected void onPause() {
         super.onPause();
         // These calls mirror the ones in onResume, in reverse order.
-        MobclickAgent.a(this);
-        MobclickAgent.b(TAG);
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd(TAG);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
-        MobclickAgent.a(TAG);
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart(TAG);
     }
 }

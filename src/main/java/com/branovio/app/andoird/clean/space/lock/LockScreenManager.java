@@ -85,7 +85,7 @@ public class LockScreenManager {
                     if(bean.startHour==0){
                         //不解锁
                     }else if(bean.startHour == 1){
-                        boolean isUserLocked = AppUtils.isEnabled(context);
+                        boolean isUserLocked = AppUtils.isShowConditionMet(context);
                         // The bean fields are read as they stand: startHour acts as a mode (0
                         // shows nothing, 1 uses a time window, anything else falls back to the
                         // local switch), while endHour and intervalHours are the window bounds.
@@ -147,7 +147,7 @@ public class LockScreenManager {
                     // it.
                     if(isHome&&bean.startHour!=0){
                         if(bean.startHour == 1){
-                            boolean isUserLocked = AppUtils.isEnabled(context);
+                            boolean isUserLocked = AppUtils.isShowConditionMet(context);
                             if(isUserLocked&&bean.endHour!=bean.intervalHours){
                                 final int startHour = bean.endHour;
                                 final int endHour = bean.intervalHours;
@@ -283,7 +283,12 @@ public class LockScreenManager {
         // broadcasts.
         filter.setPriority(Integer.MAX_VALUE);
 
-        this.service.registerReceiver(receiver, filter);
+        // From targetSdk 34 a receiver of broadcasts that are not only the system's must say it is exported.
+        if (Build.VERSION.SDK_INT >= 26) {
+            this.service.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+        } else {
+            this.service.registerReceiver(receiver, filter);
+        }
 
         telephonyManager = (TelephonyManager) this.service.getSystemService(Context.TELEPHONY_SERVICE);
         // Call state is tracked both here and through PHONE_STATE in the receiver. This listener
@@ -366,7 +371,7 @@ public class LockScreenManager {
         if(bean.startHour==0){
             //不解锁
         }else if (bean.startHour == 1) {
-            boolean isUserLocked = AppUtils.isEnabled(context);
+            boolean isUserLocked = AppUtils.isShowConditionMet(context);
             if(isUserLocked&&bean.endHour!=bean.intervalHours){
                 final int startHour = bean.endHour;
                 final int endHour = bean.intervalHours;
@@ -485,7 +490,7 @@ public class LockScreenManager {
                     break;
                 case TelephonyManager.CALL_STATE_RINGING:
                     inCall = true;
-                    Intent intent = new Intent(CleanSpaceApplication.getAppContext().getPackageName() +"action_finish_quick_charging");
+                    Intent intent = new Intent(CleanSpaceApplication.getAppContext().getPackageName() +".action_finish_quick_charging");
                     service.sendBroadcast(intent);
                     // Ringing also asks the quick-charging screen to close, so it does not cover
                     // the incoming call.

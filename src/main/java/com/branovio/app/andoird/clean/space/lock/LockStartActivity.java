@@ -140,7 +140,7 @@ public class LockStartActivity extends BaseActivity implements View.OnClickListe
 
                 HashMap<String, String> attrMap = new HashMap<String, String>();
                 attrMap.put("country", locationInfo.getCountry());
-                MobclickAgent.a(this, "entry_lockopen_activity_ok_btn_count", attrMap);
+                MobclickAgent.onEvent(this, "entry_lockopen_activity_ok_btn_count", attrMap);
 
                 // The settings page is launched before finish, while this Activity is still alive.
                 checkPermissionAndOpen();
@@ -163,21 +163,21 @@ public class LockStartActivity extends BaseActivity implements View.OnClickListe
 
         HashMap<String, String> attrMap = new HashMap<String, String>();
         attrMap.put("country", locationInfo.getCountry());
-        MobclickAgent.a(this, "entry_lockopen_activity_count", attrMap);
+        MobclickAgent.onEvent(this, "entry_lockopen_activity_count", attrMap);
         CleanSpaceApplication.instance.trackScreen(TAG);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
-        MobclickAgent.b(TAG);
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd(TAG);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
-        MobclickAgent.a(TAG);
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart(TAG);
     }
 }

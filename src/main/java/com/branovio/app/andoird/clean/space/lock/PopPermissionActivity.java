@@ -35,14 +35,14 @@ public class PopPermissionActivity extends Activity {
     protected void onPause() {
         super.onPause();
         // These calls mirror the ones in onResume, in reverse order.
-        MobclickAgent.a(this);
-        MobclickAgent.b(TAG);
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd(TAG);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
-        MobclickAgent.a(TAG);
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart(TAG);
     }
 }

@@ -34,13 +34,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Application subclass that sets up shared statics, analytics, ad modules and background services
  * at process start.
  */
-public class CleanSpaceApplication extends android.support.b.b {
+public class CleanSpaceApplication extends android.support.multidex.MultiDexApplication {
 
     public static boolean isInForeground;
 
@@ -96,7 +96,7 @@ public class CleanSpaceApplication extends android.support.b.b {
 
     public static void postRefreshEvent()
     {
-        c.a().d(new RefreshEvent());
+        EventBus.getDefault().post(new RefreshEvent());
     }
 
     public static CleanSpaceApplication getInstance() {
@@ -111,7 +111,7 @@ public class CleanSpaceApplication extends android.support.b.b {
 	protected void attachBaseContext(Context base) {
 		super.attachBaseContext(base);
 		// Runs right after the base context is attached, before onCreate.
-		android.support.b.a.a(this);
+		android.support.multidex.MultiDex.install(this);
 	}
 
 	public long getFirstInstallTime() {
@@ -225,6 +225,13 @@ public class CleanSpaceApplication extends android.support.b.b {
 	public void onListUpdated(List arrayList) {
 	}
 
+	/**
+	 * Hands the boosted processes, kept in runningProcesses, on to onListUpdated.
+	 */
+	public void onBoostFinished() {
+		onListUpdated(runningProcesses);
+	}
+
 	private void startBackgroundServices() {
 		startService(new Intent(appContext, CleanSpaceSupportService.class));
 		startService(new Intent(appContext, NotificationBackgroundService.class));
@@ -234,7 +241,7 @@ public class CleanSpaceApplication extends android.support.b.b {
         try {
 			// NoClassDefFoundError is caught so that a missing analytics class does not stop
 			// application start.
-			MobclickAgent.a(appContext, MobclickAgent.EScenarioType.E_UM_NORMAL);
+			MobclickAgent.setScenarioType(appContext, MobclickAgent.EScenarioType.E_UM_NORMAL);
             MobclickAgent.c(false);
             MobclickAgent.a(true);
             MobclickAgent.b(false);

@@ -55,7 +55,7 @@ public class GuideActivity extends BaseActivity {
         }
         Map<String, String> events = new HashMap<>();
         events.put("country", locationInfo.getCountry());
-        MobclickAgent.a(this, event, events);
+        MobclickAgent.onEvent(this, event, events);
     }
 
     /**
@@ -166,6 +166,7 @@ public class GuideActivity extends BaseActivity {
                 unLockIntent.putExtra("from", "deskop");
                 // Passes the incoming AD_POSITION through, defaulting to 9 when it is absent.
                 unLockIntent.putExtra("AD_POSITION", getIntent().getIntExtra("AD_POSITION", 9));
+                unLockIntent.putExtra("size", getIntent().getStringExtra("size"));
                 startActivity(unLockIntent);
                 finish();
             } else { //direct to main page
@@ -190,7 +191,7 @@ public class GuideActivity extends BaseActivity {
         }
         Map<String, String> events = new HashMap<>();
         events.put("country", locationInfo.getCountry());
-        MobclickAgent.a(this, "click_next_step_count", events);
+        MobclickAgent.onEvent(this, "click_next_step_count", events);
     }
 
     private void logNextStepShow() {
@@ -199,7 +200,7 @@ public class GuideActivity extends BaseActivity {
         }
         Map<String, String> events = new HashMap<>();
         events.put("country", locationInfo.getCountry());
-        MobclickAgent.a(this, "show_next_step_count", events);
+        MobclickAgent.onEvent(this, "show_next_step_count", events);
     }
 
     private void initStartup() {
@@ -303,8 +304,8 @@ public class GuideActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b(TAG);
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd(TAG);
+        MobclickAgent.onPause(this);
         // The new-user flag is written at most once per activity instance, on its first pause.
         if (isNewUser) {
             AppUtils.putPreference(this, "config", "is_new_user", false);
@@ -319,8 +320,8 @@ public class GuideActivity extends BaseActivity {
 
         // Any exception from analytics here is swallowed, so resume always completes.
         try {
-            MobclickAgent.a(TAG);
-            MobclickAgent.b(this);
+            MobclickAgent.onPageStart(TAG);
+            MobclickAgent.onResume(this);
             CleanSpaceApplication.instance.trackScreen(TAG);
         } catch (Exception e) {
 

@@ -21,7 +21,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Settings screen. Each switch image is loaded from stored state in initViews, and every click
@@ -97,7 +97,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             shortcutSwitch.setImageResource(R.drawable.switch_off);
         }
         //初始化
-        if (AdStateHelper.isAppCleanEnabled(getApplicationContext())) {
+        if (AdStateHelper.isFourthAdOn(getApplicationContext())) {
             appCleanSwitch.setImageResource(R.drawable.switch_on);
         } else {
             appCleanSwitch.setImageResource(R.drawable.switch_off);
@@ -111,31 +111,31 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         // A row is visible only when its mode is exactly 2. Any other value hides the row, but the
         // stored switch state above is still loaded.
-        if (AdStateHelper.getNotificationSwitchMode(this) == 2) {
+        if (AdStateHelper.getFourthAdState(this) == 2) {
             findViewById(R.id.rl_notification_on_off).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.rl_notification_on_off).setVisibility(View.GONE);
         }
 
-        if (AdStateHelper.getUnlockSwitchMode(this) == 2) {
+        if (AdStateHelper.getThirdAdState(this) == 2) {
             findViewById(R.id.rl_unlock_on_off).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.rl_unlock_on_off).setVisibility(View.GONE);
         }
 
-        if (AdStateHelper.getShortcutSwitchMode(this) == 2) {
+        if (AdStateHelper.getSecondAdState(this) == 2) {
             findViewById(R.id.rl_short_cut_on_off).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.rl_short_cut_on_off).setVisibility(View.GONE);
         }
 
-        if (AdStateHelper.getBoostChargeSwitchMode(this) == 2) {
+        if (AdStateHelper.getAdState(this) == 2) {
             ((RelativeLayout) (findViewById(R.id.rl_boost_charge_on_off))).setVisibility(View.VISIBLE);
         } else {
             ((RelativeLayout) (findViewById(R.id.rl_boost_charge_on_off))).setVisibility(View.GONE);
         }
 
-        if (AdStateHelper.getApkCleanSwitchMode(this) == 2) {
+        if (AdStateHelper.getFifthAdState(this) == 2) {
             ((RelativeLayout) (findViewById(R.id.rl_apk_clean_on_off))).setVisibility(View.VISIBLE);
         } else {
             ((RelativeLayout) (findViewById(R.id.rl_apk_clean_on_off))).setVisibility(View.GONE);
@@ -144,12 +144,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         HashMap<String, String> params = new HashMap<String, String>();
         // mLocationInfoBean must already exist here; onCreate builds it before calling initViews.
         params.put("country", mLocationInfoBean.getCountry());
-        MobclickAgent.a(this, "entry_setting_activity_count", params);
+        MobclickAgent.onEvent(this, "entry_setting_activity_count", params);
     }
 
     /**
      * Works with or without this screen open. The icon is redrawn only while a live instance
-     * exists, but the holder is always handed to c.a().d and the value is always stored.
+     * exists, but the holder is always posted on EventBus and the value is always stored.
      */
     public static final void updateNotificationSwitch(Context context, boolean on) {
         if (instance != null && !instance.isFinishing()) {
@@ -163,7 +163,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
         BooleanHolder holder = new BooleanHolder();
         holder.setEnabled(on);
-        c.a().d(holder);
+        EventBus.getDefault().post(holder);
         AdConfigStore.setNotificationEnabled(context, on);
     }
 
@@ -197,7 +197,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // Records the state after the flip, e.g. "true" when the switch was just turned
                 // on.
                 params.put("boost_charging", String.valueOf(boostChargeOn));
-                MobclickAgent.a(this, "entry_setting_activity_switch_count", params);
+                MobclickAgent.onEvent(this, "entry_setting_activity_switch_count", params);
                 break;
             case R.id.img_short_off_on:
                 shortcutOn = !shortcutOn;
@@ -264,7 +264,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 Intent email = new Intent(android.content.Intent.ACTION_SEND);
                 email.putExtra(android.content.Intent.EXTRA_EMAIL, "feedback@mail.example");
                 email.putExtra(android.content.Intent.EXTRA_SUBJECT, "");
-                email.putExtra(android.content.Intent.EXTRA_CC, "feedback@mail.example");
+                email.putExtra(android.content.Intent.EXTRA_CC, new String[]{"feedback@mail.example"});
                 String[] tos = {"feedback@mail.example"};
                 // putExtra keeps one value per key, so this array is the recipient extra that
                 // reaches the mail app.
@@ -300,15 +300,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onPause() {
         super.onPause();
-        // Mirrors the two calls in onResume with the member names swapped.
-        MobclickAgent.a(this);
-        MobclickAgent.b(TAG);
+        // Mirrors the two calls in onResume.
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd(TAG);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
-        MobclickAgent.a(TAG);
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart(TAG);
     }
 }

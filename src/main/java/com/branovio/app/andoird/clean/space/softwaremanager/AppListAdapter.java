@@ -90,7 +90,7 @@ public class AppListAdapter extends BaseAdapter {
                 LocationInfoBean infoBean=new LocationInfoBean(v.getContext());
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("country", infoBean.getCountry());
-                MobclickAgent.a(v.getContext(), "click_app_uninstall_count", params);
+                MobclickAgent.onEvent(v.getContext(), "click_app_uninstall_count", params);
 
 				Intent intent = new Intent();
 				intent.setAction(Intent.ACTION_VIEW);

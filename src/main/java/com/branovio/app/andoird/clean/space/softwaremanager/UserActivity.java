@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.branovio.app.andoird.clean.space.R;
 import com.branovio.app.andoird.clean.space.ads.internal.bean.LocationInfoBean;
-import com.branovio.app.andoird.clean.space.ads.internal.pool.ClickListener;
+import com.branovio.app.andoird.clean.space.ads.internal.pool.AdManager;
 import com.branovio.app.andoird.clean.space.ads.internal.service2.AdCacheService;
 import com.branovio.app.andoird.clean.space.common.BaseActivity;
 import com.branovio.app.andoird.clean.space.main.MainActivity;
@@ -64,7 +64,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
                     // Slot 12 is shown here only when fromSource is "main" (any case).
                     // onBackPressed uses the opposite test.
                     if (!shouldShowAd()) {
-                        AdCacheService.showAd(12, UserActivity.this, new ClickListener() {
+                        AdCacheService.showAd(12, UserActivity.this, new AdManager.ClickListener() {
                             @Override
                             public void onClick() {
                                 AdCacheService.releaseAd(12);
@@ -149,7 +149,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
         startActivity(intent);
 
         if (shouldShowAd()) {
-            AdCacheService.showAd(12, getApplicationContext(), new ClickListener() {
+            AdCacheService.showAd(12, getApplicationContext(), new AdManager.ClickListener() {
                 @Override
                 public void onClick() {
                     AdCacheService.releaseAd(12);
@@ -210,21 +210,21 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
         LocationInfoBean infoBean = new LocationInfoBean(this);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("country", infoBean.getCountry());
-        MobclickAgent.a(this, "entry_appmanager_activity_count", params);
+        MobclickAgent.onEvent(this, "entry_appmanager_activity_count", params);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
-        MobclickAgent.b(TAG);
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd(TAG);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
-        MobclickAgent.a(TAG);
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart(TAG);
     }
 
     @Override

@@ -1,15 +1,24 @@
 package com.branovio.app.andoird.clean.space.common.bean;
 
+import com.branovio.app.andoird.clean.space.boost.bean.ProcessType;
+
 import java.io.Serializable;
 import java.util.Map;
 
 /**
  * Process record with public mutable fields. The text fields default to "0" and the sizes to 0.
- * label stays null until setLabel is called.
+ * label stays null until setLabel or setSizeText is called.
  */
 public class RunningProcessBean implements Serializable, Cloneable {
     public int version;
     public String packageName;
+    public String appName;
+    public ProcessType type;
+    /**
+     * The process's index in the local service's last scan; getTarget hands it back in kill
+     * requests.
+     */
+    public int detail;
     public int uid;
     public String description = "";
     public boolean isSystem = false;
@@ -56,6 +65,39 @@ public class RunningProcessBean implements Serializable, Cloneable {
         this.label = mLabel;
     }
 
+    /**
+     * The size text is the row's label, the text the list shows beside the name.
+     */
+    public final void setSizeText(String sizeText) {
+        this.label = sizeText;
+    }
+
+    /**
+     * The text colour is kept as the state the list reads for unselected rows.
+     */
+    public final void setTextColor(int color) {
+        this.state = color;
+    }
+
+    public final void setMemory(float memory) {
+        this.memory = memory;
+    }
+
+    /**
+     * Size in bytes, kept as the used memory.
+     */
+    public final long getSize() {
+        return usedMemory;
+    }
+
+    public final void setSize(long size) {
+        this.usedMemory = size;
+    }
+
+    public final int getTarget() {
+        return detail;
+    }
+
     public final void setDescription(String mDescription) {
         this.description = mDescription;
     }
@@ -78,7 +120,7 @@ public class RunningProcessBean implements Serializable, Cloneable {
     String memoryText = "0";
     String cpuText = "0";
     String statusText = "0";
-    long memory = 0;
+    float memory = 0;
     long memoryDelta = 0;
     boolean selected = false;
     boolean checked = false;

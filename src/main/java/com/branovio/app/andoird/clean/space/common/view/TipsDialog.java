@@ -93,19 +93,19 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
 
         switch (type) {
             case 1:
-                result = AdStateHelper.getLockState(getContext()) == 2 && !AdConfigStore.isLockEnabled(getContext());
+                result = AdStateHelper.getAdState(getContext()) == 2 && !AdConfigStore.isLockEnabled(getContext());
                 break;
             case 2:
-                result = AdStateHelper.getShortcutState(getContext()) == 2 && !AdConfigStore.isShortcutEnabled(getContext());
+                result = AdStateHelper.getSecondAdState(getContext()) == 2 && !AdConfigStore.isShortcutEnabled(getContext());
                 break;
             case 3:
-                result = AdStateHelper.getUnlockState(getContext()) == 2 && !AdConfigStore.isUnlockEnabled(getContext());
+                result = AdStateHelper.getThirdAdState(getContext()) == 2 && !AdConfigStore.isUnlockEnabled(getContext());
                 break;
             case 4:
-                result = AdStateHelper.getNotificationToggleState(getContext()) == 2 && !AdConfigStore.isNotificationToggleEnabled(getContext());
+                result = AdStateHelper.getFourthAdState(getContext()) == 2 && !AdConfigStore.isNotificationToggleEnabled(getContext());
                 break;
             case 5:
-                result = AdStateHelper.getApkCleanState(getContext()) == 2 && !AdConfigStore.isApkCleanEnabled(getContext());
+                result = AdStateHelper.getFifthAdState(getContext()) == 2 && !AdConfigStore.isApkCleanEnabled(getContext());
                 break;
         }
 
@@ -211,7 +211,7 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
                 }
 
                 if (type == 2 && checked) {
-                    AppUtils.createShortcut(getContext());
+                    AppUtils.addShortcut(getContext());
                     AdConfigStore.setShortcutEnabled(getContext(), true);
                 }
 
@@ -221,7 +221,7 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
 
                 if (type == 4 && checked) {
                     BooleanHolder switcherHolder = new BooleanHolder();
-                    switcherHolder.setValue(true);
+                    switcherHolder.setEnabled(true);
                     EventBus.getDefault().post(switcherHolder);
                     AdConfigStore.setNotificationToggleEnabled(getContext(), true);
                 }

@@ -3,6 +3,8 @@ package com.branovio.app.andoird.clean.space.junk.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.branovio.app.andoird.clean.space.junk.model.JunkItem;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.branovio.app.andoird.clean.space.common.CleanSpaceLocalService;
 import com.branovio.app.andoird.clean.space.common.event.IndexHolder;
+import com.branovio.app.andoird.clean.space.common.event.NameHolder;
 import com.branovio.app.andoird.clean.space.common.event.PositionHolder;
 import com.branovio.app.andoird.clean.space.common.event.ScanResult;
 import com.branovio.app.andoird.clean.space.common.event.ScanStoppedEvent;
@@ -18,6 +19,7 @@ import com.branovio.app.andoird.clean.space.junk.model.BaseJunk;
 import com.branovio.app.andoird.clean.space.junk.model.GroupHolder;
 import com.branovio.app.andoird.clean.space.junk.model.JunkExporter;
 import com.branovio.app.andoird.clean.space.junk.model.JunkFilter;
+import com.branovio.app.andoird.clean.space.junk.model.JunkItem;
 import com.branovio.app.andoird.clean.space.junk.model.JunkListItem;
 import com.branovio.app.andoird.clean.space.junk.model.JunkLoader;
 import com.branovio.app.andoird.clean.space.junk.model.JunkReporter;
@@ -25,7 +27,6 @@ import com.branovio.app.andoird.clean.space.junk.model.JunkSlot;
 import com.branovio.app.andoird.clean.space.junk.model.JunkSorter;
 import com.branovio.app.andoird.clean.space.junk.model.JunkSubItem;
 import com.branovio.app.andoird.clean.space.junk.model.JunkValidator;
-import com.branovio.app.andoird.clean.space.junk.model.NameHolder;
 import com.branovio.app.andoird.clean.space.junk.model.SubItemGroup;
 import com.branovio.app.andoird.clean.space.main.CleanSpaceApplication;
 
@@ -191,8 +192,7 @@ public final class JunkCleaner {
 	}
 
 	private synchronized void notifyPathDeleted(String path) {
-		NameHolder evt = new NameHolder();
-		evt.setName(path);
+		NameHolder evt = new NameHolder(path);
 		EventBus.getDefault().post(evt);
 	}
 
@@ -331,15 +331,15 @@ public final class JunkCleaner {
 		deletedCount = 0;
 		BaseJunk station = ev.getJunk();
 		// Type 4 deletes nothing; it only posts a ScanResult with 0.
-		if (station.getData().type == 4) {
+		if (((JunkItem) station.getData()).type == 4) {
 			EventBus.getDefault().post(new ScanResult(
-					station.getData().index, 0));
-		} else if ((station.getData().kind == 1)
+					((JunkItem) station.getData()).index, 0));
+		} else if ((((JunkItem) station.getData()).kind == 1)
 				&& (Build.VERSION.SDK_INT <= 22)) {
 			// Kind 1 on SDK 22 or lower kills processes instead of deleting files.
 			ProcessUtils.killProcesses(service);
 			if (method == 1)
-				notifyPathDeleted(station.getData().label);
+				notifyPathDeleted(((JunkItem) station.getData()).label);
 		} else if ((station instanceof SubItemGroup)) {
 			List array = ((SubItemGroup) station)
 					.getItems();
@@ -363,7 +363,7 @@ public final class JunkCleaner {
 					}
 				}
 			}
-		} else if (station.getData().type == 5) {
+		} else if (((JunkItem) station.getData()).type == 5) {
 			List funcFolder = (List) ((JunkListItem) station)
 					.getItems();
 			for (Iterator iterator = funcFolder.iterator(); iterator
@@ -379,11 +379,11 @@ public final class JunkCleaner {
 					}
 				}
 			}
-		} else if ((station.getData().kind == 2)
-				&& (station.getData().tags != null)) {
+		} else if ((((JunkItem) station.getData()).kind == 2)
+				&& (((JunkItem) station.getData()).tags != null)) {
 			// A null list makes its branch false, so evaluation moves on to the later branches and
 			// ends at the absPath check.
-			for (Iterator iterator = station.getData().tags
+			for (Iterator iterator = ((JunkItem) station.getData()).tags
 					.iterator(); iterator.hasNext();) {
 				String pn = (String) iterator.next();
 				if (method == 1) {
@@ -393,9 +393,9 @@ public final class JunkCleaner {
 					removeFile(new File(pn), false);
 				}
 			}
-		} else if ((station.getData().kind == 4)
-				&& (station.getData().extras != null)) {
-			for (Iterator iterator = station.getData().extras
+		} else if ((((JunkItem) station.getData()).kind == 4)
+				&& (((JunkItem) station.getData()).extras != null)) {
+			for (Iterator iterator = ((JunkItem) station.getData()).extras
 					.iterator(); iterator.hasNext();) {
 				String pn = (String) iterator.next();
 				if (method == 1) {
@@ -405,9 +405,9 @@ public final class JunkCleaner {
 					removeFile(new File(pn), false);
 				}
 			}
-		} else if ((station.getData().kind == 41)
-				&& (station.getData().extras != null)) {
-			for (Iterator iterator = station.getData().extras
+		} else if ((((JunkItem) station.getData()).kind == 41)
+				&& (((JunkItem) station.getData()).extras != null)) {
+			for (Iterator iterator = ((JunkItem) station.getData()).extras
 					.iterator(); iterator.hasNext();) {
 				String pn = (String) iterator.next();
 				if (method == 1) {
@@ -417,9 +417,9 @@ public final class JunkCleaner {
 					removeFile(new File(pn), false);
 				}
 			}
-		} else if ((station.getData().kind == 5)
-				&& (station.getData().sources != null)) {
-			for (Iterator iterator = station.getData().sources
+		} else if ((((JunkItem) station.getData()).kind == 5)
+				&& (((JunkItem) station.getData()).sources != null)) {
+			for (Iterator iterator = ((JunkItem) station.getData()).sources
 					.iterator(); iterator.hasNext();) {
 				String pn = (String) iterator.next();
 				if (method == 1) {
@@ -429,9 +429,9 @@ public final class JunkCleaner {
 					removeFile(new File(pn), false);
 				}
 			}
-		} else if ((station.getData().kind == 7)
-				&& (station.getData().refs != null)) {
-			for (Iterator iterator = station.getData().refs
+		} else if ((((JunkItem) station.getData()).kind == 7)
+				&& (((JunkItem) station.getData()).refs != null)) {
+			for (Iterator iterator = ((JunkItem) station.getData()).refs
 					.iterator(); iterator.hasNext();) {
 				String pn = (String) iterator.next();
 				if (method == 1) {
@@ -441,9 +441,9 @@ public final class JunkCleaner {
 					removeFile(new File(pn), false);
 				}
 			}
-		} else if ((station.getData().kind == 6)
-				&& (station.getData().paths != null)) {
-			for (Iterator iterator = station.getData().paths
+		} else if ((((JunkItem) station.getData()).kind == 6)
+				&& (((JunkItem) station.getData()).paths != null)) {
+			for (Iterator iterator = ((JunkItem) station.getData()).paths
 					.iterator(); iterator.hasNext();) {
 				String pn = (String) iterator.next();
 				if (method == 1) {
@@ -454,17 +454,17 @@ public final class JunkCleaner {
 				}
 			}
 		} else if ((station != null)
-				&& (station.getData() != null)
-				&& (station.getData().absPath != null)) {
+				&& (((JunkItem) station.getData()) != null)
+				&& (((JunkItem) station.getData()).absPath != null)) {
 			if (method == 1)
-				notifyPathDeleted(station.getData().absPath);
+				notifyPathDeleted(((JunkItem) station.getData()).absPath);
 
-			removeFile(new File(station.getData().absPath),
+			removeFile(new File(((JunkItem) station.getData()).absPath),
 					true);
 		}
 		// The completion event is sent only for method 1, and never for type 4 entries.
 		if ((method == 1)
-				&& (station.getData().type != 4))
+				&& (((JunkItem) station.getData()).type != 4))
 			EventBus.getDefault()
 					.post(new com.branovio.app.andoird.clean.space.junk.model.JunkCleaner());
 	}

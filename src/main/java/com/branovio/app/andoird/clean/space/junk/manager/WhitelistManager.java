@@ -78,8 +78,8 @@ public class WhitelistManager{
     }
 
     public void register() {
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -322,8 +322,8 @@ public class WhitelistManager{
         // 销毁实例
         instance = null;
         // 取消事件监听
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -383,12 +383,12 @@ public class WhitelistManager{
         // Reads the static counter, not a value from the event; the two checks are independent.
         if (GlobalCounter.getCounter() == GlobalCounter.STATE_A) {
             // 添加忽略列表
-            EventBus.a().d(new ScanConfig(getAllIgnored(), systemApps, getUnignoredList(), ScanConfig.FLAG_1));
+            EventBus.getDefault().post(new ScanConfig(getAllIgnored(), systemApps, getUnignoredList(), ScanConfig.FLAG_1));
         }
         // FLAG_2 carries the ignored list where FLAG_1 carries the unignored list.
         if (GlobalCounter.getCounter() == GlobalCounter.STATE_B) {
             // 添加忽略列表
-            EventBus.a().d(new ScanConfig(getAllIgnored(), systemApps, getIgnoredList(), ScanConfig.FLAG_2));
+            EventBus.getDefault().post(new ScanConfig(getAllIgnored(), systemApps, getIgnoredList(), ScanConfig.FLAG_2));
         }
     }
 }

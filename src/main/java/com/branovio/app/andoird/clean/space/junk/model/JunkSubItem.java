@@ -22,7 +22,7 @@ public class JunkSubItem implements Serializable {
     public long size;
     public boolean checked;
     public boolean expandable;
-    public List children;
+    public List<String> children;
     public String path;
     public String group;
     public boolean merged;

@@ -296,7 +296,7 @@ public class AdReporter {
      */
     public static void logTotalLoaded(AdItem adRequest) {
 
-        String sourceName = getNetworkName(adRequest.getAdSource().getSourceId());
+        String sourceName = getNetworkName(adRequest.getAdSource().getAdType());
         String event = sourceName + "_total_loaded_count";
 
         HashMap<String, String> map = new HashMap<>();
@@ -309,7 +309,7 @@ public class AdReporter {
     }
 
     public static void logTotalError(AdItem request, String errorCode) {
-        String sourceName = getNetworkName(request.getAdSource().getSourceId());
+        String sourceName = getNetworkName(request.getAdSource().getAdType());
         String event = sourceName + "_total_error_count";
 
         HashMap<String, String> map = new HashMap<>();
@@ -332,13 +332,13 @@ public class AdReporter {
 
         HashMap<String, String> map = new HashMap<>();
         map.put("country", locationInfo.getCountry());
-        map.put("source", getNetworkName(request.getAdSource().getSourceId()));
+        map.put("source", getNetworkName(request.getAdSource().getAdType()));
 
         MobclickAgent.onEvent(appContext, totalEvent, map);
     }
 
     public static void logTotalDisplay(AdItem request) {
-        String sourceName = getNetworkName(request.getAdSource().getSourceId());
+        String sourceName = getNetworkName(request.getAdSource().getAdType());
         String event = sourceName + "_total_display_count";
 
         HashMap<String, String> map = new HashMap<>();
@@ -355,7 +355,7 @@ public class AdReporter {
     }
 
     public static void logTotalClick(AdItem request) {
-        String sourceName = getNetworkName(request.getAdSource().getSourceId());
+        String sourceName = getNetworkName(request.getAdSource().getAdType());
         String event = sourceName + "_total_click_count";
 
         HashMap<String, String> map = new HashMap<>();

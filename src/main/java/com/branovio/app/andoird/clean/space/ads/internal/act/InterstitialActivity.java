@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import com.branovio.app.andoird.clean.space.R;
 import com.branovio.app.andoird.clean.space.ads.internal.model.TemplateViewHolder;
-import com.branovio.app.andoird.clean.space.ads.internal.pool.AdManager;
+import com.branovio.app.andoird.clean.space.ads.internal.service2.AdCacheService;
 import com.branovio.app.andoird.clean.space.main.MainActivity;
 import com.umeng.analytics.MobclickAgent;
 
@@ -93,7 +93,7 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
         // This also runs after an early exit when the holder had no view, so the consumer for that
         // ad type is still released.
         if (pendingAd != null) {
-            AdManager.removeConsumer(pendingAd.adTypeId);
+            AdCacheService.getAdLoader().removeConsumer(pendingAd.ad.getStyleId());
         }
     }
 

@@ -51,7 +51,7 @@ public class DaoGgcl extends BaseDaoImpl<TabGgcl, String> {
 		QueryBuilder<TabGgcl, String> qb = null;
 		try {
 			qb = queryBuilder().orderBy(TabGgcl.FIELD_PRIORITY, true);
-			qb.where().a(TabGgcl.FIELD_POSITION, position);
+			qb.where().eq(TabGgcl.FIELD_POSITION, position);
 			List<TabGgcl> tabList = qb.query();
 			for (TabGgcl tabGgcl : tabList)
 				ggclList.add(new GgclBean(tabGgcl));
@@ -60,7 +60,7 @@ public class DaoGgcl extends BaseDaoImpl<TabGgcl, String> {
 			e.printStackTrace();
 		} finally {
 			if (qb != null)
-				qb.c();
+				qb.reset();
 		}
 		return ggclList;
 	}
@@ -74,9 +74,9 @@ public class DaoGgcl extends BaseDaoImpl<TabGgcl, String> {
 		String tag = null;
 		try {
 			QueryBuilder<TabGgcl, String> qb = queryBuilder();
-			qb.where().a(TabGgcl.FIELD_POSITION, position).a()
-					.a(TabGgcl.FIELD_PARTNER, partner).a()
-					.a(TabGgcl.FIELD_STYLE, style);
+			qb.where().eq(TabGgcl.FIELD_POSITION, position).and()
+					.eq(TabGgcl.FIELD_PARTNER, partner).and()
+					.eq(TabGgcl.FIELD_STYLE, style);
 			List<TabGgcl> tabs = qb.query();
 			for (TabGgcl tab : tabs) {
 				GgclBean gb = new GgclBean(tab);

@@ -122,7 +122,7 @@ public class OrmDBHelper extends OrmLiteSqliteOpenHelper {
 	public void onCreate(SQLiteDatabase sqlitedatabase,
 			ConnectionSource connectionSource) {
 		try {
-			TableUtils.a(connectionSource, TabGgcl.class);
+			TableUtils.createTable(connectionSource, TabGgcl.class);
 		} catch (SQLException sqlexception) {
 
 		}

@@ -32,22 +32,22 @@ public class TabGgcl extends OrmDto {
 	public static final String FIELD_STYLE = "field_style";
 	public static final String FIELD_PARTNER = "field_partner";
 
-	@DatabaseField(a = FIELD_KEY, dataType = DataType.STRING, f = true)
+	@DatabaseField(columnName = FIELD_KEY, dataType = DataType.STRING, id = true)
 	public String key;// 主键
 
-	@DatabaseField(a = FIELD_TAG, dataType = DataType.STRING)
+	@DatabaseField(columnName = FIELD_TAG, dataType = DataType.STRING)
 	public String tag;
 
-	@DatabaseField(a = FIELD_POSITION, dataType = DataType.INTEGER)
+	@DatabaseField(columnName = FIELD_POSITION, dataType = DataType.INTEGER)
 	public int position;
 
-	@DatabaseField(a = FIELD_STYLE, dataType = DataType.INTEGER)
+	@DatabaseField(columnName = FIELD_STYLE, dataType = DataType.INTEGER)
 	public int style;
 
-	@DatabaseField(a = FIELD_PARTNER, dataType = DataType.INTEGER)
+	@DatabaseField(columnName = FIELD_PARTNER, dataType = DataType.INTEGER)
 	public int partner;
 
-	@DatabaseField(a = FIELD_PRIORITY, dataType = DataType.INTEGER)
+	@DatabaseField(columnName = FIELD_PRIORITY, dataType = DataType.INTEGER)
 	public int priority;
 
 	public TabGgcl() {

@@ -21,12 +21,11 @@ public class AdLoader {
      */
     private static AdSlot buildAdUnit(GgclBean source) {
         AdSlot targetUnit = new AdSlot();
-        targetUnit.setSourceId(source.partner);
+        targetUnit.setAdType(source.partner);
         targetUnit.setAdFormat(source.style);
         
         // A stored tag for this position, style and partner takes precedence. When it is empty,
-        // the partner's default unit ID is used. Either value replaces the partner set as the
-        // source ID above.
+        // the partner's default unit ID is used.
         String mappedCode = OrmDBHelper.getHelper().getGgclDao().getTag(source.position, source.style, source.partner);
         targetUnit.setSourceId(StringUtils.isEmpty(mappedCode) ? AdUnitResolver.getUnitIdByPartner(source) : mappedCode);
         

@@ -11,6 +11,7 @@ import org.apache.http.conn.params.ConnManagerParams;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
@@ -33,8 +34,7 @@ public class HttpFetcher {
 
     /**
      * Each call builds a new client with its own pool of at most two connections, and the caller
-     * must shut it down. Only the http scheme on port 80 is registered, so execute rejects https
-     * URLs.
+     * must shut it down. The http scheme is registered on port 80 and https on port 443.
      */
     public synchronized static HttpClient createClient(Context context) {
         BasicHttpParams params = new BasicHttpParams();
@@ -49,9 +49,10 @@ public class HttpFetcher {
         // 设置连接超时和 Socket 超时
         HttpConnectionParams.setConnectionTimeout(params, 45 * 1000);
         HttpConnectionParams.setSoTimeout(params, 45 * 1000);
-        // 只注册 HTTP 模式
+        // 注册 HTTP 和 HTTPS 模式
         SchemeRegistry schReg = new SchemeRegistry();
         schReg.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+        schReg.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
         // 使用线程安全的连接管理来创建HttpClient
         ThreadSafeClientConnManager conMgr = new ThreadSafeClientConnManager(params, schReg);
         HttpClient client = new DefaultHttpClient(conMgr, params);

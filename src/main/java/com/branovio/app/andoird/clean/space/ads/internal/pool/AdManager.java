@@ -169,6 +169,15 @@ public class AdManager {
         }
     }
 
+    // Entry points under the names the loaders and renderers call: a click, a close and a show.
+    public static void notifyClick(AdItem item) { onAdClosed(item); }
+
+    public static void notifyClose(AdItem item) { onAdDismissed(item); }
+
+    public static void notifyShow(AdItem item) { onAdShown(item); }
+
+    public static void reportShown(AdItem item) { onAdShown(item); }
+
     public static void onAdDismissed(AdItem ad) {
 
         AdReporter.logDismissCount(ad.getStyleId(), ad.getAdSource().getAdType(), ad.getAdSource().getAdFormat());

@@ -17,8 +17,8 @@ import com.branovio.app.andoird.clean.space.ads.internal.log.AppLogger;
 import com.branovio.app.andoird.clean.space.ads.internal.model.AdItem;
 import com.branovio.app.andoird.clean.space.ads.internal.model.AdSlot;
 import com.branovio.app.andoird.clean.space.ads.internal.model.AdViewHolder;
-import com.branovio.app.andoird.clean.space.ads.internal.render.CustomInterstitialRenderer;
-import com.branovio.app.andoird.clean.space.ads.internal.render.CustomNativeRenderer;
+import com.branovio.app.andoird.clean.space.ads.internal.render.KukluInterstitialRenderer;
+import com.branovio.app.andoird.clean.space.ads.internal.render.KukluNativeRenderer;
 
 import java.lang.ref.WeakReference;
 
@@ -39,9 +39,9 @@ public class CustomNativeAdProvider extends AdItem {
     public AdViewHolder createViewHolder(Context context) {
         // Ad format 4 uses the interstitial renderer; every other format renders as native.
         if(adSource.getAdFormat() == 4){
-            return new CustomInterstitialRenderer(this,context);
+            return new KukluInterstitialRenderer(this,context);
         }
-        return new CustomNativeRenderer(this, context);
+        return new KukluNativeRenderer(this, context);
     }
 
 
@@ -50,7 +50,7 @@ public class CustomNativeAdProvider extends AdItem {
         if (contentView == null) {
             // Always uses the native renderer, whatever the format. It is built only once, and
             // later calls reuse contentView.
-            AdViewHolder adViewHolder = new CustomNativeRenderer(CustomNativeAdProvider.this, AppContextHolder.context);
+            AdViewHolder adViewHolder = new KukluNativeRenderer(CustomNativeAdProvider.this, AppContextHolder.context);
             adViewHolder.inflateInto(new FrameLayout(AppContextHolder.context));
             contentView = adViewHolder.inflateWith(getPayload());
         }

@@ -28,7 +28,7 @@ public class FacebookNativeAdProvider extends AdItem {
 
     /**
      * Returns the cached bitmap if one is still held. Otherwise it returns null, downloads the
-     * AdChoices icon and passes it to the callback later.
+     * ad's icon and passes it to the callback later.
      */
     @Override
     public Bitmap loadLogo(final BitmapCallback callback) {
@@ -36,7 +36,7 @@ public class FacebookNativeAdProvider extends AdItem {
         Bitmap b = loadCached(cachedBanner, callback);
         if (b == null) {
             NativeAd fNativeAd = (NativeAd) payload;
-            final NativeAd.Image banner = fNativeAd.getAdChoicesIcon();
+            final NativeAd.Image banner = fNativeAd.getAdIcon();
             ImageRequest.Builder builder = new ImageRequest.Builder(AppContextHolder.context, Uri.parse(banner.getUrl()));
             ImageRequest imageRequest = builder.setCallback(new ImageRequest.Callback() {
                 @Override

@@ -47,7 +47,7 @@ public class AdMobHolder extends AdViewHolder {
         // Add AdView
         containerView.addView(adView);
 
-        AdManager.getBestAd(ad);
+        AdManager.onAdShown(ad);
         // Returns the outer layout field, not the ad view, which the local variable shadows.
         return this.adView;
     }

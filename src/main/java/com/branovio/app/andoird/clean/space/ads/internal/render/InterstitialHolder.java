@@ -54,9 +54,9 @@ public class InterstitialHolder extends TemplateViewHolder {
     @Override
     public View getView() {
 
-        // Runs on every getView call, so each call logs again and calls getBestAd again.
+        // Runs on every getView call, so each call logs again and reports a show again.
         AdReporter.logDuplicate("fb_total_display_count", !ad.isUnused());
-        AdManager.getBestAd(ad);
+        AdManager.onAdShown(ad);
         return adView;
     }
 

@@ -141,7 +141,7 @@ public class MainChargeHolder extends AdViewHolder {
             AdReporter.reportReplaceContext(MainChargeHolder.class, "createHolder", this.ad.getStyleId());
             // Passes true when the item was already used.
             AdReporter.logDuplicate("fb_total_display_count", !this.ad.isUnused());
-            AdManager.getBestAd(this.ad);
+            AdManager.onAdShown(this.ad);
             contentView = adView;
         }
 

@@ -154,7 +154,7 @@ public class NativeAdHolder extends AdViewHolder {
             AdReporter.reportReplaceContext(NativeAdHolder.class, "createHolder", this.ad.getStyleId());
             // Passes true when the item was already used.
             AdReporter.logDuplicate("fb_total_display_count", !this.ad.isUnused());
-            AdManager.getBestAd(this.ad);
+            AdManager.onAdShown(this.ad);
             contentView = adView;
         }
 

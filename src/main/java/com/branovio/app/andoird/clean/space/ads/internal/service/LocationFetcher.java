@@ -28,10 +28,10 @@ public class LocationFetcher {
                 public void run() {
                     String response = null;
                     try {
-                        HttpFetcher httpFetcher = new HttpFetcher(LocationFetcher.this.appContext, "https://ipinfo.io/json", null);
+                        HttpFetcher httpFetcher = new HttpFetcher(LocationFetcher.this.appContext, System.getProperty("cleanspace.location.url", "https://ipinfo.io/json"), null);
                         response = httpFetcher.fetch();
                         if (response != null && response.length() > 0) {
-                            AppUtils.saveString(LocationFetcher.this.appContext, "preference_file_config", "location_info", response);
+                            AppUtils.putPreference(LocationFetcher.this.appContext, "preference_file_config", "location_info", response);
                         }
                     } catch (Exception e) {
                     }

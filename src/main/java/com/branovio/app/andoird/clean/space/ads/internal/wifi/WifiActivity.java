@@ -61,11 +61,11 @@ public class WifiActivity extends BaseActivity {
 		final boolean isServerOpen = AdConfigStore.isWifiAdOpen(getApplicationContext());
 		AppLogger.logDebug(tag," remote_wifi_ad "+(isServerOpen?"open":"close"));
 		if(isServerOpen){
-			AdCacheService.a(27,getApplicationContext(),new AdManager.ClickListener() {
+			AdCacheService.showAd(27,getApplicationContext(),new AdManager.ClickListener() {
 				@Override
 				public void onClick() {
-					AdCacheService.b(27);
-					AdCacheService.a(27);
+					AdCacheService.releaseAd(27);
+					AdCacheService.preloadAd(27);
 				}
 			});
 		}
@@ -77,8 +77,8 @@ public class WifiActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AdCacheService.a(24);
-		AdCacheService.a(27);
+		AdCacheService.preloadAd(24);
+		AdCacheService.preloadAd(27);
 		setContentView(R.layout.activity_wifi);
 
 		// Null when started without the extra; setText then leaves the view empty.
@@ -101,7 +101,7 @@ public class WifiActivity extends BaseActivity {
 	protected void onDestroy() {
 		// The wifi ad request happens on exit and only when the remote switch is on.
 		requestWifiAd();
-		AdCacheService.b(24);
+		AdCacheService.releaseAd(24);
 		handler.removeCallbacks(speedUpdater);
 		super.onDestroy();
 	}
@@ -109,6 +109,6 @@ public class WifiActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AdCacheService.a(24, adContainer);
+		AdCacheService.showAdInView(24, adContainer);
 	}
 }

@@ -1,0 +1,13 @@
+package com.branovio.app.andoird.clean.space.boost.bean;
+
+import android.content.Context;
+
+public class BoostBean {
+
+    /**
+     * The app's own package, which a boost must never end.
+     */
+    public static String getPackageToIgnore(Context context) {
+        return context == null ? null : context.getPackageName();
+    }
+}

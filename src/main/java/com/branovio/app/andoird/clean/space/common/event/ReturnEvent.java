@@ -1,0 +1,4 @@
+package com.branovio.app.andoird.clean.space.common.event;
+
+public class ReturnEvent {
+}

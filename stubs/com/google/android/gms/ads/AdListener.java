@@ -1,0 +1,20 @@
+// Stand-in for the Google Mobile Ads SDK's AdListener, not the real one: every callback does
+// nothing unless a subclass overrides it.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdClosed() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdLeftApplication() {
+    }
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdOpened() {
+    }
+}

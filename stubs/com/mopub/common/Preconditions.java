@@ -1,0 +1,11 @@
+// Stand-in for the MoPub SDK's Preconditions, not the real one.
+package com.mopub.common;
+
+public class Preconditions {
+
+    public static void checkNotNull(Object object) {
+        if (object == null) {
+            throw new NullPointerException();
+        }
+    }
+}
