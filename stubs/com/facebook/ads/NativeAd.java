@@ -1,6 +1,7 @@
 // Stand-in for the Facebook Audience Network SDK's NativeAd, not the real one. loadAd() reports
 // it loaded at once, on the main thread. The ad has no texts (they are null) and its images are
-// empty: no address and a size of 0x0. A click on a registered view reports onAdClicked.
+// empty: no address and a size of 0x0, unless a test sets the test* fields before the ad is made.
+// A click on a registered view reports onAdClicked.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -17,8 +18,14 @@ public class NativeAd implements Ad {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private AdListener adListener;
-    private final Image adIcon = new Image("", 0, 0);
-    private final Image adCoverImage = new Image("", 0, 0);
+    public static String testTitle;
+    public static String testBody;
+    public static String testIconUrl = "";
+    public static String testCoverUrl = "";
+    private final String adTitle = testTitle;
+    private final String adBody = testBody;
+    private final Image adIcon = new Image(testIconUrl, 0, 0);
+    private final Image adCoverImage = new Image(testCoverUrl, 0, 0);
 
     public static class Image {
         private final String url;
@@ -63,11 +70,11 @@ public class NativeAd implements Ad {
     }
 
     public String getAdTitle() {
-        return null;
+        return adTitle;
     }
 
     public String getAdBody() {
-        return null;
+        return adBody;
     }
 
     public String getAdSubtitle() {

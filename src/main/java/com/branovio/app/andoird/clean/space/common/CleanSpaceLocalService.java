@@ -146,7 +146,7 @@ public class CleanSpaceLocalService extends Service {
 
     /**
      * The process scan: PositionHolder(1), a BeanWrapper for each running process of another app,
-     * then PositionHolder(2). Apps on the ignore list come marked protected.
+     * then PositionHolder(2) and IndexHolder(5). Apps on the ignore list come marked protected.
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(JunkNotifier event) {
@@ -188,6 +188,8 @@ public class CleanSpaceLocalService extends Service {
             EventBus.getDefault().post(new BeanWrapper(info));
         }
         EventBus.getDefault().post(new PositionHolder(2));
+        // the junk screen's memory group is done too
+        EventBus.getDefault().post(new IndexHolder(5));
     }
 
     /**

@@ -42,6 +42,7 @@ public class PhoneBoostActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowLog.stream = System.err;
         ShadowProcessActivityManager.PSS_KB.clear();
         ShadowProcessActivityManager.KILLED.clear();
     }
@@ -108,6 +109,9 @@ public class PhoneBoostActivityTest {
         final View boostButton = activity.findViewById(R.id.speedupBoost);
         waitFor(() -> boostButton.getVisibility() == View.VISIBLE, 600);
         ListView list = activity.findViewById(R.id.swipProcessList);
+        System.err.println("DBG procs=" + com.mopub.common.util.ClearAppsUtil.getrunningprocesslist(app).size() + " mem=" + am.getProcessMemoryInfo(new int[]{2001})[0].getTotalPss());
+        System.err.println("DBG children=" + list.getChildCount() + " count=" + list.getAdapter().getCount() + " h=" + list.getHeight()+" vis="+activity.findViewById(R.id.relativeLayout5).getVisibility());
+        for (int i = 0; i < list.getChildCount(); i++) { TextView t = list.getChildAt(i).findViewById(R.id.tv_processname); System.err.println("DBG row " + (t == null ? null : t.getText())); }
         View mail = rowNamed(list, "Mail");
         assertEquals("40.0MB", ((TextView) mail.findViewById(R.id.tv_mem)).getText().toString());
         assertEquals("20.0MB", ((TextView) rowNamed(list, "News").findViewById(R.id.tv_mem)).getText().toString());

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.branovio.app.andoird.clean.space.R;
 import com.branovio.app.andoird.clean.space.common.CleanSpaceLocalService;
+import com.branovio.app.andoird.clean.space.common.util.IgnoreDbManager;
 import com.branovio.app.andoird.clean.space.junk.manager.BatteryMonitor;
 import com.branovio.app.andoird.clean.space.junk.manager.CleanInitializer;
 import com.branovio.app.andoird.clean.space.junk.manager.JunkCleaner;
@@ -24,7 +25,6 @@ import com.branovio.app.andoird.clean.space.junk.manager.WhitelistManager;
 import com.branovio.app.andoird.clean.space.junk.model.BaseJunk;
 import com.branovio.app.andoird.clean.space.junk.model.JunkItem;
 import com.branovio.app.andoird.clean.space.junk.model.MergingJunkCollection;
-import com.branovio.app.andoird.clean.space.common.util.IgnoreDbManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -64,6 +64,7 @@ public class JunkCleanJobTest {
 
     private ServiceController<CleanSpaceLocalService> service;
 
+    /** The engines' singletons and the default bus would outlive a test in the shared sandbox. */
     @Before
     @After
     public void resetSingletons() throws Exception {
@@ -106,10 +107,8 @@ public class JunkCleanJobTest {
                 .equals(CleanSpaceLocalService.class.getName())) {
         }
         service = Robolectric.buildService(CleanSpaceLocalService.class, started).create().startCommand(0, 1);
-        waitFor(() -> JCActivity.adCacheDone);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15)); // memory scan not answered: fallback
-
         JCActivity activity = screen.get();
+        waitFor(() -> activity.getFragmentManager().findFragmentById(R.id.content) instanceof JCResultFragment);
         JCResultFragment result = (JCResultFragment) activity.getFragmentManager().findFragmentById(R.id.content);
         JunkItem cache = find(activity, 0, "Notes");
         assertEquals(3000, cache.size);

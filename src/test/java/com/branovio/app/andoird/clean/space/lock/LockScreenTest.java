@@ -8,10 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.WindowManager;
@@ -42,6 +45,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -128,6 +132,27 @@ public class LockScreenTest {
         assertNotNull(overlay);
         assertTrue(((TextView) overlay.findViewById(R.id.hour_minute)).getText().toString().matches("\\d\\d:\\d\\d"));
         assertTrue(((TextView) overlay.findViewById(R.id.week_monthday)).getText().length() > 0);
+    }
+
+    @Test
+    public void powerConnectedShowsOverlayOnlyOverLauncher() {
+        turnOn(Robolectric.buildActivity(LockStartActivity.class).setup().get());
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        idle(500);
+        assertNull(overlay());
+
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = "com.example.launcher";
+        launcher.activityInfo.name = "Home";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), launcher);
+        ActivityManager.RunningAppProcessInfo front = new ActivityManager.RunningAppProcessInfo();
+        front.processName = "com.example.launcher";
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(front));
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        idle(500);
+        assertNotNull(overlay());
     }
 
     @Test

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.branovio.app.andoird.clean.space.ads.external.adtrack.AdConfigStore;
+import com.branovio.app.andoird.clean.space.ads.external.adtrack.AdConfigStoreTest;
 import com.branovio.app.andoird.clean.space.ads.internal.bean.AdFrequencyBean;
+import com.branovio.app.andoird.clean.space.ads.internal.service.AdConfigClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,32 +22,36 @@ public class AdStateHelperTest {
 
     private final Context ctx = RuntimeEnvironment.getApplication();
 
-    private void remoteLock(String csv) {
-        AdConfigStore.setRemoteLockState(ctx, new AdFrequencyBean(csv).serialize());
+    /** The lock triple lte/lst/let as the config server sends it. */
+    private void remoteLock(int mode) throws Exception {
+        AdConfigClient.applyConfig(ctx, AdConfigStoreTest.serverAnswer(
+                "{\"lte\":" + mode + ",\"lst\":8,\"let\":22}"));
     }
 
     @Test
-    public void lockModeDecidesOverTheUserSwitch() {
+    public void lockModeDecidesOverTheUserSwitch() throws Exception {
         AdConfigStore.setUserLockState(ctx, true);
-        remoteLock("0,8,22,1,1");
+        remoteLock(0);
         assertFalse(AdStateHelper.isAdOn(ctx));
 
         AdConfigStore.setUserLockState(ctx, false);
-        remoteLock("1,8,22,1,1");
+        remoteLock(1);
         assertTrue(AdStateHelper.isAdOn(ctx));
 
-        remoteLock("2,8,22,1,1");
+        remoteLock(2);
         assertFalse(AdStateHelper.isAdOn(ctx));
+        // LockScreenManager reads the hour window from the next two fields
+        AdFrequencyBean window = new AdFrequencyBean(AdConfigStore.getRemoteLockState(ctx));
+        assertEquals(8, window.endHour);
+        assertEquals(22, window.intervalHours);
         // the settings screen's boost-charge switch is the lock switch
         AdConfigStore.setBoostChargeEnabled(ctx, true);
         assertTrue(AdStateHelper.isAdOn(ctx));
     }
 
     @Test
-    public void modeTwoOfEachFeatureFollowsItsOwnSwitch() {
-        AdConfigStore.setRemoteShortcutState(ctx, "2,0,24,1,1");
-        AdConfigStore.setRemoteNotifyBarState(ctx, "2,0,24,1,1");
-        AdConfigStore.setRemoteApkCleanState(ctx, "2,0,24,1,1");
+    public void modeTwoOfEachFeatureFollowsItsOwnSwitch() throws Exception {
+        AdConfigClient.applyConfig(ctx, AdConfigStoreTest.serverAnswer("{\"dtsk\":2,\"inba\":2,\"inuna\":2}"));
         AdConfigStore.setShortcutEnabled(ctx, true);
         AdConfigStore.setNotificationToggleEnabled(ctx, true);
         assertTrue(AdStateHelper.isSecondAdOn(ctx));

@@ -39,7 +39,7 @@ public class UserActivityTest {
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.nonLocalizedLabel = label;
-        info.applicationInfo.flags = flags;
+        info.applicationInfo.flags = flags | ApplicationInfo.FLAG_INSTALLED;
         return info;
     }
 
@@ -69,7 +69,7 @@ public class UserActivityTest {
         UserActivity activity = Robolectric.buildActivity(UserActivity.class,
                 new Intent(context, UserActivity.class).putExtra("from", "main")).setup().get();
         ListView list = activity.findViewById(R.id.user_listview);
-        for (int i = 0; i < 100 && list.getChildCount() < 2; i++) {
+        for (int i = 0; i < 100 && !(list.getChildCount() == 2 && "15.0 MB".equals(sizeOf(rowNamed(list, "Notes")))); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         }

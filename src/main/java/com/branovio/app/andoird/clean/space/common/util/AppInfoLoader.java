@@ -61,6 +61,6 @@ public class AppInfoLoader {
      * True for a package the user chose to ignore.
      */
     public boolean isIgnored(String pkg) {
-        return WhitelistManager.getInstance(context).getIgnoredSet().contains(pkg);
+        return WhitelistManager.getInstance(context.getApplicationContext()).getIgnoredSet().contains(pkg);
     }
 }

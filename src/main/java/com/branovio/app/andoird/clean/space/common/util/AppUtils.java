@@ -238,7 +238,10 @@ public class AppUtils {
             return "wifi";
         }
         String apn = info.getExtraInfo();
-        return apn != null ? apn.toLowerCase() : info.getTypeName().toLowerCase();
+        if (apn == null) {
+            apn = info.getTypeName();
+        }
+        return apn == null ? "" : apn.toLowerCase();
     }
 
     // ---- links ----

@@ -64,7 +64,7 @@ public class JunkScanTaskTest {
 
         EventBus.getDefault().register(this);
         new JunkScanTask(service, Arrays.asList(root.getPath()), rules.getCachePaths(), new HashSet(),
-                new HashSet<>(Arrays.asList("com.a", "com.b")), Collections.singletonMap("com.a", "App A"),
+                new HashSet<>(Arrays.asList("com.a", "com.b", service.getPackageName())), Collections.singletonMap("com.a", "App A"),
                 rules.getCacheRules(), rules.getResidualRules()).run();
         EventBus.getDefault().unregister(this);
 

@@ -8,6 +8,8 @@ import android.content.Context;
 
 import com.branovio.app.andoird.clean.space.ads.internal.service.AdConfigClient;
 
+import java.util.Base64;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,26 +22,24 @@ public class AdConfigStoreTest {
 
     private final Context ctx = RuntimeEnvironment.getApplication();
 
+    /** The server's answer as InfoSync gets it: config JSON, XORed with the key, in Base64. */
+    public static String serverAnswer(String configJson) throws Exception {
+        byte[] bytes = configJson.getBytes("UTF-8");
+        byte[] key = new String(AdConfigStore.permuteByteTable()).getBytes("UTF-8");
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] ^= key[i % key.length];
+        }
+        return new JSONObject().put("code", 10000)
+                .put("data", Base64.getEncoder().encodeToString(bytes)).toString();
+    }
+
     @Test
-    public void popupSwitchesFromTheServerReachTheirPages() {
-        AdConfigStore.setOpCall(ctx, 1);
-        AdConfigStore.setOpCallTime(ctx, 600);
-        AdConfigStore.setOpCs(ctx, 1);
-        AdConfigStore.setOpWifi(ctx, 1);
-        AdConfigStore.setOpWifiTime(ctx, 300);
-        AdConfigStore.setOpPic(ctx, 1);
-        AdConfigStore.setOpPicTime(ctx, 120);
-        AdConfigStore.setOpPics(ctx, 1);
-        AdConfigStore.setOpJp(ctx, 1);
-        AdConfigStore.setOpJpTime(ctx, 60);
-        AdConfigStore.setOpCg(ctx, 1);
-        AdConfigStore.setOpCgTime(ctx, 900);
-        AdConfigStore.setOpCgs(ctx, 1);
-        AdConfigStore.setNotificationAd(ctx, 1);
-        AdConfigStore.setNotificationAdTime(ctx, 3600);
-        AdConfigStore.setShowLockNews(ctx, 1);
-        AdConfigStore.setLockNewsTime(ctx, 30);
-        AdConfigStore.setRemoteOutShowState(ctx, 1);
+    public void popupSwitchesFromTheServerReachTheirPages() throws Exception {
+        AdConfigClient.applyConfig(ctx, serverAnswer("{\"isopcall\":1,\"opctime\":600,\"isopcs\":1,"
+                + "\"isopwifi\":1,\"opwtime\":300,\"isoppic\":1,\"oppictime\":120,\"isoppics\":1,"
+                + "\"isopjp\":1,\"opjptime\":60,\"isopcg\":1,\"opcgtime\":900,\"isopcgs\":1,"
+                + "\"isnotificationad\":1,\"notificationadtime\":3600,\"isshowlocknews\":1,"
+                + "\"locknewstime\":30,\"isout\":1}"));
 
         assertTrue(AdConfigStore.isAdSettingM(ctx));
         assertEquals(600, AdConfigStore.getPhoneAdIntervalSeconds(ctx));

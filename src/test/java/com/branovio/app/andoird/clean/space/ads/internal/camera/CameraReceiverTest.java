@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -40,8 +41,10 @@ public class CameraReceiverTest {
         }
         FakeMediaProvider.path = photo.getPath();
         Robolectric.setupContentProvider(FakeMediaProvider.class, "media");
+        // Robolectric keeps only the actions of a manifest filter, so the typed broadcast names its receiver.
         Intent picture = new Intent("android.hardware.action.NEW_PICTURE")
-                .setDataAndType(Uri.parse("content://media/external/images/media/1"), "image/png");
+                .setDataAndType(Uri.parse("content://media/external/images/media/1"), "image/png")
+                .setComponent(new ComponentName(app, CameraReceiver.class));
 
         app.sendBroadcast(picture);
         ShadowLooper.idleMainLooper();

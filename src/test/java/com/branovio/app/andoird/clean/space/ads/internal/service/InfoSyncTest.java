@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -35,6 +36,13 @@ public class InfoSyncTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
+        // The app's singletons outlive a Robolectric test in this JVM and would keep an earlier
+        // test's context: cleared, the start below runs as a first start does.
+        for (Object[] field : new Object[][]{{InfoSync.class, "instance"}, {LocationFetcher.class, "instance"}, {OrmDBHelper.class, "helper"}}) {
+            Field declared = ((Class<?>) field[0]).getDeclaredField((String) field[1]);
+            declared.setAccessible(true);
+            declared.set(null, null);
+        }
         server = StubServer.start(0, new File(InfoSyncTest.class.getResource("stub_server.json").toURI()).getPath());
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         System.setProperty("cleanspace.config.url", base + "/v3/service/getInfo?avc=1");
@@ -53,7 +61,8 @@ public class InfoSyncTest {
         Context context = RuntimeEnvironment.getApplication();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         long deadline = System.currentTimeMillis() + 10000;
-        while ((AdConfigStore.getAdClickZone(context, 1) != 2 || !"FR".equals(new LocationInfoBean(context).readCountry()))
+        // opwtime is the last of the values below that applyConfig writes
+        while ((AdConfigStore.getWifiIntervalTime(context) != 600 || !"FR".equals(new LocationInfoBean(context).readCountry()))
                 && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);
         }

@@ -9,14 +9,18 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.branovio.app.andoird.clean.space.R;
+import com.branovio.app.andoird.clean.space.ads.internal.db.OrmDBHelper;
 import com.branovio.app.andoird.clean.space.ads.internal.model.AdItem;
 import com.google.android.gms.ads.AdView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
 
 /**
  * Placement 1 (main) with no server config: the built-in strategy's first slot is the AdX banner,
@@ -24,6 +28,17 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdCacheServiceTest {
+
+    @BeforeClass
+    public static void clearSingletons() throws Exception {
+        // The app's singletons outlive a Robolectric test in this JVM and would keep an earlier
+        // test's context and pending requests: cleared, the placement loads as on a first start.
+        for (Object[] field : new Object[][]{{AdCacheService.class, "adManager"}, {OrmDBHelper.class, "helper"}}) {
+            Field declared = ((Class<?>) field[0]).getDeclaredField((String) field[1]);
+            declared.setAccessible(true);
+            declared.set(null, null);
+        }
+    }
 
     private static AdItem waitForUnusedAd(int placement) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10000;

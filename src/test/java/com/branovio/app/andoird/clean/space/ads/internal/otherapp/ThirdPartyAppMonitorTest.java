@@ -1,0 +1,81 @@
+package com.branovio.app.andoird.clean.space.ads.internal.otherapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+
+import com.branovio.app.andoird.clean.space.ads.external.adtrack.AdConfigStore;
+import com.branovio.app.andoird.clean.space.ads.internal.otherapp.act.AppExitActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowUsageStatsManager;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThirdPartyAppMonitorTest {
+
+    private static final String GAME = "com.example.game";
+    private static final String LAUNCHER = "com.example.launcher";
+
+    private static void moveToForeground(ShadowUsageStatsManager usage, String pkg) {
+        usage.addEvent(pkg, System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    // The monitor is a process singleton: another test's instance would keep its context.
+    @Before
+    @After
+    public void forgetMonitor() throws Exception {
+        Field instance = ThirdPartyAppMonitor.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    public void leavingAThirdPartyAppForHomeOpensTheExitPageOncePerInterval() {
+        Application app = RuntimeEnvironment.getApplication();
+        AdConfigStore.setQuitShowAd(app, 1);
+        AdConfigStore.setQuitShowAdTime(app, 600);
+        ResolveInfo home = new ResolveInfo();
+        home.activityInfo = new ActivityInfo();
+        home.activityInfo.packageName = LAUNCHER;
+        home.activityInfo.name = LAUNCHER + ".Home";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
+        PackageInfo game = new PackageInfo();
+        game.packageName = GAME;
+        game.applicationInfo = new ApplicationInfo();
+        game.applicationInfo.packageName = GAME;
+        shadowOf(app.getPackageManager()).installPackage(game);
+        ShadowUsageStatsManager usage = shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE));
+
+        ThirdPartyAppMonitor.getInstance(app).start();
+        moveToForeground(usage, GAME);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        moveToForeground(usage, LAUNCHER);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(AppExitActivity.class.getName(), started.getComponent().getClassName());
+
+        moveToForeground(usage, GAME);
+        moveToForeground(usage, LAUNCHER);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+}
