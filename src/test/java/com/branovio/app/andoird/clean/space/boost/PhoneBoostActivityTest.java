@@ -42,7 +42,6 @@ public class PhoneBoostActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        org.robolectric.shadows.ShadowLog.stream = System.err;
         ShadowProcessActivityManager.PSS_KB.clear();
         ShadowProcessActivityManager.KILLED.clear();
     }
@@ -106,16 +105,14 @@ public class PhoneBoostActivityTest {
                 && CleanSpaceLocalService.class.getName().equals(started[0].getComponent().getClassName()), 10);
         service = Robolectric.buildService(CleanSpaceLocalService.class, started[0]).create().startCommand(0, 1);
 
-        final View boostButton = activity.findViewById(R.id.speedupBoost);
-        waitFor(() -> boostButton.getVisibility() == View.VISIBLE, 600);
+        final TextView total = activity.findViewById(R.id.memory_size_text2);
+        waitFor(() -> "90.0".equals(total.getText().toString()), 600);
+        View boostButton = activity.findViewById(R.id.speedupBoost);
+        assertEquals(View.VISIBLE, boostButton.getVisibility());
         ListView list = activity.findViewById(R.id.swipProcessList);
-        System.err.println("DBG procs=" + com.mopub.common.util.ClearAppsUtil.getrunningprocesslist(app).size() + " mem=" + am.getProcessMemoryInfo(new int[]{2001})[0].getTotalPss());
-        System.err.println("DBG children=" + list.getChildCount() + " count=" + list.getAdapter().getCount() + " h=" + list.getHeight()+" vis="+activity.findViewById(R.id.relativeLayout5).getVisibility());
-        for (int i = 0; i < list.getChildCount(); i++) { TextView t = list.getChildAt(i).findViewById(R.id.tv_processname); System.err.println("DBG row " + (t == null ? null : t.getText())); }
         View mail = rowNamed(list, "Mail");
         assertEquals("40.0MB", ((TextView) mail.findViewById(R.id.tv_mem)).getText().toString());
         assertEquals("20.0MB", ((TextView) rowNamed(list, "News").findViewById(R.id.tv_mem)).getText().toString());
-        assertEquals("90.0", ((TextView) activity.findViewById(R.id.memory_size_text2)).getText().toString());
 
         rowNamed(list, "Game").findViewById(R.id.check_layout).performClick();
         waitFor(() -> "60.0".equals(((TextView) activity.findViewById(R.id.memory_size_text)).getText().toString()), 1100);
@@ -130,3 +127,4 @@ public class PhoneBoostActivityTest {
         assertEquals("60.0 MB", ((TextView) finish.findViewById(R.id.scan_junk_size)).getText().toString());
     }
 }
+

@@ -42,6 +42,8 @@ public class AppChangeReceiverTest {
     /** Sends a package broadcast and returns the activity the receiver then starts. */
     private static Intent broadcast(Application app, String action, String packageName) throws Exception {
         app.sendBroadcast(new Intent(action, Uri.parse("package:" + packageName)));
+        System.err.println("DBG recv=" + shadowOf(app).hasReceiverForIntent(new Intent(action, Uri.parse("package:" + packageName))) + " state=" + AdConfigStore.getRemoteApkCleanState(app) + " n=" + shadowOf(app).getRegisteredReceivers().size());
+        for (Object w : shadowOf(app).getRegisteredReceivers()) System.err.println("DBG " + ((org.robolectric.shadows.ShadowApplication.Wrapper) w).broadcastReceiver + " " + ((org.robolectric.shadows.ShadowApplication.Wrapper) w).intentFilter.countDataSchemes());
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
             Thread.sleep(20);
@@ -65,6 +67,7 @@ public class AppChangeReceiverTest {
     @Test
     public void removedAppPopupNamesItAndCleanReachesFinishScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowLog.stream = System.err;
         ShadowProcessActivityManager.KILLED.clear();
         AdConfigStore.setRemoteApkCleanState(app, "2,0,24,1,1");
         PackageInfo notes = new PackageInfo();

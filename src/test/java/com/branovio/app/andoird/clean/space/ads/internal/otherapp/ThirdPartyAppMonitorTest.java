@@ -35,8 +35,12 @@ public class ThirdPartyAppMonitorTest {
     private static final String GAME = "com.example.game";
     private static final String LAUNCHER = "com.example.launcher";
 
-    private static void moveToForeground(ShadowUsageStatsManager usage, String pkg) {
-        usage.addEvent(pkg, System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
+    private long eventTime = System.currentTimeMillis() - 10000;
+
+    // Each event a second after the last, all inside the minute the monitor looks back on.
+    private void moveToForeground(ShadowUsageStatsManager usage, String pkg) {
+        eventTime += 1000;
+        usage.addEvent(pkg, eventTime, UsageEvents.Event.MOVE_TO_FOREGROUND);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
