@@ -19,11 +19,13 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,6 +47,12 @@ import stubserver.StubServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
+
+    /** Frames (animations, layout) run only as the clock is moved on, so idling ends. */
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
     private static HttpServer server;
     private static final File OUT = new File("target/screens");
     private int count;

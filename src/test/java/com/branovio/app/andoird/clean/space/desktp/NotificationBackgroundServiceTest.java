@@ -20,11 +20,13 @@ import com.branovio.app.andoird.clean.space.main.MainActivity;
 import com.branovio.app.andoird.clean.space.R;
 import com.branovio.app.andoird.clean.space.setting.SettingActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
@@ -32,6 +34,12 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationBackgroundServiceTest {
+
+    /** Frames (animations, layout) run only as the clock is moved on, so idling ends. */
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
 
     /** The next start of this service asked of the system, or a failure if none. */
     private static Intent nextStart(Application app) {

@@ -15,16 +15,24 @@ import com.branovio.app.andoird.clean.space.R;
 import com.branovio.app.andoird.clean.space.common.util.AppUtils;
 import com.branovio.app.andoird.clean.space.lock.unlock.UnLockFinishActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
+
+    /** Frames (animations, layout) run only as the clock is moved on, so idling ends. */
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
 
     private GuideActivity startAndWait(Intent intent) {
         GuideActivity splash = Robolectric.buildActivity(GuideActivity.class, intent).setup().get();

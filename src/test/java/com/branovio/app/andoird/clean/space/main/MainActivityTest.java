@@ -24,17 +24,27 @@ import com.branovio.app.andoird.clean.space.lock.LockStartActivity;
 import com.branovio.app.andoird.clean.space.setting.SettingActivity;
 import com.branovio.app.andoird.clean.space.softwaremanager.UserActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    /** Frames (animations, layout) run only as the clock is moved on, so idling ends. */
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -84,11 +94,12 @@ public class MainActivityTest {
         Dialog tips = ShadowDialog.getLatestDialog();
         assertTrue(tips.isShowing());
         ListView list = (ListView) tips.findViewById(R.id.lv_tips_content);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         // unlock, apk clean, notification toggle, then the footer
         assertEquals(4, list.getCount());
         list.getChildAt(1).findViewById(R.id.cb_selected).performClick();
         tips.findViewById(R.id.bt_apply).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
         assertFalse(tips.isShowing());
         assertTrue(AdConfigStore.isLocalUnlocked(context));
@@ -97,6 +108,7 @@ public class MainActivityTest {
 
         // back on the home screen only the tip still off is offered
         home.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(tips.isShowing());
         assertEquals(2, list.getCount());
         assertEquals(context.getString(R.string.setting_apkclean_title),

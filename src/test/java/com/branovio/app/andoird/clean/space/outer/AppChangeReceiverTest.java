@@ -3,12 +3,14 @@ package com.branovio.app.andoird.clean.space.outer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -34,22 +36,35 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowProcessActivityManager.class)
 public class AppChangeReceiverTest {
 
-    /** Sends a package broadcast and returns the activity the receiver then starts. */
-    private static Intent broadcast(Application app, String action, String packageName) throws Exception {
-        app.sendBroadcast(new Intent(action, Uri.parse("package:" + packageName)));
-        System.err.println("DBG recv=" + shadowOf(app).hasReceiverForIntent(new Intent(action, Uri.parse("package:" + packageName))) + " state=" + AdConfigStore.getRemoteApkCleanState(app) + " n=" + shadowOf(app).getRegisteredReceivers().size());
-        for (Object w : shadowOf(app).getRegisteredReceivers()) System.err.println("DBG " + ((org.robolectric.shadows.ShadowApplication.Wrapper) w).broadcastReceiver + " " + ((org.robolectric.shadows.ShadowApplication.Wrapper) w).intentFilter.countDataSchemes());
+    /**
+     * Hands a package broadcast to the receivers the manifest registers for it (Robolectric keeps
+     * only a manifest filter's actions, so its sendBroadcast drops intents with a package: URI) and
+     * returns the activity then started, or null.
+     */
+    private static Intent broadcast(Application app, String action, String packageName, int tries) throws Exception {
+        Intent broadcast = new Intent(action, Uri.parse("package:" + packageName));
+        List<BroadcastReceiver> receivers = shadowOf(app).getReceiversForIntent(broadcast);
+        assertTrue(receivers.stream().anyMatch(r -> r instanceof AppChangeReceiver));
+        for (BroadcastReceiver receiver : receivers) {
+            receiver.onReceive(app, broadcast);
+        }
         Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
+        for (int i = 0; i < tries && next == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             next = shadowOf(app).getNextStartedActivity();
         }
+        return next;
+    }
+
+    private static Intent popup(Application app, String action, String packageName) throws Exception {
+        Intent next = broadcast(app, action, packageName, 100);
         assertNotNull(next);
         assertEquals(AppCleanActivity.class.getName(), next.getComponent().getClassName());
         return next;
@@ -67,7 +82,6 @@ public class AppChangeReceiverTest {
     @Test
     public void removedAppPopupNamesItAndCleanReachesFinishScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        org.robolectric.shadows.ShadowLog.stream = System.err;
         ShadowProcessActivityManager.KILLED.clear();
         AdConfigStore.setRemoteApkCleanState(app, "2,0,24,1,1");
         PackageInfo notes = new PackageInfo();
@@ -76,9 +90,9 @@ public class AppChangeReceiverTest {
         notes.applicationInfo.packageName = notes.packageName;
         notes.applicationInfo.nonLocalizedLabel = "Notes";
         shadowOf(app.getPackageManager()).installPackage(notes);
-        assertEquals("1", broadcast(app, Intent.ACTION_PACKAGE_ADDED, "com.example.notes").getStringExtra("isinstall"));
+        assertEquals("1", popup(app, Intent.ACTION_PACKAGE_ADDED, "com.example.notes").getStringExtra("isinstall"));
         shadowOf(app.getPackageManager()).removePackage("com.example.notes");
-        Intent removed = broadcast(app, Intent.ACTION_PACKAGE_REMOVED, "com.example.notes");
+        Intent removed = popup(app, Intent.ACTION_PACKAGE_REMOVED, "com.example.notes");
 
         AppCleanActivity popup = open(removed);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -103,5 +117,19 @@ public class AppChangeReceiverTest {
         UnLockFinishActivity finish = Robolectric.buildActivity(UnLockFinishActivity.class, result).setup().get();
         assertEquals(Formatter.formatFileSize(app, 50L * 1024 * 1024),
                 ((TextView) finish.findViewById(R.id.scan_junk_size)).getText().toString());
+    }
+
+    /**
+     * No popup without the remote apk-clean switch, in mode 1 before the user has passed the start
+     * screen, or for the app's own package.
+     */
+    @Test
+    public void noPopupWhenSwitchedOffOrForOwnPackage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertNull(broadcast(app, Intent.ACTION_PACKAGE_REMOVED, "com.example.notes", 5));
+        AdConfigStore.setRemoteApkCleanState(app, "1,0,24,1,1");
+        assertNull(broadcast(app, Intent.ACTION_PACKAGE_REMOVED, "com.example.notes", 5));
+        AdConfigStore.setRemoteApkCleanState(app, "2,0,24,1,1");
+        assertNull(broadcast(app, Intent.ACTION_PACKAGE_ADDED, app.getPackageName(), 5));
     }
 }

@@ -14,16 +14,24 @@ import com.branovio.app.andoird.clean.space.R;
 import com.branovio.app.andoird.clean.space.ads.external.adtrack.AdConfigStore;
 import com.branovio.app.andoird.clean.space.common.util.AppUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
+
+    /** Frames (animations, layout) run only as the clock is moved on, so idling ends. */
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
 
     private static int icon(SettingActivity settings, int id) {
         return shadowOf(((ImageView) settings.findViewById(id)).getDrawable()).getCreatedFromResId();

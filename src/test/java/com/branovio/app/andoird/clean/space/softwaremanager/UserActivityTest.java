@@ -50,11 +50,11 @@ public class UserActivityTest {
                 return list.getChildAt(i);
             }
         }
-        throw new AssertionError("no row " + name);
+        return null;
     }
 
     private static String sizeOf(View row) {
-        return ((TextView) row.findViewById(R.id.app_size)).getText().toString();
+        return row == null ? null : ((TextView) row.findViewById(R.id.app_size)).getText().toString();
     }
 
     /** Both tabs list their apps with sizes; Uninstall asks the system to delete that package. */
@@ -62,6 +62,7 @@ public class UserActivityTest {
     public void tabsListAppsWithSizesAndUninstallDeletesThatPackage() throws Exception {
         Application context = RuntimeEnvironment.getApplication();
         PackageManager pm = context.getPackageManager();
+        // Every listed package needs stats: Robolectric reports none for a package without them.
         install(pm.getPackageInfo(context.getPackageName(), 0), 1024);
         install(app("com.example.notes", "Notes", 0), 15L * 1024 * 1024);
         install(app("com.example.dialer", "Dialer", ApplicationInfo.FLAG_SYSTEM), 1536);
@@ -69,7 +70,7 @@ public class UserActivityTest {
         UserActivity activity = Robolectric.buildActivity(UserActivity.class,
                 new Intent(context, UserActivity.class).putExtra("from", "main")).setup().get();
         ListView list = activity.findViewById(R.id.user_listview);
-        for (int i = 0; i < 100 && !(list.getChildCount() == 2 && "15.0 MB".equals(sizeOf(rowNamed(list, "Notes")))); i++) {
+        for (int i = 0; i < 100 && !"15.0 MB".equals(sizeOf(rowNamed(list, "Notes"))); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         }
