@@ -40,22 +40,24 @@ import stubserver.StubServer;
 /**
  * Starts the app as Android does (the manifest's launcher intent, the real CleanSpaceApplication,
  * the stand-in config/location server) and saves a PNG of each screen it reaches, following the
- * home screen's entries, under target/screens. Not a test: run it with
- * mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ * home screen's entries, under target/screens. Not a test (its name is outside surefire's test
+ * patterns); run it with
+ * mvn -B -P '!partial' test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
+    private static HttpServer server;
+    private static final File OUT = new File("target/screens");
+    private int count;
+    private Dialog lastDialog;
 
     /** Frames (animations, layout) run only as the clock is moved on, so idling ends. */
     @Before
     public void pauseFrames() {
         ShadowChoreographer.setPaused(true);
     }
-    private static HttpServer server;
-    private static final File OUT = new File("target/screens");
-    private int count;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -93,8 +95,9 @@ public class StartApp {
         idle(300);
         save(activity.getWindow().getDecorView(), name);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity) {
+        if (dialog != null && dialog != lastDialog && dialog.isShowing()) {
             save(dialog.getWindow().getDecorView(), name + "-dialog");
+            lastDialog = dialog;
         }
         return activity;
     }

@@ -106,10 +106,7 @@ public class PhoneBoostActivityTest {
         service = Robolectric.buildService(CleanSpaceLocalService.class, started[0]).create().startCommand(0, 1);
 
         final TextView total = activity.findViewById(R.id.memory_size_text2);
-        try { waitFor(() -> "90.0".equals(total.getText().toString()), 600); } catch (AssertionError e) {
-            System.err.println("DBG total=" + total.getText() + " scanned=" + org.robolectric.util.ReflectionHelpers.getField(activity, "scannedProcesses") + " procs=" + org.robolectric.util.ReflectionHelpers.getField(activity, "processes")+ " ready=" + org.robolectric.util.ReflectionHelpers.getField(activity, "dataReady"));
-            for (Object o : (java.util.List) org.robolectric.util.ReflectionHelpers.getField(activity, "scannedProcesses")) { com.branovio.app.andoird.clean.space.common.bean.RunningProcessBean b = (com.branovio.app.andoird.clean.space.common.bean.RunningProcessBean) o; System.err.println("DBG bean " + b.packageName + " " + b.getSize() + " sys=" + b.isSystem); }
-            throw e; }
+        waitFor(() -> "90.0".equals(total.getText().toString()), 600);
         View boostButton = activity.findViewById(R.id.speedupBoost);
         assertEquals(View.VISIBLE, boostButton.getVisibility());
         ListView list = activity.findViewById(R.id.swipProcessList);

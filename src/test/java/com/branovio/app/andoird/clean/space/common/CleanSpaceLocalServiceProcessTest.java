@@ -66,27 +66,27 @@ public class CleanSpaceLocalServiceProcessTest {
         ((ShadowProcessActivityManager) Shadow.extract(app.getSystemService(ActivityManager.class))).setProcesses(Arrays.asList(
                 ShadowProcessActivityManager.process(app.getPackageName(), 2000, 10 * 1024),
                 ShadowProcessActivityManager.process("com.example.mail", 2001, 40 * 1024),
-                ShadowProcessActivityManager.process("com.example.game", 2002, 30 * 1024)));
+                ShadowProcessActivityManager.process("com.example.chess", 2002, 30 * 1024)));
         ServiceController<CleanSpaceLocalService> service = Robolectric.buildService(CleanSpaceLocalService.class).create();
         EventBus.getDefault().register(this);
         try {
-            EventBus.getDefault().post(new StringHolder("com.example.game"));
-            waitFor(() -> WhitelistManager.getInstance(app).getAllIgnored().contains("com.example.game"));
+            EventBus.getDefault().post(new StringHolder("com.example.chess"));
+            waitFor(() -> WhitelistManager.getInstance(app).getAllIgnored().contains("com.example.chess"));
             EventBus.getDefault().post(new JunkNotifier());
             waitFor(() -> events.contains(2));
 
             assertEquals(4, events.size());
             assertEquals(1, events.get(0));
             ProcessInfo mail = (ProcessInfo) events.get(1);
-            ProcessInfo game = (ProcessInfo) events.get(2);
+            ProcessInfo chess = (ProcessInfo) events.get(2);
             assertEquals("com.example.mail", mail.getPackageName());
             assertEquals(40L * 1024 * 1024, mail.getSize());
             assertFalse(mail.isProtected());
-            assertTrue(game.isProtected());
+            assertTrue(chess.isProtected());
 
-            EventBus.getDefault().post(new ScanResult(game.getDetail(), 0));
-            waitFor(() -> ShadowProcessActivityManager.KILLED.contains("com.example.game"));
-            assertEquals(Collections.singletonList("com.example.game"), ShadowProcessActivityManager.KILLED);
+            EventBus.getDefault().post(new ScanResult(chess.getDetail(), 0));
+            waitFor(() -> ShadowProcessActivityManager.KILLED.contains("com.example.chess"));
+            assertEquals(Collections.singletonList("com.example.chess"), ShadowProcessActivityManager.KILLED);
         } finally {
             EventBus.getDefault().unregister(this);
             service.destroy();

@@ -7,7 +7,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
 import android.os.Looper;
 import android.view.View;
@@ -61,9 +60,6 @@ public class UserActivityTest {
     @Test
     public void tabsListAppsWithSizesAndUninstallDeletesThatPackage() throws Exception {
         Application context = RuntimeEnvironment.getApplication();
-        PackageManager pm = context.getPackageManager();
-        // Every listed package needs stats: Robolectric reports none for a package without them.
-        install(pm.getPackageInfo(context.getPackageName(), 0), 1024);
         install(app("com.example.notes", "Notes", 0), 15L * 1024 * 1024);
         install(app("com.example.dialer", "Dialer", ApplicationInfo.FLAG_SYSTEM), 1536);
 

@@ -8,6 +8,6 @@ public class BoostBean {
      * The app's own package, which a boost must never end.
      */
     public static String getPackageToIgnore(Context context) {
-        return context == null ? null : context.getPackageName();
+        return context.getPackageName();
     }
 }
