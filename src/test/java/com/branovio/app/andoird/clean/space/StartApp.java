@@ -69,8 +69,6 @@ public class StartApp {
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty("cleanspace.config.url");
-        System.clearProperty("cleanspace.location.url");
         server.stop(0);
     }
 

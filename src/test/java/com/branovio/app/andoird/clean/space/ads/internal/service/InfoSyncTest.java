@@ -51,8 +51,6 @@ public class InfoSyncTest {
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty("cleanspace.config.url");
-        System.clearProperty("cleanspace.location.url");
         server.stop(0);
     }
 
