@@ -51,11 +51,6 @@ public class StubServer {
         return server;
     }
 
-    public static void main(String[] args) throws IOException {
-        HttpServer server = start(Integer.parseInt(args[0]), args[1]);
-        System.out.println("stand-in server on http://127.0.0.1:" + server.getAddress().getPort());
-    }
-
     // The inverse of DataDecoder.decode: UTF-8 bytes XORed with the key's bytes in turn, Base64.
     static String encode(String key, String text) {
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);

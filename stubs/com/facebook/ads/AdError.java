@@ -3,13 +3,8 @@
 package com.facebook.ads;
 
 public class AdError {
-    private final int errorCode;
-
-    public AdError(int errorCode) {
-        this.errorCode = errorCode;
-    }
 
     public int getErrorCode() {
-        return errorCode;
+        return 0;
     }
 }

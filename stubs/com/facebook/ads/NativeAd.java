@@ -19,11 +19,9 @@ public class NativeAd implements Ad {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private AdListener adListener;
     public static String testTitle;
-    public static String testBody;
     public static String testIconUrl = "";
     public static String testCoverUrl = "";
     private final String adTitle = testTitle;
-    private final String adBody = testBody;
     private final Image adIcon = new Image(testIconUrl, 0, 0);
     private final Image adCoverImage = new Image(testCoverUrl, 0, 0);
 
@@ -74,7 +72,7 @@ public class NativeAd implements Ad {
     }
 
     public String getAdBody() {
-        return adBody;
+        return null;
     }
 
     public String getAdSubtitle() {

@@ -40,16 +40,16 @@ import stubserver.StubServer;
 /**
  * Starts the app as Android does (the manifest's launcher intent, the real CleanSpaceApplication,
  * the stand-in config/location server) and saves a PNG of each screen it reaches, following the
- * home screen's entries, under target/screens. Not a test (its name is outside surefire's test
- * patterns); run it with
- * mvn -B -P '!partial' test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ * home screen's entries, under screens/ in the build directory (target/screens, or with
+ * -Dbuild.dir=D under D/screens). Not a test (its name is outside surefire's test patterns); run it with
+ * mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
     private static HttpServer server;
-    private static final File OUT = new File("target/screens");
+    private static File OUT;
     private int count;
     private Dialog lastDialog;
 
@@ -61,6 +61,8 @@ public class StartApp {
 
     @BeforeClass
     public static void startServer() throws Exception {
+        // test-classes holds robolectric.properties; the build directory is its parent
+        OUT = new File(new File(StartApp.class.getResource("/robolectric.properties").toURI()).getParentFile().getParentFile(), "screens");
         server = StubServer.start(0, new File(StartApp.class.getResource("start_server.json").toURI()).getPath());
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         System.setProperty("cleanspace.config.url", base + "/v3/service/getInfo?avc=1");

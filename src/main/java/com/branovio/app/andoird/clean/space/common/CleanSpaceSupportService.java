@@ -10,7 +10,7 @@ import com.branovio.app.andoird.clean.space.lock.LockScreenManager;
 
 /**
  * Keeps the lock screen's receiver alive: LockScreenManager registers it on this service and
- * unregisters it when the service goes.
+ * unregisters it when the service goes. It also runs the screenshot watch and the notification ad.
  */
 public class CleanSpaceSupportService extends Service {
 

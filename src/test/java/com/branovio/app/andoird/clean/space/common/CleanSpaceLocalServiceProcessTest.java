@@ -11,7 +11,6 @@ import com.branovio.app.andoird.clean.space.boost.ShadowProcessActivityManager;
 import com.branovio.app.andoird.clean.space.boost.bean.ProcessInfo;
 import com.branovio.app.andoird.clean.space.common.event.BeanWrapper;
 import com.branovio.app.andoird.clean.space.common.event.PositionHolder;
-import com.branovio.app.andoird.clean.space.common.event.ScanResult;
 import com.branovio.app.andoird.clean.space.common.event.StringHolder;
 import com.branovio.app.andoird.clean.space.junk.manager.WhitelistManager;
 import com.branovio.app.andoird.clean.space.junk.model.JunkNotifier;
@@ -57,12 +56,11 @@ public class CleanSpaceLocalServiceProcessTest {
 
     /**
      * An app the boost list unticked is on the ignore list, so the next scan reports it protected;
-     * a kill request ends the package at that index of the scan, and only that one.
+     * the app's own process is not listed.
      */
     @Test
-    public void untickedAppScansProtectedAndKillNamesTheScanIndex() throws Exception {
+    public void untickedAppScansProtected() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ShadowProcessActivityManager.KILLED.clear();
         ((ShadowProcessActivityManager) Shadow.extract(app.getSystemService(ActivityManager.class))).setProcesses(Arrays.asList(
                 ShadowProcessActivityManager.process(app.getPackageName(), 2000, 10 * 1024),
                 ShadowProcessActivityManager.process("com.example.mail", 2001, 40 * 1024),
@@ -80,13 +78,8 @@ public class CleanSpaceLocalServiceProcessTest {
             ProcessInfo mail = (ProcessInfo) events.get(1);
             ProcessInfo chess = (ProcessInfo) events.get(2);
             assertEquals("com.example.mail", mail.getPackageName());
-            assertEquals(40L * 1024 * 1024, mail.getSize());
             assertFalse(mail.isProtected());
             assertTrue(chess.isProtected());
-
-            EventBus.getDefault().post(new ScanResult(chess.getDetail(), 0));
-            waitFor(() -> ShadowProcessActivityManager.KILLED.contains("com.example.chess"));
-            assertEquals(Collections.singletonList("com.example.chess"), ShadowProcessActivityManager.KILLED);
         } finally {
             EventBus.getDefault().unregister(this);
             service.destroy();

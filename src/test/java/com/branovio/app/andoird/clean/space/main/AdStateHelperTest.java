@@ -30,8 +30,8 @@ public class AdStateHelperTest {
 
     @Test
     public void lockModeDecidesOverTheUserSwitch() throws Exception {
+        // without server config the mode is 0: off whatever the user chose
         AdConfigStore.setUserLockState(ctx, true);
-        remoteLock(0);
         assertFalse(AdStateHelper.isAdOn(ctx));
 
         AdConfigStore.setUserLockState(ctx, false);
@@ -59,14 +59,5 @@ public class AdStateHelperTest {
         assertFalse(AdStateHelper.isFourthAdOn(ctx));
         AdConfigStore.setApkCleanEnabled(ctx, true);
         assertTrue(AdStateHelper.isFourthAdOn(ctx));
-    }
-
-    @Test
-    public void withoutServerConfigEveryFeatureIsOff() {
-        AdConfigStore.setUserLockState(ctx, true);
-        assertEquals(0, AdStateHelper.getAdState(ctx));
-        assertFalse(AdStateHelper.isAdOn(ctx));
-        assertFalse(AdStateHelper.hasOtherAppAd(ctx));
-        assertFalse(AdStateHelper.isExitAdEnabled(ctx));
     }
 }

@@ -19,8 +19,9 @@ import java.util.Set;
 /**
  * The file scan, on its own thread. Each finding goes out as a JunkItemHolder, and each finished
  * group as an IndexHolder: app caches first, then obsolete APKs (2), leftover folders (3) and ad
- * caches (4; CacheInfo names no ad cache folder, so that group ends with the others). The fields JunkCleaner deletes by are filled here: a cache item's tags hold what is
- * inside the cache folder, an APK's absPath is the file, a leftover's absPath is its folder.
+ * caches (4; CacheInfo names no ad cache folder, so that group ends with the others). The fields
+ * JunkCleaner deletes by are filled here: a cache item's tags hold what is inside the cache
+ * folder, an APK's absPath is the file, a leftover's absPath is its folder.
  */
 public final class JunkScanTask implements Runnable {
     private final CleanSpaceLocalService service;

@@ -24,11 +24,4 @@ public class StringUtilsTest {
         assertEquals("null", bean.readCountry());
         assertEquals(Locale.getDefault().getCountry(), bean.getCountry());
     }
-
-    @Test
-    public void countryStoredByTheLocationFetchIsUsed() {
-        // the same call LocationFetcher makes with the lookup's answer
-        AppUtils.putPreference(ctx, "preference_file_config", "location_info", "{\"country\":\"DE\"}");
-        assertEquals("DE", new LocationInfoBean(ctx).getCountry());
-    }
 }

@@ -3,7 +3,6 @@ package com.branovio.app.andoird.clean.space.ads.external.adtrack;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.branovio.app.andoird.clean.space.ads.external.adconfig.AppContextHolder;
 import com.branovio.app.andoird.clean.space.ads.external.adconfig.RemoteConfigKeys;
 import com.branovio.app.andoird.clean.space.main.CleanSpaceApplication;
 
@@ -74,18 +73,9 @@ public class AdConfigStore {
             0x33, 0x65, 0x58, 0x2d, 0x59, 0x74, 0x36, 0x4a
     };
 
+    /** The members without a Context use the application's, which is set first in onCreate. */
     private static SharedPreferences prefs(Context context) {
-        Context appContext = null;
-        if (context != null) {
-            appContext = context.getApplicationContext();
-            if (appContext == null) {
-                appContext = context;
-            }
-        }
-        if (appContext == null) {
-            appContext = CleanSpaceApplication.appContext != null ? CleanSpaceApplication.appContext
-                    : AppContextHolder.context;
-        }
+        Context appContext = context != null ? context : CleanSpaceApplication.appContext;
         return appContext.getSharedPreferences(PREF_FILE, Context.MODE_PRIVATE);
     }
 

@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 
 import com.branovio.app.andoird.clean.space.R;
 import com.branovio.app.andoird.clean.space.ads.internal.model.TemplateViewHolder;
+import com.branovio.app.andoird.clean.space.ads.internal.pool.AdManager;
 import com.branovio.app.andoird.clean.space.ads.internal.service2.AdCacheService;
 import com.branovio.app.andoird.clean.space.main.MainActivity;
 import com.umeng.analytics.MobclickAgent;
@@ -91,9 +92,10 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         // This also runs after an early exit when the holder had no view, so the consumer for that
-        // ad type is still released.
+        // ad type is still released. Closing the page is the ad's dismissal.
         if (pendingAd != null) {
             AdCacheService.getAdLoader().removeConsumer(pendingAd.ad.getStyleId());
+            AdManager.onAdDismissed(pendingAd.ad);
         }
     }
 

@@ -241,6 +241,9 @@ public class NotificationAd {
         // 保存通知标题和正文
         this.title = adUnit.getTitleKey();
         this.content = adUnit.getTextKey();
+        // The images of an earlier ad are dropped, so they never go out with this one's texts.
+        largeIcon = null;
+        bigPicture = null;
         // 加载logo
         adUnit.loadLogo(new AdItem.BitmapCallback() {
             @Override

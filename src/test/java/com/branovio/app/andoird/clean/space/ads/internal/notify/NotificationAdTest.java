@@ -18,6 +18,7 @@ import com.branovio.app.andoird.clean.space.R;
 import com.branovio.app.andoird.clean.space.ads.external.adtrack.AdConfigStore;
 import com.branovio.app.andoird.clean.space.ads.internal.db.GgclBean;
 import com.branovio.app.andoird.clean.space.ads.internal.db.OrmDBHelper;
+import com.branovio.app.andoird.clean.space.ads.internal.model.AdItem;
 import com.branovio.app.andoird.clean.space.ads.internal.service2.AdCacheService;
 import com.branovio.app.andoird.clean.space.common.CleanSpaceSupportService;
 import com.branovio.app.andoird.clean.space.main.CleanSpaceApplication;
@@ -47,6 +48,17 @@ public class NotificationAdTest {
         NativeAd.testIconUrl = NativeAd.testCoverUrl = "";
     }
 
+    private static void waitForUnusedAd() throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            AdItem ad = AdCacheService.getAdLoader().getBestAd(2002);
+            if (ad != null && ad.isUnused()) {
+                return;
+            }
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
     @Test
     public void notificationAdPostsAndItsTapOpensTheOverlay() throws Exception {
         // The ad singletons outlive a test in this JVM: cleared, they start on this test's app.
@@ -70,14 +82,17 @@ public class NotificationAdTest {
         GgclBean row = new GgclBean(2002, 2, 3);
         row.tag = "123_456";
         OrmDBHelper.getHelper().getGgclDao().insert(row);
+        // a second unit (partner 8) for the next ad, while the first one cools down
+        GgclBean second = new GgclBean(2002, 8, 3);
+        second.tag = "123_789";
+        second.key = "1";
+        second.priority = 1;
+        OrmDBHelper.getHelper().getGgclDao().insert(second);
 
         ServiceController<CleanSpaceSupportService> service =
                 Robolectric.buildService(CleanSpaceSupportService.class).create().startCommand(0, 1);
         // the first start asks for the ad, which loads on the ad thread
-        for (int i = 0; i < 500 && AdCacheService.getAdLoader().getBestAd(2002) == null; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        waitForUnusedAd();
         service.startCommand(0, 2);
         ShadowLooper.idleMainLooper();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -90,6 +105,18 @@ public class NotificationAdTest {
         ShadowWindowManagerImpl wm = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
         View overlay = wm.getViews().get(wm.getViews().size() - 1);
         assertTrue(((ViewGroup) overlay.findViewById(R.id.ad_container)).getChildCount() > 0);
+
+        // the next ad's picture does not load: its texts never go out with the first ad's picture
+        NativeAd.testTitle = "Second offer";
+        NativeAd.testCoverUrl = "";
+        // no cool-down between requests now, once a moment has passed
+        AdConfigStore.setNotificationAdTime(app, 0);
+        Thread.sleep(5);
+        service.startCommand(0, 3);
+        waitForUnusedAd();
+        service.startCommand(0, 4);
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(nm).getNotification(122012));
         service.destroy();
     }
 }

@@ -1,6 +1,7 @@
 package com.branovio.app.andoird.clean.space.ads.internal.otherapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,14 +14,19 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.view.ViewGroup;
 
+import com.branovio.app.andoird.clean.space.R;
 import com.branovio.app.andoird.clean.space.ads.external.adtrack.AdConfigStore;
+import com.branovio.app.andoird.clean.space.ads.internal.db.OrmDBHelper;
 import com.branovio.app.andoird.clean.space.ads.internal.otherapp.act.AppExitActivity;
+import com.branovio.app.andoird.clean.space.ads.internal.service2.AdCacheService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -44,17 +50,20 @@ public class ThirdPartyAppMonitorTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
-    // The monitor is a process singleton: another test's instance would keep its context.
+    // The monitor and the ads are process singletons: another test's would keep its context.
     @Before
     @After
     public void forgetMonitor() throws Exception {
-        Field instance = ThirdPartyAppMonitor.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        for (Object[] field : new Object[][]{{ThirdPartyAppMonitor.class, "instance"},
+                {AdCacheService.class, "adManager"}, {OrmDBHelper.class, "helper"}}) {
+            Field declared = ((Class<?>) field[0]).getDeclaredField((String) field[1]);
+            declared.setAccessible(true);
+            declared.set(null, null);
+        }
     }
 
     @Test
-    public void leavingAThirdPartyAppForHomeOpensTheExitPageOncePerInterval() {
+    public void leavingAThirdPartyAppForHomeOpensTheExitPageOncePerInterval() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AdConfigStore.setQuitShowAd(app, 1);
         AdConfigStore.setQuitShowAdTime(app, 600);
@@ -72,11 +81,19 @@ public class ThirdPartyAppMonitorTest {
         ShadowUsageStatsManager usage = shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE));
 
         ThirdPartyAppMonitor.getInstance(app).start();
+        // start() preloads the exit slot, which loads on the ad thread
+        for (int i = 0; i < 500 && AdCacheService.getAdLoader().getBestAd(2004) == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
         moveToForeground(usage, GAME);
         assertNull(shadowOf(app).getNextStartedActivity());
         moveToForeground(usage, LAUNCHER);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(AppExitActivity.class.getName(), started.getComponent().getClassName());
+        AppExitActivity page = Robolectric.buildActivity(AppExitActivity.class, started).setup().get();
+        assertFalse(page.isFinishing());
+        assertEquals(1, ((ViewGroup) page.findViewById(R.id.ad_container)).getChildCount());
 
         moveToForeground(usage, GAME);
         moveToForeground(usage, LAUNCHER);
