@@ -186,6 +186,21 @@ public class LockScreenTest {
     }
 
     @Test
+    public void lockExitActivityTurnsOffWithResultTwoAndNotNowKeepsIt() {
+        turnOn(Robolectric.buildActivity(LockStartActivity.class).setup().get());
+        LockExitActivity notNow = Robolectric.buildActivity(LockExitActivity.class).setup().get();
+        notNow.findViewById(R.id.ll_not_now).performClick();
+        assertTrue(notNow.isFinishing());
+        assertTrue(AdConfigStore.isUserLockEnabled(app));
+
+        LockExitActivity exit = Robolectric.buildActivity(LockExitActivity.class).setup().get();
+        exit.findViewById(R.id.tv_disable).performClick();
+        assertEquals(2, shadowOf(exit).getResultCode());
+        assertFalse(AdConfigStore.isUserLockEnabled(app));
+        assertNull(screenOn());
+    }
+
+    @Test
     public void userPresentWithUnlockSettingOnShowsUnlockScreen() {
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         idle(3000);
