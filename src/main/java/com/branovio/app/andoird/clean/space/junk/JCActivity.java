@@ -746,6 +746,7 @@ public class JCActivity extends BaseActivity implements OnClickListener {
         // Releases ad slot 28, pairing the preload in onCreate.
         AdCacheService.releaseAd(28);
         handler.removeCallbacksAndMessages(null);
+        isStopped = true;
         unregisterReceiver(receiver);
 
         if (EventBus.getDefault().isRegistered(this))
