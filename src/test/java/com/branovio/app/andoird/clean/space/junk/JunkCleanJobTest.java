@@ -25,6 +25,7 @@ import com.branovio.app.andoird.clean.space.junk.manager.WhitelistManager;
 import com.branovio.app.andoird.clean.space.junk.model.BaseJunk;
 import com.branovio.app.andoird.clean.space.junk.model.JunkItem;
 import com.branovio.app.andoird.clean.space.junk.model.MergingJunkCollection;
+import com.branovio.app.andoird.clean.space.main.MainActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -83,12 +84,8 @@ public class JunkCleanJobTest {
     public void scanListsJunkAndCleanDeletesOnlyCheckedThenFinishShowsFreedSize() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File root = Environment.getExternalStorageDirectory();
-        PackageInfo notes = new PackageInfo();
-        notes.packageName = "com.example.notes";
-        notes.applicationInfo = new ApplicationInfo();
-        notes.applicationInfo.packageName = notes.packageName;
-        notes.applicationInfo.nonLocalizedLabel = "Notes";
-        shadowOf(app.getPackageManager()).installPackage(notes);
+        PackageInfo notes = install(app, "com.example.notes", "Notes");
+        install(app, "com.example.maps", "Maps");
         File cacheFile = write(new File(root, "Android/data/com.example.notes/cache/img.tmp"), 3000);
         File apk = write(new File(root, "Download/notes.apk"), 2048);
         File keptApk = write(new File(root, "Download/notes-old.apk"), 4096);
@@ -96,11 +93,17 @@ public class JunkCleanJobTest {
         shadowOf(app.getPackageManager()).setPackageArchiveInfo(keptApk.getPath(), notes);
         File leftover = new File(root, "Android/obb/com.example.gone");
         write(new File(leftover, "main.obb"), 5000);
+        // ad caches: two that hold files, one empty
+        File adFile = write(new File(root, "Android/data/com.example.notes/files/ads/ad.dat"), 6000);
+        File keptAdFile = write(new File(root, "Android/data/com.example.maps/files/adcache/ad.dat"), 7000);
+        new File(root, "Android/data/com.example.maps/files/ads").mkdirs();
         // a device clock far past the 5 minute re-scan window
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
 
-        // the home screen's entry
-        Intent intent = new Intent(app, JCActivity.class).putExtra("from", "main");
+        // the home screen's junk entry
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.scan_click_layout).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
         ActivityController<JCActivity> screen = Robolectric.buildActivity(JCActivity.class, intent).setup();
         Intent started;
         while (!(started = shadowOf(app).getNextStartedService()).getComponent().getClassName()
@@ -115,8 +118,15 @@ public class JunkCleanJobTest {
         assertEquals(2048, find(activity, 1, apk.getPath()).size);
         JunkItem kept = find(activity, 1, keptApk.getPath());
         assertEquals(5000, find(activity, 2, "com.example.gone").size);
+        assertEquals(6000, find(activity, 3, "Notes").size);
+        JunkItem keptAd = find(activity, 3, "Maps");
+        assertEquals(7000, keptAd.size);
+        assertEquals(2, ((MergingJunkCollection) activity.junkList.get(3)).getChildren().size());
+        // the header: 3000 + 2048 + 4096 + 5000 + 6000 + 7000 bytes
+        assertEquals("26", ((TextView) activity.findViewById(R.id.junk_size_text)).getText().toString());
         shadowOf(Looper.getMainLooper()).idle();
         ((CheckBox) result.adapter.getItemView(kept).findViewById(R.id.junk_item_check)).performClick();
+        ((CheckBox) result.adapter.getItemView(keptAd).findViewById(R.id.junk_item_check)).performClick();
 
         activity.findViewById(R.id.ll_clean_bottom).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
@@ -126,18 +136,30 @@ public class JunkCleanJobTest {
         assertFalse(apk.exists());
         assertFalse(leftover.exists());
         assertTrue(keptApk.exists());
+        assertFalse(adFile.exists());
+        assertTrue(keptAdFile.exists());
         Intent finish = shadowOf(activity).getNextStartedActivity();
         assertEquals(JCFinishActivity.class.getName(), finish.getComponent().getClassName());
         JCFinishActivity finishScreen = Robolectric.buildActivity(JCFinishActivity.class, finish).setup().get();
-        // 3000 + 2048 + 5000 bytes freed
-        assertEquals("9KB", ((TextView) finishScreen.findViewById(R.id.scan_junk_size)).getText().toString());
+        // 3000 + 2048 + 5000 + 6000 bytes freed
+        assertEquals("15KB", ((TextView) finishScreen.findViewById(R.id.scan_junk_size)).getText().toString());
 
-        // back within 5 minutes, only the APK group was left partly checked: it is scanned again
+        // back within 5 minutes, only the APK and ad groups were left partly checked: they are scanned again
         ActivityController<JCActivity> again = Robolectric.buildActivity(JCActivity.class, intent).create();
-        assertFalse(JCActivity.obsoleteApkDone);
-        assertTrue(JCActivity.residualDone && JCActivity.adCacheDone && JCActivity.memoryDone);
-        waitFor(() -> JCActivity.obsoleteApkDone);
+        assertFalse(JCActivity.obsoleteApkDone || JCActivity.adCacheDone);
+        assertTrue(JCActivity.residualDone && JCActivity.memoryDone);
+        waitFor(() -> JCActivity.obsoleteApkDone && JCActivity.adCacheDone);
         again.destroy();
+    }
+
+    private static PackageInfo install(Application app, String name, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = name;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = name;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        return info;
     }
 
     private static JunkItem find(JCActivity activity, int group, String labelOrPath) {

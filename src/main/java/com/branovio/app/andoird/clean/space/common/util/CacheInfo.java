@@ -19,6 +19,8 @@ public class CacheInfo {
     private final List<String> cacheRules = new ArrayList<>();
     /** Folders holding one folder per package that stays behind when its app is removed. */
     private final List<String> residualRules = new ArrayList<>();
+    /** Folders inside an app's folder where ad SDKs keep their caches. */
+    private final List<String> adCacheRules = new ArrayList<>();
 
     public CacheInfo() {
         instance = this;
@@ -43,12 +45,15 @@ public class CacheInfo {
             cachePaths.clear();
             cacheRules.clear();
             residualRules.clear();
+            adCacheRules.clear();
             for (String root : new AppInfoLoader(service).getStoragePaths()) {
                 cachePaths.add(root + "/Android/data");
                 residualRules.add(root + "/Android/data");
                 residualRules.add(root + "/Android/obb");
             }
             cacheRules.add("cache");
+            adCacheRules.add("files/ads");
+            adCacheRules.add("files/adcache");
         }
     }
 
@@ -62,5 +67,9 @@ public class CacheInfo {
 
     public List<String> getResidualRules() {
         return residualRules;
+    }
+
+    public List<String> getAdCacheRules() {
+        return adCacheRules;
     }
 }

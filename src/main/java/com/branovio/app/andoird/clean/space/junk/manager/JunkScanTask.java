@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import com.branovio.app.andoird.clean.space.common.CleanSpaceLocalService;
 import com.branovio.app.andoird.clean.space.common.event.IndexHolder;
 import com.branovio.app.andoird.clean.space.common.event.JunkItemHolder;
+import com.branovio.app.andoird.clean.space.common.util.CacheInfo;
 import com.branovio.app.andoird.clean.space.junk.model.JunkItem;
 
 import org.greenrobot.eventbus.EventBus;
@@ -19,9 +20,8 @@ import java.util.Set;
 /**
  * The file scan, on its own thread. Each finding goes out as a JunkItemHolder, and each finished
  * group as an IndexHolder: app caches first, then obsolete APKs (2), leftover folders (3) and ad
- * caches (4; CacheInfo names no ad cache folder, so that group ends with the others). The fields
- * JunkCleaner deletes by are filled here: a cache item's tags hold what is inside the cache
- * folder, an APK's absPath is the file, a leftover's absPath is its folder.
+ * caches (4). The fields JunkCleaner deletes by are filled here: a cache or ad cache item's tags
+ * hold what is inside its folder, an APK's absPath is the file, a leftover's absPath is its folder.
  */
 public final class JunkScanTask implements Runnable {
     private final CleanSpaceLocalService service;
@@ -31,6 +31,7 @@ public final class JunkScanTask implements Runnable {
     private final Map<String, String> appLabels;
     private final List<String> cacheRules;
     private final List<String> residualRules;
+    private final List<String> adCacheRules;
     private volatile boolean stopped = false;
 
     /**
@@ -47,6 +48,7 @@ public final class JunkScanTask implements Runnable {
         this.appLabels = appLabels;
         this.cacheRules = cacheRules;
         this.residualRules = residualRules;
+        this.adCacheRules = CacheInfo.getInstance().getAdCacheRules();
     }
 
     public void start() {
@@ -62,7 +64,7 @@ public final class JunkScanTask implements Runnable {
 
     @Override
     public void run() {
-        scanCaches();
+        scanCaches(cacheRules, 2);
         if (stopped) {
             return;
         }
@@ -78,14 +80,19 @@ public final class JunkScanTask implements Runnable {
             return;
         }
         EventBus.getDefault().post(new IndexHolder(3));
+        scanCaches(adCacheRules, 10);
+        if (stopped) {
+            return;
+        }
         EventBus.getDefault().post(new IndexHolder(4));
     }
 
     /**
-     * The cache folder of an installed app, e.g. <storage>/Android/data/<package>/cache, when it
-     * holds anything.
+     * The cache folders of an installed app that the rules name, e.g.
+     * <storage>/Android/data/<package>/cache (type 2) or .../files/ads (type 10, ad cache), when
+     * they hold anything.
      */
-    private void scanCaches() {
+    private void scanCaches(List<String> rules, int type) {
         for (String path : cachePaths) {
             File[] apps = new File(path).listFiles();
             if (apps == null) {
@@ -96,14 +103,14 @@ public final class JunkScanTask implements Runnable {
                 if (stopped || !packageSet.contains(pkg)) {
                     continue;
                 }
-                for (String rule : cacheRules) {
+                for (String rule : rules) {
                     File cache = new File(app, rule);
                     File[] files = cache.listFiles();
                     long size = sizeOf(cache);
                     if (files == null || size == 0) {
                         continue;
                     }
-                    JunkItem item = new JunkItem(2, null, size, pkg, 0, true, cache.getAbsolutePath(),
+                    JunkItem item = new JunkItem(type, null, size, pkg, 0, true, cache.getAbsolutePath(),
                             getLabel(pkg), cache.getAbsolutePath(), null);
                     item.level = 2;
                     item.kind = 2;

@@ -53,6 +53,7 @@ public class JunkScanTaskTest {
         write(new File(root, "Android/data/com.gone/files/y"), 50);
         write(new File(root, "Android/obb/com.a/main.obb"), 70);
         write(new File(root, "Android/data/com.a/files/inside.apk"), 10);
+        write(new File(root, "Android/data/com.a/files/ads/ad.dat"), 40);
         File apk = write(new File(root, "Download/a.apk"), 20);
         write(new File(root, "other.apk"), 30);
         CleanSpaceLocalService service = Robolectric.buildService(CleanSpaceLocalService.class).get();
@@ -72,7 +73,7 @@ public class JunkScanTaskTest {
         List<String> apks = posted.subList(1, 3);
         assertEquals("cache", posted.get(0));
         assertTrue(apks.containsAll(Arrays.asList("a.apk", "other.apk")));
-        assertEquals(Arrays.asList("#2", "com.gone", "#3", "#4"), posted.subList(3, posted.size()));
+        assertEquals(Arrays.asList("#2", "com.gone", "#3", "ads", "#4"), posted.subList(3, posted.size()));
         JunkItem cache = items.get(0);
         assertEquals(2, cache.type);
         assertEquals("App A", cache.label);
@@ -86,6 +87,8 @@ public class JunkScanTaskTest {
         assertEquals(5, leftover.type);
         assertEquals(50, leftover.size);
         assertFalse(leftover.installed);
+        assertEquals(10, items.get(4).type);
+        assertEquals(40, items.get(4).size);
     }
 
     private static File write(File file, int size) throws Exception {
