@@ -9,7 +9,7 @@ import java.io.File;
  */
 public class DatabaseConfigUtil extends OrmLiteConfigUtil {
 
-	private static final String PATH = "cleaner/src/main/res/raw";
+	private static final String PATH = "src/main/res/raw";
 	private static final String CONFIG_NAME = "ormlite_config.txt";
 
 	/**
@@ -21,7 +21,7 @@ public class DatabaseConfigUtil extends OrmLiteConfigUtil {
 
 	/**
 	 * Run on the desktop, not in the app. It writes the table config that OrmDBHelper loads as
-	 * R.raw.ormlite_config. PATH is relative to the working directory.
+	 * R.raw.ormlite_config. PATH is relative to the working directory: run it from the project root.
 	 */
 	@SuppressWarnings("static-access")
 	public static void main(String[] args) {
