@@ -39,7 +39,7 @@ public class InfoSync {
 						String info = AdConfigClient
 								.postRequest(
 										appContext,
-										System.getProperty("cleanspace.config.url", "http://m.appservice.example/v3/service/getInfo?avc=1"),
+										System.getProperty("cleanspace.config.url", "https://m.appservice.example/v3/service/getInfo?avc=1"),
 										parm);
 						AdConfigClient.applyConfig(appContext, info);
 					} catch (Exception e) {

@@ -68,7 +68,7 @@ public class WeatherFetcher {
                         HttpFetcher httpFetcher = new HttpFetcher(CleanSpaceApplication.instance.getApplicationContext(), "https://ipinfo.io/json", null);
                         response = httpFetcher.fetch();
                         if (!TextUtils.isEmpty(response)) {
-                            String weatherJson = WeatherFetcher.this.postWeatherRequest(CleanSpaceApplication.instance.getApplicationContext(), "http://m.appserver.example/v3/weather/GetWeather?avc=1", buildWeatherParams(response));
+                            String weatherJson = WeatherFetcher.this.postWeatherRequest(CleanSpaceApplication.instance.getApplicationContext(), "https://m.appserver.example/v3/weather/GetWeather?avc=1", buildWeatherParams(response));
                             AppUtils.saveWeatherInfo(CleanSpaceApplication.instance.getApplicationContext(), weatherJson);
                             if (weatherCallback != null) weatherCallback.onResult(weatherJson);
                         }
