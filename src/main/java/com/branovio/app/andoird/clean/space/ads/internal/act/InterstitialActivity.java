@@ -23,8 +23,8 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
     private static final String TAG = InterstitialActivity.class.getSimpleName();
     private FrameLayout adContainer;
     /**
-     * Static hand-off slot: setPendingAd must run before launch. Nothing here clears it, so it
-     * stays set after the activity ends.
+     * Static hand-off slot: setPendingAd must run before launch. onDestroy clears it, so neither
+     * the ad view nor this page is held after the activity ends.
      */
     private static TemplateViewHolder pendingAd = null;
 
@@ -96,6 +96,7 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
         if (pendingAd != null) {
             AdCacheService.getAdLoader().removeConsumer(pendingAd.ad.getStyleId());
             AdManager.onAdDismissed(pendingAd.ad);
+            pendingAd = null;
         }
     }
 

@@ -15,6 +15,7 @@ import com.branovio.app.andoird.clean.space.ads.internal.db.OrmDBHelper;
 import com.branovio.app.andoird.clean.space.ads.internal.pool.AdManager;
 import com.branovio.app.andoird.clean.space.ads.internal.service2.AdCacheService;
 import com.branovio.app.andoird.clean.space.main.CleanSpaceApplication;
+import com.branovio.app.andoird.clean.space.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,5 +68,10 @@ public class InterstitialActivityTest {
         assertTrue(page.get().isFinishing());
         page.pause().stop().destroy();
         assertTrue(dismissed.get());
+
+        // launched again with no new ad: the main screen opens, not the closed ad
+        InterstitialActivity again = Robolectric.buildActivity(InterstitialActivity.class, started).setup().get();
+        assertTrue(again.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 }
