@@ -10,7 +10,8 @@ import com.branovio.app.andoird.clean.space.lock.LockScreenManager;
 
 /**
  * Keeps the lock screen's receiver alive: LockScreenManager registers it on this service and
- * unregisters it when the service goes. It also runs the screenshot watch and the notification ad.
+ * unregisters it when the service goes. It also runs the screenshot watch and the notification ad,
+ * whose click receiver it releases at destroy too.
  */
 public class CleanSpaceSupportService extends Service {
 
@@ -41,6 +42,7 @@ public class CleanSpaceSupportService extends Service {
     public void onDestroy() {
         lockScreenManager.release();
         ScreenShotHelper.getInstance().stop();
+        notificationAd.release();
         super.onDestroy();
     }
 }

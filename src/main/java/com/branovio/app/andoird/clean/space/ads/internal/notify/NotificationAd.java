@@ -70,6 +70,13 @@ public class NotificationAd {
         context.registerReceiver(actionReceiver, intentFilter);
     }
 
+    /**
+     * Unregisters the click receiver; the owner calls it when it is destroyed.
+     */
+    public void release() {
+        context.unregisterReceiver(actionReceiver);
+    }
+
     private BroadcastReceiver actionReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
@@ -118,5 +119,7 @@ public class NotificationAdTest {
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(nm).getNotification(122012));
         service.destroy();
+        // the service's end takes the notification's click receiver with it
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent("act_nfc_c")).isEmpty());
     }
 }
