@@ -138,6 +138,8 @@ public class NotificationAd {
         // 创建广告主视图
         View adView = viewHolder.inflateWith(adUnit.getPayload());
         FrameLayout contentView = (FrameLayout) floatingView.findViewById(R.id.ad_container);
+        // An earlier tap's ad view is replaced, not stacked under the new one.
+        contentView.removeAllViews();
         contentView.addView(adView);
 
         // Removes any copy already attached, because adding an attached view throws. Removal
