@@ -42,6 +42,7 @@ public class CameraReceiver extends BroadcastReceiver {
 			cursor.moveToFirst();
 			final String path = cursor.getString(cursor
 					.getColumnIndex(MediaStore.Images.Media.DATA));
+			cursor.close();
 			DebugLog.logError(TAG, "path : " + path);
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 
