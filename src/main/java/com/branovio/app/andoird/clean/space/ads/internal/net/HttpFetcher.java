@@ -67,8 +67,8 @@ public class HttpFetcher {
     public String fetch() {
         String result = null;
         HttpGet get = new HttpGet(url);
+        HttpClient mClient = createClient(context);
         try {
-            HttpClient mClient = createClient(context);
             HttpResponse httpResponse = mClient.execute(get);
             if (httpResponse.getStatusLine().getStatusCode() == 200) {
                 HttpEntity entity = httpResponse.getEntity();
@@ -82,11 +82,12 @@ public class HttpFetcher {
             } else {
                 result = null;
             }
-            mClient.getConnectionManager().shutdown();
         } catch (Exception e) {
             e.printStackTrace();
             // After a failure, aborting releases the request's connection.
             get.abort();
+        } finally {
+            mClient.getConnectionManager().shutdown();
         }
         return result;
     }

@@ -175,10 +175,10 @@ public class AdConfigClient {
     public static String postRequest(Context context, String url, String params) {
         String configJson = null;
         HttpPost httpPost = new HttpPost(url);
+        HttpClient httpClient = new DefaultHttpClient();
         try {
             StringEntity se = new StringEntity(params);
             httpPost.setEntity(se);
-            HttpClient httpClient = new DefaultHttpClient();
             HttpResponse response = httpClient.execute(httpPost);
             if (response.getStatusLine().getStatusCode() == 200) {
                 configJson = EntityUtils.toString(response.getEntity());
@@ -187,6 +187,8 @@ public class AdConfigClient {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return configJson;
     }

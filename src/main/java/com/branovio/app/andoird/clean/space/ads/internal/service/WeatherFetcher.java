@@ -25,16 +25,18 @@ public class WeatherFetcher {
     private String postWeatherRequest(Context context, String url, String params) {
         String configJson = null;
         HttpPost httpPost = new HttpPost(url);
+        HttpClient httpClient = new DefaultHttpClient();
         try {
             StringEntity se = new StringEntity(params);
             httpPost.setEntity(se);
-            HttpClient httpClient = new DefaultHttpClient();
             HttpResponse response = httpClient.execute(httpPost);
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 configJson = EntityUtils.toString(response.getEntity());
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return configJson;
     }
