@@ -177,7 +177,7 @@ public class AdConfigClient {
         HttpPost httpPost = new HttpPost(url);
         HttpClient httpClient = new DefaultHttpClient();
         try {
-            StringEntity se = new StringEntity(params);
+            StringEntity se = new StringEntity(params, "UTF-8");
             httpPost.setEntity(se);
             HttpResponse response = httpClient.execute(httpPost);
             if (response.getStatusLine().getStatusCode() == 200) {
