@@ -41,8 +41,9 @@ public class FacebookNativeAdProvider extends AdItem {
             ImageRequest imageRequest = builder.setCallback(new ImageRequest.Callback() {
                 @Override
                 public void onCompleted(ImageResponse response) {
-                    // A null response ends here without calling the callback.
-                    if (response != null) {
+                    // A null response, or a failed one without a bitmap, ends here without calling
+                    // the callback.
+                    if (response != null && response.getBitmap() != null) {
                         // Held weakly, so once the bitmap is collected the next call downloads it
                         // again.
                         cachedBanner = new WeakReference<Bitmap>(response.getBitmap());
@@ -97,7 +98,7 @@ public class FacebookNativeAdProvider extends AdItem {
             ImageRequest imageRequest = builder.setCallback(new ImageRequest.Callback() {
                 @Override
                 public void onCompleted(ImageResponse response) {
-                    if (response != null) {
+                    if (response != null && response.getBitmap() != null) {
                         cachedIcon = new WeakReference<Bitmap>(response.getBitmap());
                         callback.onLoaded(response.getBitmap());
                     }
