@@ -82,8 +82,8 @@ public class OrmDBHelper extends OrmLiteSqliteOpenHelper {
 
 	public synchronized static void release() {
 		if (helper != null) {
+			// close clears helper once the last user is gone.
 			helper.close();
-			helper = null;
 		}
 	}
 
