@@ -91,11 +91,13 @@ public class OrmDBHelper extends OrmLiteSqliteOpenHelper {
 	public void close() {
 		// Only the last user closes. Clearing helper makes the next getHelper build a new
 		// instance, and clearing daoGgcl stops a DAO bound to the closed connection from being
-		// reused.
-		if (usageCounter.decrementAndGet() == 0) {
-			super.close();
-			this.daoGgcl = null;
-			helper = null;
+		// reused. It holds getHelper's lock, so no caller gets the instance being closed.
+		synchronized (OrmDBHelper.class) {
+			if (usageCounter.decrementAndGet() == 0) {
+				super.close();
+				this.daoGgcl = null;
+				helper = null;
+			}
 		}
 	}
 
