@@ -63,8 +63,10 @@ public class CustomNativeAdProvider extends AdItem {
             ensureContentView();
             final ImageView imageView = (ImageView) contentView.findViewById(R.id.iv_big_image);
             // The image may not be set yet, so this polls every 200 ms until a drawable appears,
-            // with no retry limit.
+            // for at most 45 s (the app's network timeout), then stops without calling back.
             mainHandler.post(new Runnable() {
+                private int polls;
+
                 @Override
                 public void run() {
                     Drawable drawable = imageView.getDrawable();
@@ -77,7 +79,7 @@ public class CustomNativeAdProvider extends AdItem {
                             callback.onLoaded(bitmap);
                             cachedIcon = new WeakReference<>(bitmap);
                         }
-                    } else {
+                    } else if (++polls < 225) {
                         AppLogger.logDebug(TAG, "drawable is null:");
                         mainHandler.postDelayed(this, 200);
                     }
@@ -99,6 +101,8 @@ public class CustomNativeAdProvider extends AdItem {
             ensureContentView();
             final ImageView imageView = (ImageView) contentView.findViewById(R.id.iv_little_image);
             mainHandler.post(new Runnable() {
+                private int polls;
+
                 @Override
                 public void run() {
                     Drawable drawable = imageView.getDrawable();
@@ -109,7 +113,7 @@ public class CustomNativeAdProvider extends AdItem {
                             callback.onLoaded(bitmap);
                             cachedBanner = new WeakReference<>(bitmap);
                         }
-                    } else {
+                    } else if (++polls < 225) {
                         mainHandler.postDelayed(this, 200);
                     }
                 }
