@@ -102,6 +102,8 @@ public class CleanSpaceLocalService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        storageHelper.destroy();
+        JunkCleaner.getInstance(this).destroy();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }

@@ -152,6 +152,30 @@ public class JunkCleanJobTest {
         again.destroy();
     }
 
+    @Test
+    public void aServiceMadeAgainScansWithItsOwnAppListAndBatteryReceiver() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
+        ServiceController<CleanSpaceLocalService> first =
+                Robolectric.buildService(CleanSpaceLocalService.class).create().startCommand(0, 1);
+        waitFor(() -> first.get().isMapReady());
+        first.destroy();
+        assertTrue(shadowOf(app).getReceiversForIntent(battery).isEmpty());
+        // an app installed after the first service read the app list
+        install(app, "com.example.notes", "Notes");
+        write(new File(Environment.getExternalStorageDirectory(), "Android/data/com.example.notes/files/a.txt"), 100);
+        service = Robolectric.buildService(CleanSpaceLocalService.class).create().startCommand(0, 1);
+        assertEquals(1, shadowOf(app).getReceiversForIntent(battery).size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.scan_click_layout).performClick();
+        JCActivity activity = Robolectric.buildActivity(JCActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        waitFor(() -> activity.getFragmentManager().findFragmentById(R.id.content) instanceof JCResultFragment);
+        // its folder is no leftover of a removed app
+        assertTrue(((MergingJunkCollection) activity.junkList.get(2)).getChildren().isEmpty());
+    }
+
     private static PackageInfo install(Application app, String name, String label) {
         PackageInfo info = new PackageInfo();
         info.packageName = name;

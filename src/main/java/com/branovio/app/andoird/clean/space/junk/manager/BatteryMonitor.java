@@ -56,6 +56,15 @@ public final class BatteryMonitor {
 		instance = new BatteryMonitor(context);
 		return instance;
 	}
+
+	/**
+	 * Unregisters the receiver from the service and clears instance, so the next service
+	 * registers its own.
+	 */
+	public void destroy() {
+		instance = null;
+		service.unregisterReceiver(batteryReceiver);
+	}
 	
 	final class TemperatureTask implements Runnable {
 		final BatteryMonitor monitor;

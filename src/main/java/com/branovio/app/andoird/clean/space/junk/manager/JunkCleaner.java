@@ -107,6 +107,15 @@ public final class JunkCleaner {
 		instance = new JunkCleaner(service);
 		return instance;
 	}
+
+	/**
+	 * Clears instance and stops listening, so the next service gets a cleaner of its own.
+	 */
+	public void destroy() {
+		instance = null;
+		if (EventBus.getDefault().isRegistered(this))
+			EventBus.getDefault().unregister(this);
+	}
 	
 	/**
 	 * The cancelled flag is reset before the task check, so only a stop that arrives after this
