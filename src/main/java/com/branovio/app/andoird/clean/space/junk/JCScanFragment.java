@@ -110,7 +110,7 @@ public class JCScanFragment extends Fragment {
         if (junkList != null) {
             for (int i = 0; i < progressTexts.length; i++) {
                 final TextView textView = progressTexts[i];
-                if (junkList.size() < i) {
+                if (junkList.size() <= i) {
                     break;
                 }
                 final MergingJunkCollection group = (MergingJunkCollection) junkList.get(i);

@@ -109,7 +109,7 @@ class ScanMessageHandler extends Handler {
                                 PlainJunk junk = new PlainJunk();
                                 junk.setData(item);
                                 junk.setSelected(flag);
-                                if (activity.junkList != null && activity.junkList.size() > 0) {
+                                if (activity.junkList != null && activity.junkList.size() > 3) {
                                     MergingJunkCollection group = (MergingJunkCollection) activity.junkList
                                             .get(3);
                                     group.add(junk);
