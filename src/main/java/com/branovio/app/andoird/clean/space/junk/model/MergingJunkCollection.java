@@ -239,11 +239,11 @@ public final class MergingJunkCollection extends JunkCollection {
 
             }
 
-            // No group has this name, so groupItem itself takes the sub-item and is appended
-            // through the base add, skipping the merge loop.
+            // No group has this name, so groupItem itself takes the sub-item, its size is counted,
+            // and it is appended through the base add, skipping the merge loop.
+            ((JunkStats) getData()).totalSize += groupData.size;
             if (subItem.expandable) {
                 subItem.initChildren();
-                ((JunkStats) getData()).totalSize += groupData.size;
                 subItem.children.add(subItem.pkg);
             }
 
