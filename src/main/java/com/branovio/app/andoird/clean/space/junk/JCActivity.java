@@ -439,8 +439,8 @@ public class JCActivity extends BaseActivity implements OnClickListener {
 
     public void hideResultBox() {
         findViewById(R.id.tv_tip).setVisibility(View.VISIBLE);
-        float height = dpToPx(getResources().
-                getDimension(R.dimen.jc_result_box_height));
+        float height = getResources().
+                getDimension(R.dimen.jc_result_box_height);
         // 8 is View.GONE, applied only after the 300 ms slide has ended.
         animateThenRun(resultBox.animate()
                 .translationYBy(height).setDuration(300L), new Runnable() {
