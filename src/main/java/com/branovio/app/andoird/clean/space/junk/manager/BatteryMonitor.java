@@ -122,9 +122,9 @@ public final class BatteryMonitor {
 					monitor.charging = true;
 					break;
 				default:
+					monitor.charging = false;
 					break;
 				}
-				monitor.charging = false;
 			}
 		}
 	}
@@ -151,14 +151,15 @@ public final class BatteryMonitor {
 			} else {
 				CleanSpaceApplication.junkCount = temp;
 			}
-			// falls through to the primary update
+			// falls through to the primary update, which keeps the value set above
 		case 1:
 		case 2:
 			if (baseTemperature != 0)
 				baseTemperature -= direction;
 			else
 				baseTemperature = temp-direction;
-			CleanSpaceApplication.junkCount = baseTemperature;
+			if (mode != 0)
+				CleanSpaceApplication.junkCount = baseTemperature;
 			lastPrimaryTime = System.currentTimeMillis();
 			break;
 		case 3:
