@@ -15,7 +15,7 @@ public final class CleanInitializer {
 	private CleanSpaceLocalService service;
 	
 	// cleaner manager init
-	private boolean ready = true;
+	private volatile boolean ready = true;
 	
 	private CleanSpaceApplication application = null;
 	

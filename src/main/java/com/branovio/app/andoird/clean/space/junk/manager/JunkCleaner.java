@@ -59,7 +59,7 @@ public final class JunkCleaner {
 
 	// delete config
 	boolean recycleBinEnabled = false;
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	
 	com.branovio.app.andoird.clean.space.common.util.AppInfoLoader storageHelper = null;
 
@@ -469,7 +469,7 @@ public final class JunkCleaner {
 				notifyPathDeleted(((JunkItem) station.getData()).absPath);
 
 			removeFile(new File(((JunkItem) station.getData()).absPath),
-					true);
+					method == 1);
 		}
 		// The completion event is sent only for method 1, and never for type 4 entries.
 		if ((method == 1)
