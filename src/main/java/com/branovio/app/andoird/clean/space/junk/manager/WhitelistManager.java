@@ -335,7 +335,7 @@ public class WhitelistManager{
     public void onEventAsync(final AppInfo appinfo) {
         // mode_1 添加规则
         if (AppInfo.MODE_1 == appinfo.getCount()) { // 按规则存入
-            if (defaultDb != null) {
+            if (userDb != null) {
                 addPatchEntry(appinfo.getName());
             }
         }
