@@ -239,8 +239,8 @@ public class PhoneBoostActivity extends BaseActivity implements View.OnClickList
         ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(targetView, rocketTransXHolder, rocketTransYHolder, rocketScaleXHolder, rocketScaleYHolder);
         animator.setDuration(5000L);
         animator.addListener(new AnimatorListenerAdapter() {
-            // onAnimationEnd also runs when the animator is cancelled, so cancelling
-            // rocketAnimator still opens the finish screen. The end of the rocket flight is what
+            // onAnimationEnd also runs when the animator is cancelled, so cancelAnimators removes
+            // this listener before it cancels the rocket. The end of the rocket flight is what
             // completes a boost.
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -740,8 +740,9 @@ public class PhoneBoostActivity extends BaseActivity implements View.OnClickList
             AppUtils.putPreference(this, "config", "notify_boost_tip_time", System.currentTimeMillis());
         }
         // One full turn per second, repeated forever. With INFINITE repeats, the end listener runs
-        // only when the animator is ended or cancelled.
+        // only when the animator is ended or cancelled; onDestroy cancels it as extraAnimator.
         ObjectAnimator animator = ObjectAnimator.ofFloat(otherIcon, "rotation", 0f, 359f);
+        extraAnimator = animator;
         animator.setDuration(1000);
         animator.setInterpolator(new LinearInterpolator());
         animator.setRepeatMode(ValueAnimator.RESTART);
@@ -779,15 +780,21 @@ public class PhoneBoostActivity extends BaseActivity implements View.OnClickList
     }
 
     private void cancelAnimators() {
+        if (extraAnimator != null) {
+            extraAnimator.cancel();
+        }
+        if (extraAnimator2 != null) {
+            extraAnimator2.cancel();
+        }
         if (rocketAnimator == null || boostLineAnimator == null
-                || extraAnimator == null || extraAnimator2 == null || rocket2Animator == null) {
+                || boostLine2Animator == null || rocket2Animator == null) {
             return;
         }
+        rocketAnimator.removeAllListeners();
         rocketAnimator.cancel();
         rocket2Animator.cancel();
         boostLineAnimator.cancel();
-        extraAnimator.cancel();
-        extraAnimator2.cancel();
+        boostLine2Animator.cancel();
     }
 
     @Override

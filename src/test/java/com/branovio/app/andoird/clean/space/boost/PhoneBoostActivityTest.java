@@ -2,6 +2,7 @@ package com.branovio.app.andoird.clean.space.boost;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,9 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -81,6 +84,17 @@ public class PhoneBoostActivityTest {
         throw new AssertionError("no row " + name);
     }
 
+    /** Opens the screen from the home screen and runs the local service it keeps starting. */
+    private ActivityController<PhoneBoostActivity> startScan() throws Exception {
+        ActivityController<PhoneBoostActivity> controller = Robolectric.buildActivity(PhoneBoostActivity.class,
+                new Intent(app, PhoneBoostActivity.class).putExtra("from", "main")).setup();
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(controller.get()).getNextStartedService()) != null
+                && CleanSpaceLocalService.class.getName().equals(started[0].getComponent().getClassName()), 10);
+        service = Robolectric.buildService(CleanSpaceLocalService.class, started[0]).create().startCommand(0, 1);
+        return controller;
+    }
+
     /**
      * The running apps are listed with their sizes; the boost ends the ticked ones, leaves the
      * unticked one running, and the finish screen shows the memory freed.
@@ -97,13 +111,7 @@ public class PhoneBoostActivityTest {
                 ShadowProcessActivityManager.process("com.example.game", 2002, 30 * 1024),
                 ShadowProcessActivityManager.process("com.example.news", 2003, 20 * 1024)));
 
-        final PhoneBoostActivity activity = Robolectric.buildActivity(PhoneBoostActivity.class,
-                new Intent(app, PhoneBoostActivity.class).putExtra("from", "main")).setup().get();
-        // The screen keeps starting the local service until it answers: run the service it starts.
-        final Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedService()) != null
-                && CleanSpaceLocalService.class.getName().equals(started[0].getComponent().getClassName()), 10);
-        service = Robolectric.buildService(CleanSpaceLocalService.class, started[0]).create().startCommand(0, 1);
+        final PhoneBoostActivity activity = startScan().get();
 
         final TextView total = activity.findViewById(R.id.memory_size_text2);
         waitFor(() -> "90.0".equals(total.getText().toString()), 600);
@@ -126,5 +134,25 @@ public class PhoneBoostActivityTest {
         PBFinishActivity finish = Robolectric.buildActivity(PBFinishActivity.class, result).setup().get();
         assertEquals("60.0 MB", ((TextView) finish.findViewById(R.id.scan_junk_size)).getText().toString());
     }
-}
 
+    /** Back during the rocket flight leaves for good: no finish screen opens after it. */
+    @Test
+    public void backDuringBoostOpensNoFinishScreen() throws Exception {
+        install("com.example.mail", "Mail");
+        ShadowProcessActivityManager shadowAm = Shadow.extract(app.getSystemService(ActivityManager.class));
+        shadowAm.setProcesses(Arrays.asList(ShadowProcessActivityManager.process("com.example.mail", 2001, 40 * 1024)));
+        // Animations then move only as the test moves the clock.
+        ShadowChoreographer.setPaused(true);
+        ActivityController<PhoneBoostActivity> controller = startScan();
+        final PhoneBoostActivity activity = controller.get();
+        waitFor(() -> "40.0".equals(((TextView) activity.findViewById(R.id.memory_size_text2)).getText().toString()), 600);
+
+        activity.findViewById(R.id.speedupBoost).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        activity.onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}
