@@ -394,9 +394,9 @@ public class PhoneBoostActivity extends BaseActivity implements View.OnClickList
         Thread boostThread = new Thread() {
             @Override
             public void run() {
-                // This holds the class-wide lock that the boost runnable also takes on the UI
-                // thread. A boost started during a scan therefore waits until every message here
-                // has been queued.
+                // This holds the class-wide lock that the boost runnable and every change to the
+                // list also take on the UI thread. A boost started during a scan therefore waits
+                // until every message here has been queued, and the list holds still meanwhile.
                 synchronized (PhoneBoostActivity.class) {
                     try {
                         int i;
@@ -891,43 +891,47 @@ public class PhoneBoostActivity extends BaseActivity implements View.OnClickList
         unitText2.setText(unitText.getText().toString());
         resultCode = positionHolder.getPosition();
         // Result code 1 empties the list. Code 2 means scanning is done and builds the final list.
-        if (resultCode == 1) {
-            processes.clear();
-        }
-
-        if (resultCode == 2) {
-            processes.clear();
-            processes.addAll(scannedProcesses);
-            // Sorting comes first and partitioning second. Swapping the two steps changes the
-            // final row order.
-            Collections.sort(processes, new ProcessComparator());
-            sortSelectedFirst();
-            scanFinished = true;
-            dataReady = true;
-            MemoryFormatUtil.formatSize(MemoryUtil.getTotalMemory() - MemoryUtil.getAvailableMemory(this));
-
-            scanProcesses();
-            updateCount();
-
-            // Clipboard content is offered as an extra entry to clean
-            final String content = getClipboardText();
-            if (!TextUtils.isEmpty(content)) {
-                RunningProcessBean bean = new RunningProcessBean();
-                bean.isUserApp = true;
-                bean.category = content;
-                bean.isSystem = true;
-                bean.type = ProcessType.NORMAL;
-                bean.setTextColor(getResources().getColor(R.color.textgray));
-                bean.setSize((long) content.length());
-                processes.add(0, bean);
+        // Held until the list is final, clipboard entry included, so a scan thread started
+        // here or earlier never reads it half changed.
+        synchronized (PhoneBoostActivity.class) {
+            if (resultCode == 1) {
+                processes.clear();
             }
 
-            footerView.setVisibility(View.VISIBLE);
-            adapter.notifyDataSetChanged();
-            // In quick-battery mode the boost starts by itself after 500 ms, and onBoost ignores
-            // manual taps.
-            if (quickBatteryBoost) {
-                postStartBoost();
+            if (resultCode == 2) {
+                processes.clear();
+                processes.addAll(scannedProcesses);
+                // Sorting comes first and partitioning second. Swapping the two steps changes the
+                // final row order.
+                Collections.sort(processes, new ProcessComparator());
+                sortSelectedFirst();
+                scanFinished = true;
+                dataReady = true;
+                MemoryFormatUtil.formatSize(MemoryUtil.getTotalMemory() - MemoryUtil.getAvailableMemory(this));
+
+                scanProcesses();
+                updateCount();
+
+                // Clipboard content is offered as an extra entry to clean
+                final String content = getClipboardText();
+                if (!TextUtils.isEmpty(content)) {
+                    RunningProcessBean bean = new RunningProcessBean();
+                    bean.isUserApp = true;
+                    bean.category = content;
+                    bean.isSystem = true;
+                    bean.type = ProcessType.NORMAL;
+                    bean.setTextColor(getResources().getColor(R.color.textgray));
+                    bean.setSize((long) content.length());
+                    processes.add(0, bean);
+                }
+
+                footerView.setVisibility(View.VISIBLE);
+                adapter.notifyDataSetChanged();
+                // In quick-battery mode the boost starts by itself after 500 ms, and onBoost ignores
+                // manual taps.
+                if (quickBatteryBoost) {
+                    postStartBoost();
+                }
             }
         }
     }
@@ -1250,8 +1254,10 @@ public class PhoneBoostActivity extends BaseActivity implements View.OnClickList
             // visible list lags behind scannedProcesses.
             if (batchCount == batchSize) {
                 batchCount = 0;
-                processes.clear();
-                processes.addAll(scannedProcesses);
+                synchronized (PhoneBoostActivity.class) {
+                    processes.clear();
+                    processes.addAll(scannedProcesses);
+                }
                 adapter.notifyDataSetChanged();
             }
             batchCount++;
