@@ -520,7 +520,7 @@ public class PhoneBoostActivity extends BaseActivity implements View.OnClickList
     private boolean mergeExisting(RunningProcessBean bean) {
         boolean existed = false;
         for (RunningProcessBean test : scannedProcesses) {
-            if (test.packageName.equals(bean.packageName)) {
+            if (bean.packageName.equals(test.packageName)) {
                 existed = true;
                 test.setSize(test.getSize() + bean.getSize());
                 float value = test.getSize();
@@ -957,15 +957,19 @@ public class PhoneBoostActivity extends BaseActivity implements View.OnClickList
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PathHolder pkg) {
-        // Appends a selected user-app entry for the path. For such entries, a boost only clears
-        // the clipboard.
+        // Appends a selected user-app entry for the path, to scannedProcesses too so the list
+        // rebuilds keep it. For such entries, a boost only clears the clipboard.
         String category = pkg.getPath();
         RunningProcessBean bean = new RunningProcessBean();
         bean.isUserApp = true;
         bean.category = category;
         bean.isSystem = true;
         bean.type = ProcessType.NORMAL;
-        processes.add(bean);
+        scannedProcesses.add(bean);
+        synchronized (PhoneBoostActivity.class) {
+            processes.add(bean);
+        }
+        adapter.notifyDataSetChanged();
     }
 
     private int fromWarning;
