@@ -146,13 +146,13 @@ public class PhoneBoostActivity extends BaseActivity implements View.OnClickList
                                 && objects[2] instanceof Number
                                 && objects[3] instanceof Number) {
                             int position = (Integer) objects[2];
-                            // These casts must match what scanProcesses packs: i and boostedMemory
-                            // arrive boxed as Integer and ramToBeCleaned as Long. Changing either
-                            // field's type there throws ClassCastException here, even though the
-                            // Number checks pass.
+                            // These casts must match what scanProcesses packs: i arrives boxed as
+                            // Integer and ramToBeCleaned as Long. Changing either field's type
+                            // there throws ClassCastException here, even though the Number checks
+                            // pass. The long total is shown, as the int copy stops near 2 GB.
                             long ramToBeCleaned = (Long) objects[3];
                             RunningProcessBean bean = (RunningProcessBean) objects[0];
-                            updateMemoryText((Integer) objects[1], position);
+                            updateMemoryText(ramToBeCleaned, position);
                             // Only the message for the last entry reveals the boost button, half a
                             // second after that message arrives.
                             if (position == processes.size() - 1) {
@@ -330,7 +330,7 @@ public class PhoneBoostActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    protected void updateMemoryText(int ramToBeCleaned, int position) {
+    protected void updateMemoryText(long ramToBeCleaned, int position) {
         TextView unit2 = (TextView) ramToBeCleanView.findViewById(R.id.unit);
         TextView unit3 = (TextView) findViewById(R.id.unit2);
         // Unit type 2 shows MB, 3 shows GB and anything else shows KB. The same unit goes to both
