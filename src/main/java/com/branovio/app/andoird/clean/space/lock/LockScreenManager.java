@@ -451,9 +451,13 @@ public class LockScreenManager {
     public boolean isHomeForeground() {
         boolean isHome = false;
         if(service != null){
-            // From API 20 the first running process is taken as the foreground one. Older versions
-            // read the top activity of the most recent task.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
+            // From API 21 the process list holds only this app's own processes, so the app last
+            // moved to the foreground (usage access) is read instead. API 20 takes the first
+            // running process as the foreground one. Older versions read the top activity of the
+            // most recent task.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                isHome = homePackages.contains(ThirdPartyAppMonitor.getInstance(service).getForegroundPackage());
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                 ActivityManager sActivityManager = (ActivityManager) service
                         .getSystemService(Context.ACTIVITY_SERVICE);
                 List<ActivityManager.RunningAppProcessInfo> procInfos = sActivityManager

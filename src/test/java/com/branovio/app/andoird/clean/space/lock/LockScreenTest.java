@@ -8,9 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
 import android.app.KeyguardManager;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -45,7 +46,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -147,9 +147,9 @@ public class LockScreenTest {
         launcher.activityInfo.name = "Home";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), launcher);
-        ActivityManager.RunningAppProcessInfo front = new ActivityManager.RunningAppProcessInfo();
-        front.processName = "com.example.launcher";
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(front));
+        // Only the app's own processes are listed, as from API 21; usage access tells the launcher came to the front.
+        shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE)).addEvent(
+                "com.example.launcher", System.currentTimeMillis() - 1000, UsageEvents.Event.MOVE_TO_FOREGROUND);
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
         idle(500);
         assertNotNull(overlay());

@@ -111,7 +111,7 @@ public class ThirdPartyAppMonitor {
     /**
      * The package of the last activity moved to the foreground in the past minute, or null.
      */
-    private String getForegroundPackage() {
+    public String getForegroundPackage() {
         UsageStatsManager usm = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
         if (usm == null) {
             return null;
