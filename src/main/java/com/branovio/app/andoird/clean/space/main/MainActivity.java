@@ -58,6 +58,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private ImageView circle1View;//圆圈1,放大动画
     private ImageView scanImage;//扫描图片,透明动画
     private ObjectAnimator circleAnimator;
+    private ObjectAnimator circleAnimator1;
+    private ObjectAnimator scanAnimator;
     private TipsDialog loadingDialog;
 
     private int adLoadCount = 0;
@@ -94,6 +96,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         circleAnim2.setRepeatCount(ObjectAnimator.INFINITE);
         circleAnim2.setRepeatMode(ObjectAnimator.REVERSE);
         circleAnim2.start();
+        circleAnimator = circleAnim2;
 
 
         // Outer circle grows to 1.12 on the same 2000 ms timing, so the two rings move apart and
@@ -108,6 +111,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         circleAnim1.setRepeatCount(ObjectAnimator.INFINITE);
         circleAnim1.setRepeatMode(ObjectAnimator.REVERSE);
         circleAnim1.start();
+        circleAnimator1 = circleAnim1;
 
         PropertyValuesHolder alphaValuesHolder = PropertyValuesHolder.ofKeyframe(View.ALPHA,
                 Keyframe.ofFloat(0f, 1.0f), Keyframe.ofFloat(1.0f, 0.5f));
@@ -118,6 +122,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // RESTART jumps straight back to full opacity every 4 s instead of fading back up.
         scanAnim.setRepeatMode(ObjectAnimator.RESTART);
         scanAnim.start();
+        scanAnimator = scanAnim;
 
 
     }
@@ -264,8 +269,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         MobclickAgent.onPause(this);
         MobclickAgent.onPageEnd(LOG_TAG);
 
+        // The pulse animations stand still while the screen is away; onResume picks them up.
         if (circleAnimator != null && circleAnimator.isStarted()) {
-            circleAnimator.cancel();
+            circleAnimator.pause();
+            circleAnimator1.pause();
+            scanAnimator.pause();
         }
 
 
@@ -304,8 +312,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
 
 
-            // Starts the refresh loop that onPause stops.
+            // Starts the refresh loop that onPause stops, and goes on with the paused animations.
             adLayout.post(adRefreshTask);
+            circleAnimator.resume();
+            circleAnimator1.resume();
+            scanAnimator.resume();
             MobclickAgent.onResume(this);
             MobclickAgent.onPageStart(LOG_TAG);
         }

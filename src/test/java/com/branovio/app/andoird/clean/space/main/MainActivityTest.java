@@ -2,6 +2,7 @@ package com.branovio.app.andoird.clean.space.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.text.format.Formatter;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -80,6 +82,25 @@ public class MainActivityTest {
             assertFalse(screen.get().isFinishing());
             screen.pause().stop().destroy();
         }
+    }
+
+    /** The pulse animations stand still while home is away, go on at resume and stay still once it is gone. */
+    @Test
+    public void pulseStandsStillWhileAway() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        View circle = home.get().findViewById(R.id.main_circle1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        home.pause();
+        float scale = circle.getScaleX();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(scale, circle.getScaleX(), 0f);
+        home.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNotEquals(scale, circle.getScaleX(), 0f);
+        home.pause().stop().destroy();
+        scale = circle.getScaleX();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(scale, circle.getScaleX(), 0f);
     }
 
     /** The tips dialog offers the mode-2 features not yet on; apply turns on the checked ones only. */
