@@ -76,6 +76,8 @@ public class AdButton extends FrameLayout{
                 // inner icon is close to its smallest.
                 if(pulseScale<=0.65f){
                     fadeAnimator.start();
+                    // Only the listener added last stays, so they do not pile up frame by frame.
+                    fadeAnimator.removeAllUpdateListeners();
                     fadeAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
@@ -87,6 +89,21 @@ public class AdButton extends FrameLayout{
                 }
             }
         });
+    }
+
+    /** The animations stand still while the view is off its window and go on when it is back. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        pulseAnimator.resume();
+        fadeAnimator.resume();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        pulseAnimator.pause();
+        fadeAnimator.pause();
     }
 
     @Override
