@@ -55,6 +55,7 @@ public abstract class BaseFinishActivity extends Activity implements View.OnClic
      */
     private String sourceFrom;
     private ImageView finishIcon;
+    private ObjectAnimator exitAnimator;
 
 
     private void showJunkSize(Bundle savedInstanceState) {
@@ -210,6 +211,7 @@ public abstract class BaseFinishActivity extends Activity implements View.OnClic
             }
         });
         alphaObjectAnimator.start();
+        exitAnimator = alphaObjectAnimator;
     }
 
     public void hideBannerAd() {
@@ -318,6 +320,9 @@ public abstract class BaseFinishActivity extends Activity implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A screen left within the animation shows no exit ad when it would have ended.
+        exitAnimator.removeAllListeners();
+        exitAnimator.cancel();
         // Mirrors the preloads in onCreate.
         AdCacheService.releaseAd(getFinishType());
         if (!isFromOtherSource())
