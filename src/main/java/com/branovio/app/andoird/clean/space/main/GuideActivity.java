@@ -290,6 +290,8 @@ public class GuideActivity extends BaseActivity {
     }
 
     @Override protected void onNewIntent(Intent intent) {
+        // Kept as the activity's intent, so routing reads its extras and not the old ones.
+        setIntent(intent);
         fromSource = getIntent().getStringExtra("from");
         setHandled(true);
         // The unlock time is recorded only for toolbar entries.
