@@ -415,6 +415,7 @@ public class LockScreenManager {
         // registers a new receiver. Unregister errors, such as an already removed receiver, are
         // only logged.
         instance = null;
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         try {
             service.unregisterReceiver(receiver);
         } catch (Exception e) {
