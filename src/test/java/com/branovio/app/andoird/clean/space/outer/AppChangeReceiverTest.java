@@ -48,7 +48,10 @@ public class AppChangeReceiverTest {
      * returns the activity then started, or null.
      */
     private static Intent broadcast(Application app, String action, String packageName, int tries) throws Exception {
-        Intent broadcast = new Intent(action, Uri.parse("package:" + packageName));
+        return broadcast(app, new Intent(action, Uri.parse("package:" + packageName)), tries);
+    }
+
+    private static Intent broadcast(Application app, Intent broadcast, int tries) throws Exception {
         List<BroadcastReceiver> receivers = shadowOf(app).getReceiversForIntent(broadcast);
         assertTrue(receivers.stream().anyMatch(r -> r instanceof AppChangeReceiver));
         for (BroadcastReceiver receiver : receivers) {
@@ -121,15 +124,20 @@ public class AppChangeReceiverTest {
 
     /**
      * No popup without the remote apk-clean switch, in mode 1 before the user has passed the start
-     * screen, or for the app's own package.
+     * screen, for the app's own package, or for an update (removed, added, replaced, all replacing).
      */
     @Test
-    public void noPopupWhenSwitchedOffOrForOwnPackage() throws Exception {
+    public void noPopupWhenSwitchedOffForOwnPackageOrOnUpdate() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertNull(broadcast(app, Intent.ACTION_PACKAGE_REMOVED, "com.example.notes", 5));
         AdConfigStore.setRemoteApkCleanState(app, "1,0,24,1,1");
         assertNull(broadcast(app, Intent.ACTION_PACKAGE_REMOVED, "com.example.notes", 5));
         AdConfigStore.setRemoteApkCleanState(app, "2,0,24,1,1");
         assertNull(broadcast(app, Intent.ACTION_PACKAGE_ADDED, app.getPackageName(), 5));
+        for (String action : new String[] {Intent.ACTION_PACKAGE_REMOVED, Intent.ACTION_PACKAGE_ADDED, Intent.ACTION_PACKAGE_REPLACED}) {
+            broadcast(app, new Intent(action, Uri.parse("package:com.example.notes")).putExtra(Intent.EXTRA_REPLACING, true), 0);
+        }
+        // Events are handled in order, so the first popup after the update is the next install's.
+        assertEquals("com.example.maps", popup(app, Intent.ACTION_PACKAGE_ADDED, "com.example.maps").getStringExtra("packagename"));
     }
 }
