@@ -122,6 +122,22 @@ public class AppChangeReceiverTest {
                 ((TextView) finish.findViewById(R.id.scan_junk_size)).getText().toString());
     }
 
+    /** With the ad page switched on, Clean shows the ad in the popup; closing it goes on to the start screen. */
+    @Test
+    public void cleanWithAdPageGoesOnWhenAdIsClosed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AdConfigStore.setRemoteApkCleanState(app, "2,0,24,1,1");
+        AdConfigStore.setRemoteOutShowState(app, 1);
+        AppCleanActivity popup = open(popup(app, Intent.ACTION_PACKAGE_REMOVED, "com.example.notes"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_clean).performClick();
+        assertNotNull(dialog.findViewById(R.id.advertisement));
+        dialog.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(popup.isFinishing());
+        assertEquals(GuideActivity.class.getName(), shadowOf(popup).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /**
      * No popup without the remote apk-clean switch, in mode 1 before the user has passed the start
      * screen, for the app's own package, or for an update (removed, added, replaced, all replacing).
