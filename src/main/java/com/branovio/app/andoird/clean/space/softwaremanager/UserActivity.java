@@ -299,10 +299,14 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 
 
     private void showProgress() {
+        // A reload started before the last one ended replaces its dialog.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage(getResources().getString(R.string.progress_loading));
-        // Not cancelable, so only message 1 or onDestroy removes it.
+        // Not cancelable, so only message 1, the next showProgress or onDestroy removes it.
         progressDialog.setCancelable(false);
         progressDialog.setIndeterminate(false);
         progressDialog.show();
