@@ -24,13 +24,14 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
 /**
  * Lists installed apps in user and system tabs. Every onStart reloads on a worker thread. Handler
- * messages then run in order: 1 dismisses the dialog, 2 may show ad slot 12, and 3 refreshes the
- * list 200 ms later.
+ * messages then run in order: 1 shows the loaded lists and dismisses the dialog, 2 may show ad slot
+ * 12, and 3 refreshes the list 200 ms later.
  */
 public class UserActivity extends BaseActivity implements View.OnClickListener {
 
@@ -52,6 +53,14 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
+                    // The loader's new lists are taken over here, on the UI thread.
+                    List<List<AppInfo>> loaded = (List<List<AppInfo>>) msg.obj;
+                    userApps = loaded.get(0);
+                    systemApps = loaded.get(1);
+                    // Leaves user apps displayed, matching the tab selected in loadApps.
+                    displayedApps.clear();
+                    displayedApps.addAll(userApps);
+                    adapter.notifyDataSetChanged();
                     // The reference is cleared after dismissing, so onDestroy does not dismiss the
                     // same dialog again.
                     if (!isFinishing() && appList != null && progressDialog != null && progressDialog.isShowing()) {
@@ -124,8 +133,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void run() {
                 try {
-                    loadInstalledPackages();
-                    handler.sendEmptyMessage(1);
+                    handler.obtainMessage(1, loadInstalledPackages()).sendToTarget();
                 } catch (Exception e) {
                 }
             }
@@ -236,8 +244,8 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
     }
 
     // load apps system and user install apps
-    private void loadInstalledPackages() {
-        // Runs on the loader thread and refills the same lists the adapter reads on the UI thread.
+    private List<List<AppInfo>> loadInstalledPackages() {
+        // Runs on the loader thread and fills new lists, which message 1 hands to the UI thread.
         PackageManager pm = getPackageManager();
         List<PackageInfo> installedPackages = pm.getInstalledPackages(0); //获取已安装程序列表
         try {
@@ -247,8 +255,8 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         }
-        userApps.clear();
-        systemApps.clear();
+        List<AppInfo> users = new ArrayList<AppInfo>();
+        List<AppInfo> systems = new ArrayList<AppInfo>();
         for (PackageInfo pkgInfo : installedPackages) {
             final AppInfo app = new AppInfo();
             app.setIcon(pkgInfo.applicationInfo.loadIcon(pm));
@@ -285,16 +293,14 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
             }
             if ((flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                 app.setUserApp(false);
-                systemApps.add(app);
+                systems.add(app);
             } else {
                 app.setUserApp(true);
-                userApps.add(app);
+                users.add(app);
             }
 
         }
-        // Leaves user apps displayed, matching the tab selected in loadApps.
-        displayedApps.clear();
-        displayedApps.addAll(userApps);
+        return Arrays.asList(users, systems);
     }
 
 

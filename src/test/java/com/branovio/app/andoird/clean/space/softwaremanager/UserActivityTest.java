@@ -1,9 +1,11 @@
 package com.branovio.app.andoird.clean.space.softwaremanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -20,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -83,5 +87,39 @@ public class UserActivityTest {
         Intent delete = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, delete.getAction());
         assertEquals("package:com.example.dialer", delete.getDataString());
+    }
+
+    /**
+     * Lets the loading run until the list shows that many rows and no loading dialog; at each step
+     * the list has been told of every change to its adapter's rows (else ListView throws on layout).
+     */
+    private static void settle(ListView list, int rows) throws Exception {
+        for (int i = 0; i < 100 && (list.getChildCount() != rows || loadingShown()); i++) {
+            Thread.sleep(20);
+            assertEquals(list.getAdapter().getCount(), list.getCount());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertEquals(rows, list.getChildCount());
+        assertFalse(loadingShown());
+    }
+
+    private static boolean loadingShown() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing);
+    }
+
+    /**
+     * Coming back before the list has loaded leaves no loading dialog; coming back after an
+     * uninstall lists the apps left.
+     */
+    @Test
+    public void returningReloadsWithoutStuckDialogOrUnnotifiedRows() throws Exception {
+        install(app("com.example.notes", "Notes", 0), 1024);
+        ActivityController<UserActivity> screen = Robolectric.buildActivity(UserActivity.class).setup();
+        screen.pause().stop().restart().start().resume();
+        ListView list = screen.get().findViewById(R.id.user_listview);
+        settle(list, 2);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage("com.example.notes");
+        screen.pause().stop().restart().start().resume();
+        settle(list, 1);
     }
 }
