@@ -53,8 +53,9 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    // The loader's new lists are taken over here, on the UI thread.
-                    List<List<AppInfo>> loaded = (List<List<AppInfo>>) msg.obj;
+                    // The loader's new lists are taken over here, on the UI thread. After a failed
+                    // load (no lists) the ones shown so far stay.
+                    List<List<AppInfo>> loaded = msg.obj != null ? (List<List<AppInfo>>) msg.obj : Arrays.asList(userApps, systemApps);
                     userApps = loaded.get(0);
                     systemApps = loaded.get(1);
                     // Leaves user apps displayed, matching the tab selected in loadApps.
@@ -135,6 +136,8 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
                 try {
                     handler.obtainMessage(1, loadInstalledPackages()).sendToTarget();
                 } catch (Exception e) {
+                    // Message 1 still comes, so the loading dialog is dismissed.
+                    handler.sendEmptyMessage(1);
                 }
             }
         }).start();
