@@ -272,9 +272,9 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
             }
 
             if ((flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) != 0) {
-                app.setExternalStorage(false);
-            } else {
                 app.setExternalStorage(true);
+            } else {
+                app.setExternalStorage(false);
             }
             app.setLabel(pkgInfo.applicationInfo.loadLabel(pm).toString()); //获取程序的名称
             String packageName = pkgInfo.packageName;
