@@ -475,7 +475,7 @@ public final class JunkCleaner {
 		if ((method == 1)
 				&& (((JunkItem) station.getData()).type != 4))
 			EventBus.getDefault()
-					.post(new com.branovio.app.andoird.clean.space.junk.model.JunkCleaner());
+					.post(new com.branovio.app.andoird.clean.space.junk.model.JunkCleanedEvent());
 	}
 
 	@Subscribe
