@@ -54,9 +54,9 @@ import com.branovio.app.andoird.clean.space.common.util.MemoryFormatUtil;
 import com.branovio.app.andoird.clean.space.common.util.MemoryUtil;
 import com.branovio.app.andoird.clean.space.common.util.ProcessComparator;
 import com.branovio.app.andoird.clean.space.common.view.MenuAdapter;
-import com.branovio.app.andoird.clean.space.junk.model.JunkListener;
-import com.branovio.app.andoird.clean.space.junk.model.JunkNotifier;
-import com.branovio.app.andoird.clean.space.junk.model.JunkScanner;
+import com.branovio.app.andoird.clean.space.junk.model.ServicePingEvent;
+import com.branovio.app.andoird.clean.space.junk.model.ServiceReadyEvent;
+import com.branovio.app.andoird.clean.space.junk.model.StartProcessScanEvent;
 import com.branovio.app.andoird.clean.space.main.CleanSpaceApplication;
 import com.branovio.app.andoird.clean.space.main.MainActivity;
 import com.umeng.analytics.MobclickAgent;
@@ -866,7 +866,7 @@ public class PhoneBoostActivity extends BaseActivity implements View.OnClickList
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventAsync(JunkScanner scanner) {
+    public void onEventAsync(ServiceReadyEvent event) {
         asyncEventReceived = true;
     }
 
@@ -1150,8 +1150,8 @@ public class PhoneBoostActivity extends BaseActivity implements View.OnClickList
             @Override
             public void run() {
                 // Every 200 ms this starts the local service and requests junk data. It stops when
-                // a JunkScanner event arrives or the activity is destroyed. JunkNotifier is then
-                // posted once, if the scan has not already finished.
+                // a ServiceReadyEvent arrives or the activity is destroyed. StartProcessScanEvent is
+                // then posted once, if the scan has not already finished.
                 while (true) {
                     if (asyncEventReceived) {
                         break;
@@ -1163,12 +1163,12 @@ public class PhoneBoostActivity extends BaseActivity implements View.OnClickList
 
                     SystemClock.sleep(200);
                     startService(new Intent(PhoneBoostActivity.this, CleanSpaceLocalService.class));
-                    EventBus.getDefault().post(new JunkListener());
+                    EventBus.getDefault().post(new ServicePingEvent());
                 }
 
                 if (!scanFinished && !destroyed) {
                     scanFinished = true;
-                    EventBus.getDefault().post(new JunkNotifier());
+                    EventBus.getDefault().post(new StartProcessScanEvent());
                 }
             }
         }).start();

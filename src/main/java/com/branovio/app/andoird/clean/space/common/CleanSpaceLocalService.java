@@ -18,9 +18,9 @@ import com.branovio.app.andoird.clean.space.junk.manager.BatteryMonitor;
 import com.branovio.app.andoird.clean.space.junk.manager.CleanInitializer;
 import com.branovio.app.andoird.clean.space.junk.manager.JunkCleaner;
 import com.branovio.app.andoird.clean.space.junk.manager.WhitelistManager;
-import com.branovio.app.andoird.clean.space.junk.model.JunkListener;
-import com.branovio.app.andoird.clean.space.junk.model.JunkNotifier;
-import com.branovio.app.andoird.clean.space.junk.model.JunkScanner;
+import com.branovio.app.andoird.clean.space.junk.model.ServicePingEvent;
+import com.branovio.app.andoird.clean.space.junk.model.ServiceReadyEvent;
+import com.branovio.app.andoird.clean.space.junk.model.StartProcessScanEvent;
 import com.mopub.common.util.ClearAppsUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -133,8 +133,8 @@ public class CleanSpaceLocalService extends Service {
      * A screen asks whether the service is up; it is.
      */
     @Subscribe
-    public void onEvent(JunkListener event) {
-        EventBus.getDefault().post(new JunkScanner());
+    public void onEvent(ServicePingEvent event) {
+        EventBus.getDefault().post(new ServiceReadyEvent());
     }
 
     /**
@@ -142,7 +142,7 @@ public class CleanSpaceLocalService extends Service {
      * clipboard itself on IndexHolder 1).
      */
     @Subscribe
-    public void onEvent(JunkNotifier event) {
+    public void onEvent(StartProcessScanEvent event) {
         EventBus.getDefault().post(new IndexHolder(1));
     }
 
@@ -151,7 +151,7 @@ public class CleanSpaceLocalService extends Service {
      * then PositionHolder(2) and IndexHolder(5). Apps on the ignore list come marked protected.
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventAsync(JunkNotifier event) {
+    public void onEventAsync(StartProcessScanEvent event) {
         ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         PackageManager pm = getPackageManager();
         List<String> ignored = WhitelistManager.getInstance(this).getAllIgnored();

@@ -40,19 +40,19 @@ import com.branovio.app.andoird.clean.space.common.util.AppInfoLoader;
 import com.branovio.app.andoird.clean.space.common.util.AppUtils;
 import com.branovio.app.andoird.clean.space.common.util.GlobalState;
 import com.branovio.app.andoird.clean.space.junk.model.BaseJunk;
-import com.branovio.app.andoird.clean.space.junk.model.JunkFilter;
+import com.branovio.app.andoird.clean.space.junk.model.CleanerPingEvent;
+import com.branovio.app.andoird.clean.space.junk.model.CleanerReadyEvent;
 import com.branovio.app.andoird.clean.space.junk.model.JunkItem;
-import com.branovio.app.andoird.clean.space.junk.model.JunkListener;
-import com.branovio.app.andoird.clean.space.junk.model.JunkLoader;
-import com.branovio.app.andoird.clean.space.junk.model.JunkNotifier;
-import com.branovio.app.andoird.clean.space.junk.model.JunkReporter;
-import com.branovio.app.andoird.clean.space.junk.model.JunkScanner;
-import com.branovio.app.andoird.clean.space.junk.model.JunkSorter;
 import com.branovio.app.andoird.clean.space.junk.model.JunkStats;
 import com.branovio.app.andoird.clean.space.junk.model.JunkSubItem;
-import com.branovio.app.andoird.clean.space.junk.model.JunkValidator;
 import com.branovio.app.andoird.clean.space.junk.model.MergingJunkCollection;
+import com.branovio.app.andoird.clean.space.junk.model.ResultShownEvent;
+import com.branovio.app.andoird.clean.space.junk.model.ServicePingEvent;
+import com.branovio.app.andoird.clean.space.junk.model.ServiceReadyEvent;
 import com.branovio.app.andoird.clean.space.junk.model.SizeHolder;
+import com.branovio.app.andoird.clean.space.junk.model.StartProcessScanEvent;
+import com.branovio.app.andoird.clean.space.junk.model.StartScanEvent;
+import com.branovio.app.andoird.clean.space.junk.model.StopScanEvent;
 import com.branovio.app.andoird.clean.space.main.CleanSpaceApplication;
 import com.branovio.app.andoird.clean.space.main.MainActivity;
 import com.umeng.analytics.MobclickAgent;
@@ -119,8 +119,8 @@ public class JCActivity extends BaseActivity implements OnClickListener {
     private int deviceInfoSource;
     private int warningSource;
     private int goToMain;
-    private boolean sorterEventReceived;
-    private boolean scannerEventReceived;
+    private boolean cleanerReady;
+    private boolean serviceReady;
     private boolean isStopped;
     private boolean ignoreEvents;
     private Boolean hasScanResult;
@@ -221,25 +221,26 @@ public class JCActivity extends BaseActivity implements OnClickListener {
         }
         app.onListUpdated((List<BaseJunk>) null);
         app.setLaunchTime(0L);
-        // Every 200 ms this restarts the local service and sends JunkFilter and JunkListener,
-        // until both a JunkSorter and a JunkScanner event have set their flags. JunkValidator is
-        // sent only after both have arrived. isStopped ends the loop without sending it.
+        // Every 200 ms this restarts the local service and sends CleanerPingEvent and
+        // ServicePingEvent, until both a CleanerReadyEvent and a ServiceReadyEvent have set their
+        // flags. StartScanEvent is sent only after both have arrived. isStopped ends the loop
+        // without sending it.
         new Thread(new Runnable() {
 
             @Override
             public void run() {
-                while (!sorterEventReceived || !scannerEventReceived) {
+                while (!cleanerReady || !serviceReady) {
                     if (isStopped) {
                         return;
                     }
                     SystemClock.sleep(200L);
                     startService(new Intent(JCActivity.this, CleanSpaceLocalService.class));
-                    EventBus.getDefault().post(new JunkFilter());
-                    EventBus.getDefault().post(new JunkListener());
+                    EventBus.getDefault().post(new CleanerPingEvent());
+                    EventBus.getDefault().post(new ServicePingEvent());
                 }
-                EventBus.getDefault().post(new JunkValidator());
+                EventBus.getDefault().post(new StartScanEvent());
                 if (!clipboardDone) {
-                    EventBus.getDefault().post(new JunkNotifier());
+                    EventBus.getDefault().post(new StartProcessScanEvent());
                 }
             }
         }).start();
@@ -250,7 +251,7 @@ public class JCActivity extends BaseActivity implements OnClickListener {
 
             @Override
             public void run() {
-                EventBus.getDefault().post(new JunkReporter());
+                EventBus.getDefault().post(new StopScanEvent());
                 onScanTimeout();
             }
         }, 15000L);
@@ -488,7 +489,7 @@ public class JCActivity extends BaseActivity implements OnClickListener {
             }
         });
         try {
-            EventBus.getDefault().post(new JunkLoader());
+            EventBus.getDefault().post(new ResultShownEvent());
             resultFragment = new JCResultFragment();
             resultFragment.setJunkData(junkList, fromSource);
             FragmentManager fm = getFragmentManager();
@@ -911,13 +912,13 @@ public class JCActivity extends BaseActivity implements OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(JunkSorter junkSorter) {
-        sorterEventReceived = true;
+    public void onEventMainThread(CleanerReadyEvent event) {
+        cleanerReady = true;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(JunkScanner junkScanner) {
-        scannerEventReceived = true;
+    public void onEventMainThread(ServiceReadyEvent event) {
+        serviceReady = true;
     }
 
     /**

@@ -14,8 +14,8 @@ import com.branovio.app.andoird.clean.space.common.util.AppUtils;
 import com.branovio.app.andoird.clean.space.junk.model.BaseJunk;
 import com.branovio.app.andoird.clean.space.junk.model.JunkItem;
 import com.branovio.app.andoird.clean.space.junk.model.JunkSlot;
-import com.branovio.app.andoird.clean.space.junk.model.JunkSource;
 import com.branovio.app.andoird.clean.space.junk.model.MergingJunkCollection;
+import com.branovio.app.andoird.clean.space.junk.model.StartCleanEvent;
 import com.branovio.app.andoird.clean.space.main.CleanSpaceApplication;
 import com.umeng.analytics.MobclickAgent;
 
@@ -72,7 +72,7 @@ public class JCResultFragment extends Fragment {
 
     //发送结果页显示事件
     public void postResultEvent() {
-        EventBus.getDefault().post(new JunkSource());
+        EventBus.getDefault().post(new StartCleanEvent());
     }
 
     @Override
@@ -106,7 +106,7 @@ public class JCResultFragment extends Fragment {
     }
 
     @Subscribe
-    public void onEventAsnc(final JunkSource event) {
+    public void onEventAsnc(final StartCleanEvent event) {
         // Scrolling to the first checked row happens first, and the list is disabled so taps are
         // ignored. The removal then runs on a later pass of the UI thread via post().
         selectFirstChecked();

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.branovio.app.andoird.clean.space.R;
 import com.branovio.app.andoird.clean.space.common.util.JunkSizeFormatter;
 import com.branovio.app.andoird.clean.space.junk.model.BaseJunk;
-import com.branovio.app.andoird.clean.space.junk.model.JunkCategory;
 import com.branovio.app.andoird.clean.space.junk.model.MergingJunkCollection;
+import com.branovio.app.andoird.clean.space.junk.model.ScanUpdateEvent;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ public class JCScanFragment extends Fragment {
      * This is static so the scan message handler can call it after every message it handles.
      */
     static void postScanUpdate() {
-        EventBus.getDefault().post(new JunkCategory());
+        EventBus.getDefault().post(new ScanUpdateEvent());
     }
 
     // 根布局
@@ -105,7 +105,7 @@ public class JCScanFragment extends Fragment {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(JunkCategory event) {
+    public void onEventMainThread(ScanUpdateEvent event) {
         // Until setJunkList is called, events are ignored.
         if (junkList != null) {
             for (int i = 0; i < progressTexts.length; i++) {

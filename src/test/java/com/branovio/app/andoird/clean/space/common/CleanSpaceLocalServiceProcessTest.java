@@ -13,7 +13,7 @@ import com.branovio.app.andoird.clean.space.common.event.BeanWrapper;
 import com.branovio.app.andoird.clean.space.common.event.PositionHolder;
 import com.branovio.app.andoird.clean.space.common.event.StringHolder;
 import com.branovio.app.andoird.clean.space.junk.manager.WhitelistManager;
-import com.branovio.app.andoird.clean.space.junk.model.JunkNotifier;
+import com.branovio.app.andoird.clean.space.junk.model.StartProcessScanEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -70,7 +70,7 @@ public class CleanSpaceLocalServiceProcessTest {
         try {
             EventBus.getDefault().post(new StringHolder("com.example.chess"));
             waitFor(() -> WhitelistManager.getInstance(app).getAllIgnored().contains("com.example.chess"));
-            EventBus.getDefault().post(new JunkNotifier());
+            EventBus.getDefault().post(new StartProcessScanEvent());
             waitFor(() -> events.contains(2));
 
             assertEquals(4, events.size());

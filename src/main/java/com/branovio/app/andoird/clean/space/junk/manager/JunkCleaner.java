@@ -16,17 +16,17 @@ import com.branovio.app.andoird.clean.space.common.util.RecycleBinUtils;
 import com.branovio.app.andoird.clean.space.common.util.ShellUtils;
 import com.branovio.app.andoird.clean.space.junk.bean.JunkItemNode;
 import com.branovio.app.andoird.clean.space.junk.model.BaseJunk;
+import com.branovio.app.andoird.clean.space.junk.model.CleanDueEvent;
+import com.branovio.app.andoird.clean.space.junk.model.CleanerPingEvent;
+import com.branovio.app.andoird.clean.space.junk.model.CleanerReadyEvent;
 import com.branovio.app.andoird.clean.space.junk.model.GroupHolder;
-import com.branovio.app.andoird.clean.space.junk.model.JunkExporter;
-import com.branovio.app.andoird.clean.space.junk.model.JunkFilter;
 import com.branovio.app.andoird.clean.space.junk.model.JunkItem;
 import com.branovio.app.andoird.clean.space.junk.model.JunkListItem;
-import com.branovio.app.andoird.clean.space.junk.model.JunkLoader;
-import com.branovio.app.andoird.clean.space.junk.model.JunkReporter;
 import com.branovio.app.andoird.clean.space.junk.model.JunkSlot;
-import com.branovio.app.andoird.clean.space.junk.model.JunkSorter;
 import com.branovio.app.andoird.clean.space.junk.model.JunkSubItem;
-import com.branovio.app.andoird.clean.space.junk.model.JunkValidator;
+import com.branovio.app.andoird.clean.space.junk.model.ResultShownEvent;
+import com.branovio.app.andoird.clean.space.junk.model.StartScanEvent;
+import com.branovio.app.andoird.clean.space.junk.model.StopScanEvent;
 import com.branovio.app.andoird.clean.space.junk.model.SubItemGroup;
 import com.branovio.app.andoird.clean.space.main.CleanSpaceApplication;
 
@@ -85,16 +85,16 @@ public final class JunkCleaner {
 			EventBus.getDefault().register(this);
 		
 		CleanSpaceApplication app = (CleanSpaceApplication) context.getApplication();
-		// A JunkExporter is posted when no clean date is stored, or when the stored one is more
+		// A CleanDueEvent is posted when no clean date is stored, or when the stored one is more
 		// than 259200000 ms old (72 h × 3600000 ms). The date is kept as a string, so a
 		// non-numeric value makes parseLong throw out of the constructor.
 		if (!app.getPreferences().contains(
 				"last_junkclean_date")) {
-			EventBus.getDefault().post(new JunkExporter());
+			EventBus.getDefault().post(new CleanDueEvent());
 		} else if (System.currentTimeMillis()
 				- Long.parseLong(app.getPreferences().getString(
 						"last_junkclean_date", "0")) > 259200000L) { // 72 hours
-			EventBus.getDefault().post(new JunkExporter());
+			EventBus.getDefault().post(new CleanDueEvent());
 		}
 	}
 
@@ -294,13 +294,13 @@ public final class JunkCleaner {
 	}
 
 	@Subscribe
-	public final void onEventAsync(JunkFilter ev) {
-		// A JunkFilter is forwarded as a JunkSorter.
-		EventBus.getDefault().post(new JunkSorter());
+	public final void onEventAsync(CleanerPingEvent ev) {
+		// A CleanerPingEvent is answered with a CleanerReadyEvent.
+		EventBus.getDefault().post(new CleanerReadyEvent());
 	}
 	
 	@Subscribe
-	public final void onEventAsync(JunkReporter ev) {
+	public final void onEventAsync(StopScanEvent ev) {
 		// Setting cancelled also aborts a startCleaning still waiting for data.
 		cancelled = true;
 		if (cleanTask != null)
@@ -322,7 +322,7 @@ public final class JunkCleaner {
 					new PositionHolder(
 							2));
 		}
-		// The task reference is cleared in both cases, so the next JunkValidator can create a new
+		// The task reference is cleared in both cases, so the next StartScanEvent can create a new
 		// task.
 		cleanTask = null;
 	}
@@ -506,13 +506,13 @@ public final class JunkCleaner {
 	}
 
 	@Subscribe
-	public final void onEventAsync(JunkLoader ev) {
+	public final void onEventAsync(ResultShownEvent ev) {
 		// Only drops the reference; the running task is not stopped.
 		cleanTask = null;
 	}
 
 	@Subscribe
-	public final void onEventAsync(JunkValidator ev) {
+	public final void onEventAsync(StartScanEvent ev) {
 		// This may block the posting thread until the service data is ready.
 		startCleaning();
 	}

@@ -3,8 +3,8 @@ package com.branovio.app.andoird.clean.space.junk.model;
 /**
  * No fields; only a no-argument constructor calling super.
  */
-public class JunkSource {
-    public JunkSource() {
+public class StartCleanEvent {
+    public StartCleanEvent() {
         super();
     }
 
