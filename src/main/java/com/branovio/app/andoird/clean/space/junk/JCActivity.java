@@ -271,13 +271,13 @@ public class JCActivity extends BaseActivity implements OnClickListener {
             while (iterator.hasNext()) {
                 String androidPath = (String) iterator.next() + "/Android/data/";
                 if (path.startsWith(androidPath) && (path.length() > androidPath.length())) {
-                    String replaace = path.substring(androidPath.length());
-                    if (replaace.indexOf("/") != -1) {
-                        if (app.getProcessGroups().containsKey(replaace.substring(0, replaace.indexOf("/")))) {
+                    String appDataPath = path.substring(androidPath.length());
+                    if (appDataPath.indexOf("/") != -1) {
+                        if (app.getProcessGroups().containsKey(appDataPath.substring(0, appDataPath.indexOf("/")))) {
                             result = true;
                         }
                     } else {
-                        if (app.getProcessGroups().containsKey(replaace)) {
+                        if (app.getProcessGroups().containsKey(appDataPath)) {
                             result = true;
                         }
                     }
@@ -359,19 +359,19 @@ public class JCActivity extends BaseActivity implements OnClickListener {
         junkList.add(apkJunkContainer);
 
         MergingJunkCollection residualJunkContainer = new MergingJunkCollection();
-        JunkStats diliuzhengTempJunk = new JunkStats();
-        diliuzhengTempJunk.count = R.string.redisual_junk_files;
-        diliuzhengTempJunk.totalSize = 0L;
-        residualJunkContainer.setData(diliuzhengTempJunk);
+        JunkStats residualTempJunk = new JunkStats();
+        residualTempJunk.count = R.string.redisual_junk_files;
+        residualTempJunk.totalSize = 0L;
+        residualJunkContainer.setData(residualTempJunk);
         residualJunkContainer.setSelected(true);
         residualJunkContainer.expand();
         junkList.add(residualJunkContainer);
 
         MergingJunkCollection adJunkContainer = new MergingJunkCollection();
-        JunkStats lajiguiTempJunk = new JunkStats();
-        lajiguiTempJunk.count = R.string.ad_cache;
-        lajiguiTempJunk.totalSize = 0L;
-        adJunkContainer.setData(lajiguiTempJunk);
+        JunkStats adTempJunk = new JunkStats();
+        adTempJunk.count = R.string.ad_cache;
+        adTempJunk.totalSize = 0L;
+        adJunkContainer.setData(adTempJunk);
         adJunkContainer.setSelected(true);
         adJunkContainer.expand();
         junkList.add(adJunkContainer);
@@ -523,7 +523,7 @@ public class JCActivity extends BaseActivity implements OnClickListener {
                 }
                 // Checked size and total are read before clear() and written back afterwards. The
                 // checked size becomes totalSize and the old total becomes pendingSize.
-                long usedSizs = ((MergingJunkCollection) junkList.get(0)).getCheckedSize();
+                long checkedSize = ((MergingJunkCollection) junkList.get(0)).getCheckedSize();
                 Long totalSizeStart = ((MergingJunkCollection) junkList.get(0)).getTotalSize();
                 ((MergingJunkCollection) junkList.get(0)).clear();
                 // 按类型重新排序: 1 和 7, 41, 0, 其他
@@ -556,7 +556,7 @@ public class JCActivity extends BaseActivity implements OnClickListener {
                         ((MergingJunkCollection) junkList.get(0)).getChildren().addAll(junkGroupMap.get(kind));
                     }
                 }
-                ((JunkStats) ((MergingJunkCollection) junkList.get(0)).getData()).totalSize = usedSizs;
+                ((JunkStats) ((MergingJunkCollection) junkList.get(0)).getData()).totalSize = checkedSize;
                 ((JunkStats) ((MergingJunkCollection) junkList.get(0)).getData()).pendingSize = totalSizeStart;
                 ((MergingJunkCollection) junkList.get(0)).expand();
                 ((MergingJunkCollection) junkList.get(0)).selected = true;
