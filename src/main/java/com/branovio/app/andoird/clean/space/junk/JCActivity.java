@@ -332,8 +332,8 @@ public class JCActivity extends BaseActivity implements OnClickListener {
 
     /**
      * Five containers in fixed order: 0 cache, 1 obsolete APKs, 2 residual, 3 ad cache, 4 memory.
-     * showResultFragment relies on index 0 being the cache group. count holds a string resource
-     * id, not a number. Only the memory group starts collapsed.
+     * showResultFragment relies on index 0 being the cache group. titleRes holds the group
+     * title's string resource id. Only the memory group starts collapsed.
      */
     private void buildJunkGroups() {
         junkList.clear();
@@ -342,7 +342,7 @@ public class JCActivity extends BaseActivity implements OnClickListener {
 
         MergingJunkCollection cacheJunkContainer = new MergingJunkCollection();
         JunkStats cacheTempJunk = new JunkStats();
-        cacheTempJunk.count = R.string.cache_junk;
+        cacheTempJunk.titleRes = R.string.cache_junk;
         cacheTempJunk.totalSize = 0L;
         cacheJunkContainer.setData(cacheTempJunk);
         cacheJunkContainer.setSelected(true);
@@ -351,7 +351,7 @@ public class JCActivity extends BaseActivity implements OnClickListener {
 
         MergingJunkCollection apkJunkContainer = new MergingJunkCollection();
         JunkStats apkTempJunk = new JunkStats();
-        apkTempJunk.count = R.string.obsolete_apks;
+        apkTempJunk.titleRes = R.string.obsolete_apks;
         apkTempJunk.totalSize = 0L;
         apkJunkContainer.setData(apkTempJunk);
         apkJunkContainer.setSelected(true);
@@ -360,7 +360,7 @@ public class JCActivity extends BaseActivity implements OnClickListener {
 
         MergingJunkCollection residualJunkContainer = new MergingJunkCollection();
         JunkStats residualTempJunk = new JunkStats();
-        residualTempJunk.count = R.string.redisual_junk_files;
+        residualTempJunk.titleRes = R.string.redisual_junk_files;
         residualTempJunk.totalSize = 0L;
         residualJunkContainer.setData(residualTempJunk);
         residualJunkContainer.setSelected(true);
@@ -369,7 +369,7 @@ public class JCActivity extends BaseActivity implements OnClickListener {
 
         MergingJunkCollection adJunkContainer = new MergingJunkCollection();
         JunkStats adTempJunk = new JunkStats();
-        adTempJunk.count = R.string.ad_cache;
+        adTempJunk.titleRes = R.string.ad_cache;
         adTempJunk.totalSize = 0L;
         adJunkContainer.setData(adTempJunk);
         adJunkContainer.setSelected(true);
@@ -378,7 +378,7 @@ public class JCActivity extends BaseActivity implements OnClickListener {
 
         MergingJunkCollection memoryJunkContainter = new MergingJunkCollection();
         JunkStats memoryTempJunk = new JunkStats();
-        memoryTempJunk.count = R.string.memory_boost;
+        memoryTempJunk.titleRes = R.string.memory_boost;
         memoryTempJunk.totalSize = 0L;
         memoryJunkContainter.setData(memoryTempJunk);
         memoryJunkContainter.setSelected(true);

@@ -137,7 +137,7 @@ public class JunkResultAdapter extends BaseAdapter implements StickyListHeadersA
         View view = convertView != null ? convertView
                 : LayoutInflater.from(activity).inflate(R.layout.header_junk_result, parent, false);
         JunkStats stats = (JunkStats) collection.getData();
-        ((TextView) view.findViewById(R.id.junk_header_title)).setText(stats.count);
+        ((TextView) view.findViewById(R.id.junk_header_title)).setText(stats.titleRes);
         ((TextView) view.findViewById(R.id.junk_header_size)).setText(JunkSizeFormatter.formatSize(stats.totalSize));
         CheckBox check = (CheckBox) view.findViewById(R.id.junk_header_check);
         check.setOnCheckedChangeListener(null);

@@ -2,10 +2,10 @@ package com.branovio.app.andoird.clean.space.junk.model;
 
 /**
  * Running totals kept by MergingJunkCollection. clear zeroes totalSize and pendingSize but not
- * count.
+ * titleRes.
  */
 public final class JunkStats {
     public long totalSize;
     public long pendingSize;
-    public int count;
+    public int titleRes;
 }

@@ -253,7 +253,7 @@ public final class MergingJunkCollection extends JunkCollection {
     }
 
     /**
-     * Resets both running totals before emptying the lists; count is left as is.
+     * Resets both running totals before emptying the lists; titleRes is left as is.
      */
     @Override
     public final void clear() {
