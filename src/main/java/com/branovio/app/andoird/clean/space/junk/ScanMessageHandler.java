@@ -30,27 +30,27 @@ class ScanMessageHandler extends Handler {
     }
 
     @Override
-    public void handleMessage(Message paramAnonymousMessage) {
+    public void handleMessage(Message msg) {
         JCActivity activity = activityRef.get();
         // Messages that arrive after the activity is collected or finishing are dropped whole,
         // including the scan update below.
         if (activity != null && !activity.isFinishing()) {
             JunkItem item = null;
-            switch (paramAnonymousMessage.what) {
+            switch (msg.what) {
                 default:
                     break;
                 case 1: // 刷新垃圾大小显示
                     // A size refresh happens only when obj is non-null.
-                    if (paramAnonymousMessage.obj != null) {
-                        ((Long) paramAnonymousMessage.obj).longValue();
+                    if (msg.obj != null) {
+                        ((Long) msg.obj).longValue();
                         activity.updateSizeDisplay();
                     }
                     break;
                 case 3: // apk 文件
                     // Only installed apk items are listed and counted. The size check keeps get(1)
                     // in range on a short list.
-                    if (paramAnonymousMessage.obj != null) {
-                        item = (JunkItem) paramAnonymousMessage.obj;
+                    if (msg.obj != null) {
+                        item = (JunkItem) msg.obj;
                         if (item.installed) {
                             PlainJunk plainJunk = new PlainJunk();
                             plainJunk.setData(item);
@@ -67,9 +67,9 @@ class ScanMessageHandler extends Handler {
                 case 8: // 残留文件扫描
                     // Residual items are not filtered by installed. An item whose label matches
                     // skipPaths is listed but left unselected.
-                    if (paramAnonymousMessage.obj != null) {
-                        item = (JunkItem) paramAnonymousMessage.obj;
-                        JunkListItem junkList = new JunkListItem();
+                    if (msg.obj != null) {
+                        item = (JunkItem) msg.obj;
+                        JunkListItem residualJunk = new JunkListItem();
                         Boolean flag = true;
                         for (String pkgLabel : JCActivity.skipPaths) {
                             if (pkgLabel != null && item.label != null) {
@@ -79,12 +79,12 @@ class ScanMessageHandler extends Handler {
                             }
                         }
                         // 残留文件记录
-                        junkList.setData(item);
-                        junkList.setSelected(flag);
-                        junkList.getItems().add(item.absPath);
+                        residualJunk.setData(item);
+                        residualJunk.setSelected(flag);
+                        residualJunk.getItems().add(item.absPath);
                         if (activity.junkList != null && activity.junkList.size() > 2) {
                             MergingJunkCollection group = (MergingJunkCollection) activity.junkList.get(2);
-                            group.add(junkList);
+                            group.add(residualJunk);
                             activity.totalSize += item.size;
                             activity.sendJunkSize(activity.totalSize);
                         }
@@ -93,8 +93,8 @@ class ScanMessageHandler extends Handler {
                 case 16: // 广告文件扫描
                     // Every installed item adds to the total, but only level 2 items are listed. A
                     // label match in pendingPaths leaves the item unselected.
-                    if (paramAnonymousMessage.obj != null) {
-                        item = (JunkItem) paramAnonymousMessage.obj;
+                    if (msg.obj != null) {
+                        item = (JunkItem) msg.obj;
                         if (item.installed) {
                             boolean flag = true;
                             for (String pkgLabel : JCActivity.pendingPaths) {
@@ -125,8 +125,8 @@ class ScanMessageHandler extends Handler {
                     // An item whose name is already present merges into the existing child.
                     // Example: existing 10 MB plus new 5 MB gives a 15 MB child and raises the
                     // group stats total by 5 MB. The new PlainJunk is then discarded.
-                    if (paramAnonymousMessage.obj != null) {
-                        item = (JunkItem) paramAnonymousMessage.obj;
+                    if (msg.obj != null) {
+                        item = (JunkItem) msg.obj;
                         if (item.name != null && item.installed) {
                             PlainJunk junk = new PlainJunk();
                             junk.setData(item);
@@ -165,8 +165,8 @@ class ScanMessageHandler extends Handler {
                     // Level 2 items become PlainJunk. Kinds 1 and 7 are named as system cache and
                     // placed at index 0. Kind 41 is named custom scan and goes to index 1 when
                     // group 0's first child is kind 1 or 7, otherwise to index 0.
-                    if (paramAnonymousMessage.obj != null) {
-                        item = (JunkItem) paramAnonymousMessage.obj;
+                    if (msg.obj != null) {
+                        item = (JunkItem) msg.obj;
                         if (item.installed) {
                             if (item.level == 2) {
                                 PlainJunk junk = new PlainJunk();
@@ -252,7 +252,7 @@ class ScanMessageHandler extends Handler {
                     }
                     break;
                 case 5:
-                    if (paramAnonymousMessage.obj != null) {
+                    if (msg.obj != null) {
                     }
                     break;
                 case 6:
@@ -263,7 +263,7 @@ class ScanMessageHandler extends Handler {
             // This runs for every message while the activity is alive, including unknown what
             // values.
             JCScanFragment.postScanUpdate();
-            super.handleMessage(paramAnonymousMessage);
+            super.handleMessage(msg);
         }
     }
 }
