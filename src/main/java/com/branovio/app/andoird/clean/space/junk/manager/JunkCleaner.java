@@ -64,7 +64,7 @@ public final class JunkCleaner {
 	com.branovio.app.andoird.clean.space.common.util.AppInfoLoader storageHelper = null;
 
 	// running scan task
-	JunkScanTask cleanTask = null;
+	JunkScanTask scanTask = null;
 	
 	// standard dirs
 	List junkPaths;
@@ -122,10 +122,10 @@ public final class JunkCleaner {
 	 * call can abort the wait below. The wait polls every 20 ms on the caller's thread until both
 	 * the map and the cache are ready.
 	 */
-	private synchronized void startCleaning() {
+	private synchronized void startScan() {
 
 		cancelled = false;
-		if (cleanTask != null) {
+		if (scanTask != null) {
 			return;
 		}
 
@@ -146,13 +146,13 @@ public final class JunkCleaner {
 		// The task reads the cache paths and rules while holding the CacheInfo lock, so these
 		// reads do not interleave with other holders of that lock.
 		synchronized (CacheInfo.getInstance().getLock()) {
-			cleanTask = new JunkScanTask(service,
+			scanTask = new JunkScanTask(service,
 					junkPaths, service.getCacheInfo()
 							.getCachePaths(), selected, service.getPackageSet(),
 					service.getAppLabels(), service.getCacheInfo()
 							.getCacheRules(), service.getCacheInfo()
 							.getResidualRules());
-			cleanTask.start();
+			scanTask.start();
 		}
 	}
 
@@ -161,7 +161,7 @@ public final class JunkCleaner {
 	 * set. It skips an empty path, the root "/" and paths that do not exist. Any Throwable is
 	 * swallowed. Anything still on disk afterwards is removed by walking the tree.
 	 */
-	private void removeFile(File file, boolean deleteMoreFiles) {
+	private void removeFile(File file, boolean notify) {
 		try {
 			if (Build.VERSION.SDK_INT >= 14 && !recycleBinEnabled && deleteEnabled) {
 				String path = file.getAbsolutePath();
@@ -174,7 +174,7 @@ public final class JunkCleaner {
 						// Notifies on the first deletion and then every notifyInterval-th one.
 						// With an interval of 10, counts 1, 10, 20 and so on are reported. The 20
 						// ms sleep spaces out the posted events.
-						if (deleteMoreFiles)
+						if (notify)
 							if (((deletedCount % notifyInterval) == 0)
 									|| (deletedCount <= 1)) {
 								SystemClock.sleep(20);
@@ -188,7 +188,7 @@ public final class JunkCleaner {
 		}
 		// whatever is left is deleted by walking the tree
 		if(file.exists()){
-			deleteDirectory(file, deleteMoreFiles);
+			deleteDirectory(file, notify);
 		}
 	}
 
@@ -211,7 +211,7 @@ public final class JunkCleaner {
 	 * before its descendants, so deleting the list in reverse empties children first, and the seed
 	 * goes last. A null listing is treated as a plain file.
 	 */
-	private void deleteDirectory(File seed, boolean deleteMoreFiles) {
+	private void deleteDirectory(File seed, boolean notify) {
 		LinkedList left = new LinkedList();
 		LinkedList dirs = new LinkedList();
 		try {
@@ -221,7 +221,7 @@ public final class JunkCleaner {
 					if (parented[i2].isDirectory())
 						left.add(parented[i2]);
 					else {
-						deleteSingleFile(parented[i2], deleteMoreFiles);
+						deleteSingleFile(parented[i2], notify);
 					}
 				}
 				while (!left.isEmpty()) {
@@ -236,14 +236,14 @@ public final class JunkCleaner {
 										left.add(parented[i2]);
 									else {
 										deleteSingleFile(parented[i2],
-												deleteMoreFiles);
+												notify);
 									}
 								}
 							}
 						} catch (OutOfMemoryError oom) {
 						}
 					} else
-						deleteSingleFile(cand, deleteMoreFiles);
+						deleteSingleFile(cand, notify);
 				}
 				// delete collected folders, deepest first
 				for (int i2 = dirs.size(); i2 > 0; i2--) {
@@ -251,7 +251,7 @@ public final class JunkCleaner {
 					// interval notify; there is no first-item report.
 					deletedCount++;
 					((File) dirs.get(i2 - 1)).delete();
-					if (deleteMoreFiles)
+					if (notify)
 						if (((deletedCount % notifyInterval) == 0)) {
 							SystemClock.sleep(20L);
 							notifyPathDeleted(((File) dirs.get(i2 - 1))
@@ -262,7 +262,7 @@ public final class JunkCleaner {
 				dirs.clear();
 				seed.delete();
 			} else {
-				deleteSingleFile(seed, deleteMoreFiles);
+				deleteSingleFile(seed, notify);
 			}
 		} catch (OutOfMemoryError e) {
 		}
@@ -301,10 +301,10 @@ public final class JunkCleaner {
 	
 	@Subscribe
 	public final void onEventAsync(StopScanEvent ev) {
-		// Setting cancelled also aborts a startCleaning still waiting for data.
+		// Setting cancelled also aborts a startScan still waiting for data.
 		cancelled = true;
-		if (cleanTask != null)
-			cleanTask.stop();
+		if (scanTask != null)
+			scanTask.stop();
 		else {// no running job
 			// With no task running, the same end-of-scan events are posted here in a fixed order:
 			// indexes 5, 3, 4, 2, then the stop event and position 2.
@@ -324,7 +324,7 @@ public final class JunkCleaner {
 		}
 		// The task reference is cleared in both cases, so the next StartScanEvent can create a new
 		// task.
-		cleanTask = null;
+		scanTask = null;
 	}
 
 	@Subscribe
@@ -508,12 +508,12 @@ public final class JunkCleaner {
 	@Subscribe
 	public final void onEventAsync(ResultShownEvent ev) {
 		// Only drops the reference; the running task is not stopped.
-		cleanTask = null;
+		scanTask = null;
 	}
 
 	@Subscribe
 	public final void onEventAsync(StartScanEvent ev) {
 		// This may block the posting thread until the service data is ready.
-		startCleaning();
+		startScan();
 	}
 }
