@@ -215,13 +215,13 @@ public final class JunkCleaner {
 		LinkedList left = new LinkedList();
 		LinkedList dirs = new LinkedList();
 		try {
-			File[] parented = seed.listFiles();
-			if (parented != null) {
-				for (int i2 = 0; i2 < parented.length; i2++) {
-					if (parented[i2].isDirectory())
-						left.add(parented[i2]);
+			File[] children = seed.listFiles();
+			if (children != null) {
+				for (int i = 0; i < children.length; i++) {
+					if (children[i].isDirectory())
+						left.add(children[i]);
 					else {
-						deleteSingleFile(parented[i2], notify);
+						deleteSingleFile(children[i], notify);
 					}
 				}
 				while (!left.isEmpty()) {
@@ -229,13 +229,13 @@ public final class JunkCleaner {
 					if (cand.isDirectory()) {
 						dirs.add(cand);
 						try {
-							parented = cand.listFiles();
-							if (parented != null) {
-								for (int i2 = 0; i2 < parented.length; i2++) {
-									if (parented[i2].isDirectory())
-										left.add(parented[i2]);
+							children = cand.listFiles();
+							if (children != null) {
+								for (int i = 0; i < children.length; i++) {
+									if (children[i].isDirectory())
+										left.add(children[i]);
 									else {
-										deleteSingleFile(parented[i2],
+										deleteSingleFile(children[i],
 												notify);
 									}
 								}
@@ -246,15 +246,15 @@ public final class JunkCleaner {
 						deleteSingleFile(cand, notify);
 				}
 				// delete collected folders, deepest first
-				for (int i2 = dirs.size(); i2 > 0; i2--) {
+				for (int i = dirs.size(); i > 0; i--) {
 					// Directories count towards deletedCount too. Here only multiples of the
 					// interval notify; there is no first-item report.
 					deletedCount++;
-					((File) dirs.get(i2 - 1)).delete();
+					((File) dirs.get(i - 1)).delete();
 					if (notify)
 						if (((deletedCount % notifyInterval) == 0)) {
 							SystemClock.sleep(20L);
-							notifyPathDeleted(((File) dirs.get(i2 - 1))
+							notifyPathDeleted(((File) dirs.get(i - 1))
 									.getPath());
 						}
 				}
