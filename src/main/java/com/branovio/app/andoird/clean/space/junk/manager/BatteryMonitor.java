@@ -69,8 +69,8 @@ public final class BatteryMonitor {
 	final class TemperatureTask implements Runnable {
 		final BatteryMonitor monitor;
 
-		TemperatureTask(BatteryMonitor mt) {
-			this.monitor = mt;
+		TemperatureTask(BatteryMonitor monitor) {
+			this.monitor = monitor;
 		}
 
 		@Override
@@ -111,9 +111,9 @@ public final class BatteryMonitor {
 						&& CleanSpaceLocalService.storageHelper!=null) {
 					CleanSpaceLocalService.storageHelper.updateTemperature(intExtra,
 							1);
-					IndexedValue bru = new IndexedValue(intExtra);
-					bru.setValue(CleanSpaceApplication.junkCount);
-					EventBus.getDefault().post(bru);
+					IndexedValue temperatureEvent = new IndexedValue(intExtra);
+					temperatureEvent.setValue(CleanSpaceApplication.junkCount);
+					EventBus.getDefault().post(temperatureEvent);
 				}
 				
 				switch (intent.getIntExtra("plugged", 1)) {

@@ -60,8 +60,8 @@ public final class CleanInitializer {
 	final class InitTask implements Runnable {
 		final CleanInitializer initializer;
 
-		InitTask(CleanInitializer initializer2) {
-			this.initializer = initializer2;
+		InitTask(CleanInitializer initializer) {
+			this.initializer = initializer;
 		}
 
 		@Override
