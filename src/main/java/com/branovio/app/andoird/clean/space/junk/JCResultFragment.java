@@ -93,7 +93,7 @@ public class JCResultFragment extends Fragment {
             listView.setOnHeaderClickListener(new StickyListHeadersListView.OnHeaderClickListener() {
 
                 @Override
-                public void onHeaderClick(StickyListHeadersListView headerEntity, View headerView, int itemPosition, long headerId, boolean currentlySticky) {
+                public void onHeaderClick(StickyListHeadersListView list, View headerView, int itemPosition, long headerId, boolean currentlySticky) {
                     if (!listView.isHeaderCollapsed(headerId)) {
                         listView.collapse(headerId);
                     } else {
@@ -106,7 +106,7 @@ public class JCResultFragment extends Fragment {
     }
 
     @Subscribe
-    public void onEventAsnc(final StartCleanEvent event) {
+    public void onEvent(final StartCleanEvent event) {
         // Scrolling to the first checked row happens first, and the list is disabled so taps are
         // ignored. The removal then runs on a later pass of the UI thread via post().
         selectFirstChecked();
@@ -144,7 +144,7 @@ public class JCResultFragment extends Fragment {
             fragment = frg;
         }
 
-        final void setScanning() {
+        final void showFinishScreen() {
             JCActivity.postFinishEvent(false);
         }
 
@@ -168,9 +168,9 @@ public class JCResultFragment extends Fragment {
                         slot.setJunk(baseJunk);
                         EventBus.getDefault().post(slot);
 
-                        View testView = fragment.adapter.getItemView(junkItem);
-                        if (testView != null && !viewList.contains(testView)) {
-                            viewList.add(testView);
+                        View rowView = fragment.adapter.getItemView(junkItem);
+                        if (rowView != null && !viewList.contains(rowView)) {
+                            viewList.add(rowView);
                         }
                     }
                 }
@@ -199,9 +199,9 @@ public class JCResultFragment extends Fragment {
                         // the rows.
                         int currentOffset = currentValue - i * 200;
                         if (currentOffset > 0) {
-                            View testView = viewList.get(i);
-                            if (testView != null) {
-                                testView.setTranslationX(-currentOffset);
+                            View rowView = viewList.get(i);
+                            if (rowView != null) {
+                                rowView.setTranslationX(-currentOffset);
                             }
                         }
                     }
@@ -210,14 +210,14 @@ public class JCResultFragment extends Fragment {
                         // Only this end-of-range branch moves on to the finish step. It fires once
                         // the value reaches maxOffset.
                         animator.cancel();
-                        setScanning();
+                        showFinishScreen();
                     }
                 }
             });
             // The division is done in float. Example: width 1080 with 3 rows gives 100000/1080*3 +
             // 500 ≈ 777 ms. With no rows the duration is 500 ms.
-            long alphaDuration = (long) (100000.0F / width * viewList.size() + 500.0F);
-            animator.setDuration(alphaDuration);
+            long duration = (long) (100000.0F / width * viewList.size() + 500.0F);
+            animator.setDuration(duration);
             animator.start();
         }
 
