@@ -411,7 +411,7 @@ public class JCActivity extends BaseActivity implements OnClickListener {
     private String readClipboardText() {
         String clipBoard = "";
         try {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 android.content.ClipboardManager clipboardManager = (android.content.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 if ((clipboardManager == null) || (!clipboardManager.hasText())) {
                 } else {
@@ -442,13 +442,13 @@ public class JCActivity extends BaseActivity implements OnClickListener {
         findViewById(R.id.tv_tip).setVisibility(View.VISIBLE);
         float height = getResources().
                 getDimension(R.dimen.jc_result_box_height);
-        // 8 is View.GONE, applied only after the 300 ms slide has ended.
+        // View.GONE is applied only after the 300 ms slide has ended.
         animateThenRun(resultBox.animate()
                 .translationYBy(height).setDuration(300L), new Runnable() {
 
             @Override
             public void run() {
-                resultBox.setVisibility(8);
+                resultBox.setVisibility(View.GONE);
             }
         });
         startIconSpin();
@@ -465,17 +465,16 @@ public class JCActivity extends BaseActivity implements OnClickListener {
         ObjectAnimator bgAnimator = ObjectAnimator.ofFloat(scanImage, "rotation", new float[]{0.0f, 360.0f});
         bgAnimator.setDuration(800L);
         bgAnimator.setInterpolator(new LinearInterpolator());
-        // Repeat mode 1 is ValueAnimator.RESTART and count -1 is INFINITE, so both rings spin
-        // until the view goes away.
-        bgAnimator.setRepeatMode(1);
-        bgAnimator.setRepeatCount(-1);
+        // Both rings spin until the view goes away.
+        bgAnimator.setRepeatMode(ObjectAnimator.RESTART);
+        bgAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         bgAnimator.start();
 
         ObjectAnimator huanAnimator = ObjectAnimator.ofFloat(findViewById(R.id.junk_click_slid), "rotation", new float[]{0.0f, -360.0f});
         huanAnimator.setDuration(1000L);
         huanAnimator.setInterpolator(new LinearInterpolator());
-        huanAnimator.setRepeatMode(1);
-        huanAnimator.setRepeatCount(-1);
+        huanAnimator.setRepeatMode(ObjectAnimator.RESTART);
+        huanAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         huanAnimator.start();
     }
 

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 
 import com.branovio.app.andoird.clean.space.common.CleanSpaceLocalService;
 import com.branovio.app.andoird.clean.space.common.event.IndexedValue;
@@ -117,8 +118,8 @@ public final class BatteryMonitor {
 				}
 				
 				switch (intent.getIntExtra("plugged", 1)) {
-				case 1:
-				case 2:
+				case BatteryManager.BATTERY_PLUGGED_AC:
+				case BatteryManager.BATTERY_PLUGGED_USB:
 					monitor.charging = true;
 					break;
 				default:

@@ -163,7 +163,7 @@ public final class JunkCleaner {
 	 */
 	private void removeFile(File file, boolean notify) {
 		try {
-			if (Build.VERSION.SDK_INT >= 14 && !recycleBinEnabled && deleteEnabled) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && !recycleBinEnabled && deleteEnabled) {
 				String path = file.getAbsolutePath();
 				if (!TextUtils.isEmpty(path)) {
 					if (!path.trim().equals("/") && new File(path).exists()) {
@@ -344,7 +344,7 @@ public final class JunkCleaner {
 			EventBus.getDefault().post(new ScanResult(
 					((JunkItem) station.getData()).index, 0));
 		} else if ((((JunkItem) station.getData()).kind == 1)
-				&& (Build.VERSION.SDK_INT <= 22)) {
+				&& (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1)) {
 			// Kind 1 on SDK 22 or lower kills processes instead of deleting files.
 			ProcessUtils.killProcesses(service);
 			if (method == 1)
