@@ -219,7 +219,7 @@ public class JCActivity extends BaseActivity implements OnClickListener {
             adCacheDone = false;
             memoryDone = false;
         }
-        app.onListUpdated((List<BaseJunk>) null);
+        app.onListUpdated(null);
         app.setLaunchTime(0L);
         // Every 200 ms this restarts the local service and sends CleanerPingEvent and
         // ServicePingEvent, until both a CleanerReadyEvent and a ServiceReadyEvent have set their
@@ -568,7 +568,7 @@ public class JCActivity extends BaseActivity implements OnClickListener {
             // cache and time are reset instead.
             if (!skipSave) {
                 if (isClearing) {
-                    app.onListUpdated((List<BaseJunk>) null);
+                    app.onListUpdated(null);
                     app.setLaunchTime(0L);
                 } else {
                     app.onListUpdated(junkList);

@@ -190,11 +190,11 @@ class ScanMessageHandler extends Handler {
                                                     .getString(R.string.customscan_title);
                                             item.label = activity
                                                     .getString(R.string.customscan_title);
-                                        } else if ((((JunkItem) ((BaseJunk) ((MergingJunkCollection) activityRef
+                                        } else if ((((JunkItem) ((MergingJunkCollection) activityRef
                                                 .get().junkList.get(0)).getChildren()
-                                                .get(0)).getData()).kind == 1 || ((JunkItem) ((BaseJunk) ((MergingJunkCollection) activityRef
+                                                .get(0).getData()).kind == 1 || ((JunkItem) ((MergingJunkCollection) activityRef
                                                 .get().junkList.get(0)).getChildren()
-                                                .get(0)).getData()).kind == 7)) {
+                                                .get(0).getData()).kind == 7)) {
                                             item.name = activity
                                                     .getString(R.string.customscan_title);
                                             item.label = activity

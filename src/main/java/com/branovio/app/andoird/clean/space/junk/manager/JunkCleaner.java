@@ -373,9 +373,9 @@ public final class JunkCleaner {
 				}
 			}
 		} else if (((JunkItem) station.getData()).type == 5) {
-			List funcFolder = (List) ((JunkListItem) station)
+			List paths = ((JunkListItem) station)
 					.getItems();
-			for (Iterator iterator = funcFolder.iterator(); iterator
+			for (Iterator iterator = paths.iterator(); iterator
 					.hasNext();) {
 				String pn = (String) iterator.next();
 				// Empty entries are skipped.
