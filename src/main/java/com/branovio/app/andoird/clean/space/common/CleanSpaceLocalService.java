@@ -118,7 +118,7 @@ public class CleanSpaceLocalService extends Service {
     }
 
     public CacheInfo getCacheInfo() {
-        return cleanInitializer.getCleanerManager();
+        return cleanInitializer.getCacheInfo();
     }
 
     public HashSet<String> getPackageSet() {

@@ -19,7 +19,7 @@ public final class CleanInitializer {
 	
 	private CleanSpaceApplication application = null;
 	
-	private CacheInfo cleanerManager;
+	private CacheInfo cacheInfo;
 
 
 	private CleanInitializer(CleanSpaceLocalService service) {
@@ -27,7 +27,7 @@ public final class CleanInitializer {
 		this.application = (CleanSpaceApplication)service.getApplication();
 		ready = false;
 		this.application.setSplashShown(false);
-		cleanerManager = new CacheInfo();
+		cacheInfo = new CacheInfo();
 		new Thread(new CleanInitializer.InitTask(this))
 		.start();
 	}
@@ -46,15 +46,15 @@ public final class CleanInitializer {
 	private void initialize() {
 		try {
 			ready = false;
-			cleanerManager.load(this.service);
+			cacheInfo.load(this.service);
 			ready = true;
 			this.application.setSplashShown(true);
 		}catch (Exception err) {
 		}
 	}
 	
-	public CacheInfo getCleanerManager() {
-		return cleanerManager;
+	public CacheInfo getCacheInfo() {
+		return cacheInfo;
 	}
 	
 	final class InitTask implements Runnable {
