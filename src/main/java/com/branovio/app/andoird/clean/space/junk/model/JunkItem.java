@@ -18,7 +18,7 @@ public class JunkItem implements Serializable {
      */
     public JunkItem(int type, Bitmap thumbnail, long fileSize, String name,
                     int extraType, boolean installed, String dirPath,
-                    String appName, String absolutePath, Bitmap iconMaybe) {
+                    String appName, String absolutePath, Bitmap subItemIcon) {
         super();
         this.level = 1;
         this.description = "";
@@ -40,7 +40,7 @@ public class JunkItem implements Serializable {
         this.absPath = absolutePath;
         this.subItems = new ArrayList();
         JunkSubItem sub = new JunkSubItem();
-        sub.icon = iconMaybe;
+        sub.icon = subItemIcon;
         sub.checked = true;
         sub.label = dirPath;
         sub.pkg = this.absPath;
@@ -81,10 +81,10 @@ public class JunkItem implements Serializable {
     public boolean selected;
 
     /**
-     * this.name must be non-null; a null barItem.name gives false.
+     * this.name must be non-null; a null other.name gives false.
      */
-    public final boolean matchesName(JunkItem barItem) {
-        return this.name.equals(barItem.name);
+    public final boolean matchesName(JunkItem other) {
+        return this.name.equals(other.name);
     }
 
     @Override
