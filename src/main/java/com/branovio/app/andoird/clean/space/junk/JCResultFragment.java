@@ -164,7 +164,7 @@ public class JCResultFragment extends Fragment {
                     }
                     if (isChecked) {
                         JunkSlot slot = new JunkSlot();
-                        slot.setPosition(1);
+                        slot.setMethod(1);
                         slot.setJunk(baseJunk);
                         EventBus.getDefault().post(slot);
 

@@ -336,7 +336,7 @@ public final class JunkCleaner {
 		CleanSpaceApplication app = (CleanSpaceApplication) service.getApplication();
 		recycleBinEnabled = app.getPreferences().getBoolean(
 				"recycle_bin", false);
-		int method = ev.getPosition();
+		int method = ev.getMethod();
 		deletedCount = 0;
 		BaseJunk station = ev.getJunk();
 		// Type 4 deletes nothing; it only posts a ScanResult with 0.
