@@ -96,23 +96,23 @@ public final class BatteryMonitor {
 				// Android reports tenths of a degree Celsius. Dividing by 10 until the value is at
 				// most 100 turns 312 into 31 and 1000 into 100. Zero and negative values are left
 				// as read.
-				int intExtra = intent.getIntExtra("temperature", 0);
+				int temperature = intent.getIntExtra("temperature", 0);
 
 				// scale down to whole degrees
-				if(intExtra>0){
-					while (intExtra > 100) {
-						intExtra /= 10;
+				if(temperature>0){
+					while (temperature > 100) {
+						temperature /= 10;
 					}
 				}
 				
 				// Only a nonzero reading that differs from cacheCount is published, and only while
 				// storageHelper exists.
-				if (intExtra != 0
-						&& CleanSpaceApplication.cacheCount != intExtra
+				if (temperature != 0
+						&& CleanSpaceApplication.cacheCount != temperature
 						&& CleanSpaceLocalService.storageHelper!=null) {
-					CleanSpaceLocalService.storageHelper.updateTemperature(intExtra,
+					CleanSpaceLocalService.storageHelper.updateTemperature(temperature,
 							1);
-					IndexedValue temperatureEvent = new IndexedValue(intExtra);
+					IndexedValue temperatureEvent = new IndexedValue(temperature);
 					temperatureEvent.setValue(CleanSpaceApplication.junkCount);
 					EventBus.getDefault().post(temperatureEvent);
 				}
