@@ -46,13 +46,13 @@ public class PopMenuAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View view, ViewGroup viewgroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         // Every entry in items must be a NamedValue, or this cast throws.
-        NamedValue namedvalue = (NamedValue) items.get(position);
+        NamedValue item = (NamedValue) items.get(position);
         MenuItemHolder popmenuItemHolder;
         if (view == null) {
-            LayoutInflater layoutinflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            view  = layoutinflater.inflate(R.layout.pomenu_item, null);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            view  = inflater.inflate(R.layout.pomenu_item, null);
             popmenuItemHolder = new MenuItemHolder();
             view.setTag(popmenuItemHolder);
             popmenuItemHolder.textView = (TextView) view.findViewById(R.id.textView);
@@ -61,7 +61,7 @@ public class PopMenuAdapter extends BaseAdapter {
             // Recycled rows carry the holder attached when they were first inflated.
             popmenuItemHolder = (MenuItemHolder) view.getTag();
         }
-        popmenuItemHolder.textView.setText(namedvalue.getValue());
+        popmenuItemHolder.textView.setText(item.getValue());
         return view;
     }
 }

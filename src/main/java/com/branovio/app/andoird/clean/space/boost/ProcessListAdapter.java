@@ -30,11 +30,11 @@ public class ProcessListAdapter extends BaseAdapter {
     private final Context context;
     private List processes;
 
-    public ProcessListAdapter(PhoneBoostActivity phoneboostactivity, Context context, List installedPackages) {
+    public ProcessListAdapter(PhoneBoostActivity activity, Context context, List processes) {
         viewCache = new ArrayMap();
-        activity = phoneboostactivity;
+        this.activity = activity;
         this.context = context;
-        processes = installedPackages;
+        this.processes = processes;
     }
 
     /**
@@ -65,8 +65,8 @@ public class ProcessListAdapter extends BaseAdapter {
         ProcessViewHolder holder;
         // Rows are recycled, so every field below is reset for each position, not only on inflate.
         if (convertView == null) {
-            LayoutInflater layoutinflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = layoutinflater.inflate(R.layout.task_list_item_layout, parent, false);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(R.layout.task_list_item_layout, parent, false);
             holder= new ProcessViewHolder(this);
             holder.iconImage=(ImageView)convertView.findViewById(R.id.process_icon);
             holder.checkBox=(TextView)convertView.findViewById(R.id.item_cb);
@@ -113,19 +113,19 @@ public class ProcessListAdapter extends BaseAdapter {
     final class  CheckClickListener implements View.OnClickListener{
         final ProcessListAdapter adapter;
 
-         CheckClickListener(ProcessListAdapter processlistadapter) {
-            adapter = processlistadapter;
+         CheckClickListener(ProcessListAdapter adapter) {
+            this.adapter = adapter;
         }
 
         @Override
         public final void onClick(View view) {
-            RunningProcessBean runningbean = (RunningProcessBean) view.getTag();
+            RunningProcessBean bean = (RunningProcessBean) view.getTag();
             // Each click flips the checked state, and the event posted matches the new state.
-            runningbean.isSystem = !runningbean.isSystem;
-            if (runningbean.isSystem){
-                EventBus.getDefault().post(new TitledItem(runningbean.getDescription()));
+            bean.isSystem = !bean.isSystem;
+            if (bean.isSystem){
+                EventBus.getDefault().post(new TitledItem(bean.getDescription()));
             }else{
-                EventBus.getDefault().post(new StringHolder(runningbean.getDescription()));
+                EventBus.getDefault().post(new StringHolder(bean.getDescription()));
             }
             // Rows are redrawn before the activity rescans.
             adapter.notifyDataSetChanged();

@@ -17,7 +17,7 @@ public class ProcessViewHolder {
     View checkLayout;
     View frontView;
 
-    ProcessViewHolder(ProcessListAdapter processlistadapter) {
-        adapter = processlistadapter;
+    ProcessViewHolder(ProcessListAdapter adapter) {
+        this.adapter = adapter;
     }
 }
