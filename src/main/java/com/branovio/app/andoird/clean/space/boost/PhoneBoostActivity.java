@@ -374,24 +374,24 @@ public class PhoneBoostActivity extends BaseActivity implements View.OnClickList
      * given to the adapter stays the same.
      */
     public void sortSelectedFirst() {
-        List<RunningProcessBean> unSelectedList = new ArrayList<RunningProcessBean>();
+        List<RunningProcessBean> sortedList = new ArrayList<RunningProcessBean>();
         for (RunningProcessBean bean : processes) {
             if (bean.isSystem) {
-                unSelectedList.add(bean);
+                sortedList.add(bean);
             }
         }
         for (RunningProcessBean bean : processes) {
             if (!bean.isSystem) {
-                unSelectedList.add(bean);
+                sortedList.add(bean);
             }
         }
         processes.clear();
-        processes.addAll(unSelectedList);
+        processes.addAll(sortedList);
         adapter.notifyDataSetChanged();
     }
 
     public void scanProcesses() {
-        Thread boostThread = new Thread() {
+        Thread scanThread = new Thread() {
             @Override
             public void run() {
                 // This holds the class-wide lock that the boost runnable and every change to the
@@ -436,7 +436,7 @@ public class PhoneBoostActivity extends BaseActivity implements View.OnClickList
                 }
             }
         };
-        boostThread.start();
+        scanThread.start();
     }
 
     private int boostedMemory = 0;
@@ -548,7 +548,7 @@ public class PhoneBoostActivity extends BaseActivity implements View.OnClickList
         scrollToFirstSelected();
 
         // Posted on the list view, so this work runs on the UI thread.
-        Runnable scanRunnable = new Runnable() {
+        Runnable boostRunnable = new Runnable() {
             public void runBoost() {
                 int scanStart = processList.getFirstVisiblePosition();
                 int scanEnd = processList.getLastVisiblePosition();
@@ -611,7 +611,7 @@ public class PhoneBoostActivity extends BaseActivity implements View.OnClickList
                 }
             }
         };
-        processList.post(scanRunnable);
+        processList.post(boostRunnable);
     }
 
     private Boolean hasInfo = false;
@@ -1060,8 +1060,8 @@ public class PhoneBoostActivity extends BaseActivity implements View.OnClickList
             PackageManager pm = this.getPackageManager();
             ActivityInfo info = pm.getActivityInfo(this.getComponentName(), 0);
             String activityTitle = info.loadLabel(pm).toString();
-            String string = this.getResources().getString(R.string.app_name);
-            if (activityTitle == null || "".equals(activityTitle) || string.equals(activityTitle)) {
+            String appName = this.getResources().getString(R.string.app_name);
+            if (activityTitle == null || "".equals(activityTitle) || appName.equals(activityTitle)) {
                 String name = info.name;
                 CleanSpaceApplication.postRefreshEvent();
                 killProcesses();
@@ -1175,16 +1175,16 @@ public class PhoneBoostActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onClick(View view1) {
-        switch (view1.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.speedupBoost:
                 if (topPanel != null) {
                     topPanel.setVisibility(View.GONE);
                 }
                 logEvent("click_pb_btn_count");
-                onBoost(view1);
+                onBoost(view);
                 // The boost button hides itself once the boost has started.
-                view1.setVisibility(View.GONE);
+                view.setVisibility(View.GONE);
                 break;
             case R.id.ll_title2:
                 if ("toolbar".equals(fromSource)
@@ -1194,9 +1194,9 @@ public class PhoneBoostActivity extends BaseActivity implements View.OnClickList
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("from", "onback");
                     startActivity(intent);
-                    onReturn(view1);
+                    onReturn(view);
                 } else {
-                    onReturn(view1);
+                    onReturn(view);
                 }
         }
     }
