@@ -497,9 +497,7 @@ public class PhoneBoostActivity extends BaseActivity implements View.OnClickList
         try {
             // Below API 11 only the text clipboard exists. From 11 on, an empty plain-text clip
             // replaces the contents. Returns true only if no exception was thrown.
-            if (Build.VERSION.SDK_INT < 11/*
-			 * Build.VERSION_CODES.HONEYCOMB
-			 */) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 android.text.ClipboardManager cmb = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setText("");
             } else {
@@ -921,7 +919,7 @@ public class PhoneBoostActivity extends BaseActivity implements View.OnClickList
                     bean.isSystem = true;
                     bean.type = ProcessType.NORMAL;
                     bean.setTextColor(getResources().getColor(R.color.textgray));
-                    bean.setSize((long) content.length());
+                    bean.setSize(content.length());
                     processes.add(0, bean);
                 }
 
@@ -990,9 +988,7 @@ public class PhoneBoostActivity extends BaseActivity implements View.OnClickList
     private String getClipboardText() {
         String content = "";
         try {
-            if (Build.VERSION.SDK_INT < 11/*
-			 * Build.VERSION_CODES.HONEYCOMB
-			 */) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 android.text.ClipboardManager cmb = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 if (cmb != null && cmb.hasText()) {
                     content = String.valueOf(cmb.getText());
