@@ -74,7 +74,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Lists running processes reported through EventBus events and lets the user boost them. Entries
- * with isSystem set count as selected. A boost plays the rocket animation, then opens
+ * with isSelected set count as selected. A boost plays the rocket animation, then opens
  * PBFinishActivity.
  */
 public class PhoneBoostActivity extends BaseActivity implements View.OnClickListener {
@@ -323,7 +323,7 @@ public class PhoneBoostActivity extends BaseActivity implements View.OnClickList
      */
     public void scrollToFirstSelected() {
         for (int i = 0; i < processes.size() && i < processes.size(); i++) {
-            if (processes.get(i).isSystem && !processes.get(i).isUserApp) {
+            if (processes.get(i).isSelected && !processes.get(i).isUserApp) {
                 processList.setSelection(i);
                 return;
             }
@@ -369,19 +369,19 @@ public class PhoneBoostActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Stable partition: selected entries (isSystem) come first, then the rest, each group keeping
+     * Stable partition: selected entries (isSelected) come first, then the rest, each group keeping
      * the order ProcessComparator left. The contents are replaced in place, so the list object
      * given to the adapter stays the same.
      */
     public void sortSelectedFirst() {
         List<RunningProcessBean> sortedList = new ArrayList<RunningProcessBean>();
         for (RunningProcessBean bean : processes) {
-            if (bean.isSystem) {
+            if (bean.isSelected) {
                 sortedList.add(bean);
             }
         }
         for (RunningProcessBean bean : processes) {
-            if (!bean.isSystem) {
+            if (!bean.isSelected) {
                 sortedList.add(bean);
             }
         }
@@ -403,7 +403,7 @@ public class PhoneBoostActivity extends BaseActivity implements View.OnClickList
                         long ramToBeCleaned = 0;
                         boostedMemory = 0;
                         boostedBytes = 0;
-                        // Only entries with isSystem set add to the total, but every entry sends a
+                        // Only entries with isSelected set add to the total, but every entry sends a
                         // message so the progress text advances for each row. Every message after
                         // the first has the same one-second delay, so they arrive together.
                         for (i = 0; i < processes.size() && i < processes.size(); i++) {
@@ -411,7 +411,7 @@ public class PhoneBoostActivity extends BaseActivity implements View.OnClickList
                             if (bean == null) {
                                 continue;
                             }
-                            if (bean.isSystem) {
+                            if (bean.isSelected) {
                                 ramToBeCleaned += bean.getSize();
 
                             }
@@ -552,7 +552,7 @@ public class PhoneBoostActivity extends BaseActivity implements View.OnClickList
                 int scanEnd = processList.getLastVisiblePosition();
 
                 for (int i = 0; i < processes.size() && i < processes.size(); i++) {
-                    if (processes.get(i).isSystem) {
+                    if (processes.get(i).isSelected) {
                         selectedCount++;
                     }
                 }
@@ -561,7 +561,7 @@ public class PhoneBoostActivity extends BaseActivity implements View.OnClickList
                 // goes into boostedProcesses and is announced with ScanResult code 0. It is also
                 // added to killedPackages when it has an app name and is not excluded.
                 for (int i = 0; i < processes.size() && i < processes.size(); i++) {
-                    if (processes.get(i).isSystem) {
+                    if (processes.get(i).isSelected) {
                         if (processes.get(i).isUserApp) {
                             clearClipboard();
                         } else {
@@ -875,7 +875,7 @@ public class PhoneBoostActivity extends BaseActivity implements View.OnClickList
             String key = pkg.getTitle();
             for (RunningProcessBean bean : processes) {
                 if (bean.packageName.equals(key)) {
-                    bean.isSystem = true;
+                    bean.isSelected = true;
                     break;
                 }
             }
@@ -916,7 +916,7 @@ public class PhoneBoostActivity extends BaseActivity implements View.OnClickList
                     RunningProcessBean bean = new RunningProcessBean();
                     bean.isUserApp = true;
                     bean.category = content;
-                    bean.isSystem = true;
+                    bean.isSelected = true;
                     bean.type = ProcessType.NORMAL;
                     bean.setTextColor(getResources().getColor(R.color.textgray));
                     bean.setSize(content.length());
@@ -961,7 +961,7 @@ public class PhoneBoostActivity extends BaseActivity implements View.OnClickList
         RunningProcessBean bean = new RunningProcessBean();
         bean.isUserApp = true;
         bean.category = category;
-        bean.isSystem = true;
+        bean.isSelected = true;
         bean.type = ProcessType.NORMAL;
         scannedProcesses.add(bean);
         synchronized (PhoneBoostActivity.class) {
@@ -1214,13 +1214,13 @@ public class PhoneBoostActivity extends BaseActivity implements View.OnClickList
             return;
         }
         RunningProcessBean bean = new RunningProcessBean();
-        // Protected processes start unselected (isSystem false) and grayed. All others start
+        // Protected processes start unselected (isSelected false) and grayed. All others start
         // selected.
         if (currentInfo.isProtected()) {
-            bean.isSystem = false;
+            bean.isSelected = false;
             bean.setTextColor(getResources().getColor(R.color.gray));
         } else {
-            bean.isSystem = true;
+            bean.isSelected = true;
             bean.setTextColor(getResources().getColor(R.color.textgray));
         }
         if (currentInfo.isSystemApp()) {

@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.List;
 
 /**
- * Lists running processes as checkable rows. A row shows as checked when its bean's isSystem flag
+ * Lists running processes as checkable rows. A row shows as checked when its bean's isSelected flag
  * is true.
  */
 public class ProcessListAdapter extends BaseAdapter {
@@ -83,8 +83,8 @@ public class ProcessListAdapter extends BaseAdapter {
         // The click listener reads the bean from this tag rather than from the position.
         holder.checkLayout.setTag(runningBean);
         holder.checkLayout.setOnClickListener(new CheckClickListener(this));
-        holder.checkBox.setBackgroundResource(runningBean.isSystem ? R.drawable.checked : R.drawable.unchecked);
-        if(runningBean.isSystem){
+        holder.checkBox.setBackgroundResource(runningBean.isSelected ? R.drawable.checked : R.drawable.unchecked);
+        if(runningBean.isSelected){
             holder.nameText.setTextColor(context.getResources().getColor(R.color.textgray));
             holder.memText.setTextColor(context.getResources().getColor(R.color.textgray));
         }else{
@@ -121,8 +121,8 @@ public class ProcessListAdapter extends BaseAdapter {
         public final void onClick(View view) {
             RunningProcessBean bean = (RunningProcessBean) view.getTag();
             // Each click flips the checked state, and the event posted matches the new state.
-            bean.isSystem = !bean.isSystem;
-            if (bean.isSystem){
+            bean.isSelected = !bean.isSelected;
+            if (bean.isSelected){
                 EventBus.getDefault().post(new TitledItem(bean.getDescription()));
             }else{
                 EventBus.getDefault().post(new StringHolder(bean.getDescription()));

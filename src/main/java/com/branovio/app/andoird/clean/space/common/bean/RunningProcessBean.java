@@ -21,7 +21,7 @@ public class RunningProcessBean implements Serializable, Cloneable {
     public int detail;
     public int uid;
     public String description = "";
-    public boolean isSystem = false;
+    public boolean isSelected = false;
     public String name = "";
     public String iconPath = null;
     /**
