@@ -318,12 +318,12 @@ public class PhoneBoostActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Scrolls to the first selected entry that is not a user-app entry, which skips the clipboard
+     * Scrolls to the first selected entry that is not a clipboard entry, which skips the clipboard
      * and path entries.
      */
     public void scrollToFirstSelected() {
         for (int i = 0; i < processes.size() && i < processes.size(); i++) {
-            if (processes.get(i).isSelected && !processes.get(i).isUserApp) {
+            if (processes.get(i).isSelected && !processes.get(i).isClipboard) {
                 processList.setSelection(i);
                 return;
             }
@@ -557,12 +557,12 @@ public class PhoneBoostActivity extends BaseActivity implements View.OnClickList
                     }
                 }
 
-                // A selected user-app entry only clears the clipboard. Each other selected entry
+                // A selected clipboard entry only clears the clipboard. Each other selected entry
                 // goes into boostedProcesses and is announced with ScanResult code 0. It is also
                 // added to killedPackages when it has an app name and is not excluded.
                 for (int i = 0; i < processes.size() && i < processes.size(); i++) {
                     if (processes.get(i).isSelected) {
-                        if (processes.get(i).isUserApp) {
+                        if (processes.get(i).isClipboard) {
                             clearClipboard();
                         } else {
                             final RunningProcessBean bean = processes.get(i);
@@ -914,8 +914,8 @@ public class PhoneBoostActivity extends BaseActivity implements View.OnClickList
                 final String content = getClipboardText();
                 if (!TextUtils.isEmpty(content)) {
                     RunningProcessBean bean = new RunningProcessBean();
-                    bean.isUserApp = true;
-                    bean.category = content;
+                    bean.isClipboard = true;
+                    bean.clipboardText = content;
                     bean.isSelected = true;
                     bean.type = ProcessType.NORMAL;
                     bean.setTextColor(getResources().getColor(R.color.textgray));
@@ -955,12 +955,12 @@ public class PhoneBoostActivity extends BaseActivity implements View.OnClickList
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PathHolder pkg) {
-        // Appends a selected user-app entry for the path, to scannedProcesses too so the list
+        // Appends a selected clipboard entry for the path, to scannedProcesses too so the list
         // rebuilds keep it. For such entries, a boost only clears the clipboard.
-        String category = pkg.getPath();
+        String path = pkg.getPath();
         RunningProcessBean bean = new RunningProcessBean();
-        bean.isUserApp = true;
-        bean.category = category;
+        bean.isClipboard = true;
+        bean.clipboardText = path;
         bean.isSelected = true;
         bean.type = ProcessType.NORMAL;
         scannedProcesses.add(bean);

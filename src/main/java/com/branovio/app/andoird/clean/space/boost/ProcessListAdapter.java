@@ -90,13 +90,13 @@ public class ProcessListAdapter extends BaseAdapter {
         }else{
             holder.nameText.setTextColor(runningBean.getState());
             holder.memText.setTextColor(runningBean.getState());
-        }if(runningBean.isUserApp){
+        }if(runningBean.isClipboard){
             holder.nameText.setText(R.string.clipboard);
-            holder.memText.setText(MemoryFormatUtil.formatSize(runningBean.category.length()));
+            holder.memText.setText(MemoryFormatUtil.formatSize(runningBean.clipboardText.length()));
         }else{
             holder.nameText.setText(runningBean.appName);
             holder.memText.setText(runningBean.getLabel());
-        }if(runningBean.isUserApp){
+        }if(runningBean.isClipboard){
             holder.iconImage.setImageResource(R.drawable.clipboard);
         }else{
             holder.iconImage.setImageDrawable(activity.getAppIcon(runningBean.description));

@@ -125,8 +125,8 @@ public class RunningProcessBean implements Serializable, Cloneable {
     boolean selected = false;
     boolean checked = false;
     int level = 0;
-    public boolean isUserApp = false;
-    public String category = "";
+    public boolean isClipboard = false;
+    public String clipboardText = "";
     long startTime = 0;
     long endTime = 0;
     public int count = 0;
