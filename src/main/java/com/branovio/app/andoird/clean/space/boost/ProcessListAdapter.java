@@ -88,8 +88,8 @@ public class ProcessListAdapter extends BaseAdapter {
             holder.nameText.setTextColor(context.getResources().getColor(R.color.textgray));
             holder.memText.setTextColor(context.getResources().getColor(R.color.textgray));
         }else{
-            holder.nameText.setTextColor(runningBean.getState());
-            holder.memText.setTextColor(runningBean.getState());
+            holder.nameText.setTextColor(runningBean.getTextColor());
+            holder.memText.setTextColor(runningBean.getTextColor());
         }if(runningBean.isClipboard){
             holder.nameText.setText(R.string.clipboard);
             holder.memText.setText(MemoryFormatUtil.formatSize(runningBean.clipboardText.length()));

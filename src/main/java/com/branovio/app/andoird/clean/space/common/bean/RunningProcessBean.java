@@ -143,7 +143,7 @@ public class RunningProcessBean implements Serializable, Cloneable {
 
 
 
-    public final int getState() {
+    public final int getTextColor() {
         return state;
     }
 
