@@ -5,12 +5,12 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.branovio.app.andoird.clean.space.boost.bean.BoostBean;
-import com.branovio.app.andoird.clean.space.common.event.AppInfo;
 import com.branovio.app.andoird.clean.space.common.event.GlobalCounter;
 import com.branovio.app.andoird.clean.space.common.event.ScanConfig;
 import com.branovio.app.andoird.clean.space.common.event.StringHolder;
 import com.branovio.app.andoird.clean.space.common.event.TitledItem;
 import com.branovio.app.andoird.clean.space.common.event.WhitelistProvider;
+import com.branovio.app.andoird.clean.space.common.event.WhitelistSaveEvent;
 import com.branovio.app.andoird.clean.space.common.util.AppListUtil;
 import com.branovio.app.andoird.clean.space.common.util.IgnoreDbManager;
 
@@ -329,24 +329,24 @@ public class WhitelistManager{
 
     /**
      * ASYNC delivery runs off the posting thread; the synchronized helpers serialize the writes.
-     * The mode comes from getCount.
+     * The mode comes from getMode.
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventAsync(final AppInfo appinfo) {
+    public void onEventAsync(final WhitelistSaveEvent event) {
         // mode_1 添加规则
-        if (AppInfo.MODE_1 == appinfo.getCount()) { // 按规则存入
+        if (WhitelistSaveEvent.MODE_1 == event.getMode()) { // 按规则存入
             if (userDb != null) {
-                addPatchEntry(appinfo.getName());
+                addPatchEntry(event.getName());
             }
         }
         // mode_2 添加指定的白名单（按包名）
-        if (AppInfo.MODE_2 == appinfo.getCount()) { // 按包名存入
+        if (WhitelistSaveEvent.MODE_2 == event.getMode()) { // 按包名存入
             // Name goes to the patch column, path to package, summary to descript.
-            addPackageEntry(appinfo.getName(), appinfo.getPath(), appinfo.getSummary());
+            addPackageEntry(event.getName(), event.getPath(), event.getSummary());
         }
         // mode_3 添加指定的白名单（按类型）
-        if (AppInfo.MODE_3 == appinfo.getCount()) { // 按类型存入数据库
-            addTypedEntry(appinfo.getName(), appinfo.getPath(), appinfo.getSummary());
+        if (WhitelistSaveEvent.MODE_3 == event.getMode()) { // 按类型存入数据库
+            addTypedEntry(event.getName(), event.getPath(), event.getSummary());
         }
 
     }

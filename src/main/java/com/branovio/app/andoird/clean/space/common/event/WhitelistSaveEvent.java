@@ -3,9 +3,9 @@ package com.branovio.app.andoird.clean.space.common.event;
 /**
  * The getters are final, so subclasses cannot override them.
  */
-public class AppInfo {
+public class WhitelistSaveEvent {
     private String name;
-    private int count;
+    private int mode;
     private String path;
     private String summary;
     /**
@@ -26,8 +26,8 @@ public class AppInfo {
         return path;
     }
 
-    public final int getCount() {
-        return count;
+    public final int getMode() {
+        return mode;
     }
 
     public final String getName() {
