@@ -46,7 +46,7 @@ import com.branovio.app.andoird.clean.space.common.event.PathHolder;
 import com.branovio.app.andoird.clean.space.common.event.PositionHolder;
 import com.branovio.app.andoird.clean.space.common.event.ReturnEvent;
 import com.branovio.app.andoird.clean.space.common.event.ScanResult;
-import com.branovio.app.andoird.clean.space.common.event.TitledItem;
+import com.branovio.app.andoird.clean.space.common.event.UnignorePackageEvent;
 import com.branovio.app.andoird.clean.space.common.util.AppInfoLoader;
 import com.branovio.app.andoird.clean.space.common.util.AppUtils;
 import com.branovio.app.andoird.clean.space.common.util.BoostCountUtil;
@@ -869,10 +869,10 @@ public class PhoneBoostActivity extends BaseActivity implements View.OnClickList
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(TitledItem pkg) {
+    public void onEventMainThread(UnignorePackageEvent pkg) {
         // Position 0 selects the first entry with that package name.
         if (pkg.position == 0) {
-            String key = pkg.getTitle();
+            String key = pkg.getPackageName();
             for (RunningProcessBean bean : processes) {
                 if (bean.packageName.equals(key)) {
                     bean.isSelected = true;

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.branovio.app.andoird.clean.space.R;
 import com.branovio.app.andoird.clean.space.common.bean.RunningProcessBean;
-import com.branovio.app.andoird.clean.space.common.event.StringHolder;
-import com.branovio.app.andoird.clean.space.common.event.TitledItem;
+import com.branovio.app.andoird.clean.space.common.event.IgnorePackageEvent;
+import com.branovio.app.andoird.clean.space.common.event.UnignorePackageEvent;
 import com.branovio.app.andoird.clean.space.common.util.MemoryFormatUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -123,9 +123,9 @@ public class ProcessListAdapter extends BaseAdapter {
             // Each click flips the checked state, and the event posted matches the new state.
             bean.isSelected = !bean.isSelected;
             if (bean.isSelected){
-                EventBus.getDefault().post(new TitledItem(bean.getDescription()));
+                EventBus.getDefault().post(new UnignorePackageEvent(bean.getDescription()));
             }else{
-                EventBus.getDefault().post(new StringHolder(bean.getDescription()));
+                EventBus.getDefault().post(new IgnorePackageEvent(bean.getDescription()));
             }
             // Rows are redrawn before the activity rescans.
             adapter.notifyDataSetChanged();

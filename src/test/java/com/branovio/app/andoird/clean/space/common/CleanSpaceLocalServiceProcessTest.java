@@ -10,8 +10,8 @@ import android.app.Application;
 import com.branovio.app.andoird.clean.space.boost.ShadowProcessActivityManager;
 import com.branovio.app.andoird.clean.space.boost.bean.ProcessInfo;
 import com.branovio.app.andoird.clean.space.common.event.BeanWrapper;
+import com.branovio.app.andoird.clean.space.common.event.IgnorePackageEvent;
 import com.branovio.app.andoird.clean.space.common.event.PositionHolder;
-import com.branovio.app.andoird.clean.space.common.event.StringHolder;
 import com.branovio.app.andoird.clean.space.junk.manager.WhitelistManager;
 import com.branovio.app.andoird.clean.space.junk.model.StartProcessScanEvent;
 
@@ -68,7 +68,7 @@ public class CleanSpaceLocalServiceProcessTest {
         ServiceController<CleanSpaceLocalService> service = Robolectric.buildService(CleanSpaceLocalService.class).create();
         EventBus.getDefault().register(this);
         try {
-            EventBus.getDefault().post(new StringHolder("com.example.chess"));
+            EventBus.getDefault().post(new IgnorePackageEvent("com.example.chess"));
             waitFor(() -> WhitelistManager.getInstance(app).getAllIgnored().contains("com.example.chess"));
             EventBus.getDefault().post(new StartProcessScanEvent());
             waitFor(() -> events.contains(2));

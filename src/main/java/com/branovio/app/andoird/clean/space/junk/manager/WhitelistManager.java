@@ -6,9 +6,9 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.branovio.app.andoird.clean.space.boost.bean.BoostBean;
 import com.branovio.app.andoird.clean.space.common.event.GlobalCounter;
+import com.branovio.app.andoird.clean.space.common.event.IgnorePackageEvent;
 import com.branovio.app.andoird.clean.space.common.event.ScanConfig;
-import com.branovio.app.andoird.clean.space.common.event.StringHolder;
-import com.branovio.app.andoird.clean.space.common.event.TitledItem;
+import com.branovio.app.andoird.clean.space.common.event.UnignorePackageEvent;
 import com.branovio.app.andoird.clean.space.common.event.WhitelistProvider;
 import com.branovio.app.andoird.clean.space.common.event.WhitelistSaveEvent;
 import com.branovio.app.andoird.clean.space.common.util.AppListUtil;
@@ -355,10 +355,10 @@ public class WhitelistManager{
      * 执行忽略事件
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventAsync(final StringHolder str) {
+    public void onEventAsync(final IgnorePackageEvent event) {
         // Exceptions are swallowed so a bad event does not propagate to EventBus.
         try {
-            markIgnored(str.getValue());
+            markIgnored(event.getPackageName());
         } catch (Exception ex) {
         }
     }
@@ -367,9 +367,9 @@ public class WhitelistManager{
      * 执行取消忽略事件
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventAsync(final TitledItem item) {
+    public void onEventAsync(final UnignorePackageEvent event) {
         try {
-            markUnignored(item.getTitle());
+            markUnignored(event.getPackageName());
         } catch (Exception ex) {
         }
 
