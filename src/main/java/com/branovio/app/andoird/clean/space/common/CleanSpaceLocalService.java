@@ -41,7 +41,7 @@ public class CleanSpaceLocalService extends Service {
     /**
      * The battery monitor; BatteryMonitor reports temperatures through it.
      */
-    public static BatteryMonitor storageHelper;
+    public static BatteryMonitor batteryMonitor;
 
     private CleanInitializer cleanInitializer;
     private volatile boolean mapReady;
@@ -65,7 +65,7 @@ public class CleanSpaceLocalService extends Service {
         }
         JunkCleaner.getInstance(this);
         cleanInitializer = CleanInitializer.getInstance(this);
-        storageHelper = BatteryMonitor.getInstance(this);
+        batteryMonitor = BatteryMonitor.getInstance(this);
         WhitelistManager.getInstance(this).register();
     }
 
@@ -102,7 +102,7 @@ public class CleanSpaceLocalService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        storageHelper.destroy();
+        batteryMonitor.destroy();
         JunkCleaner.getInstance(this).destroy();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);

@@ -46,7 +46,7 @@ public final class BatteryMonitor {
 		this.service.registerReceiver(batteryReceiver, filter);
 		
 		// One-shot thread that reads the temperature once at start, in mode 0. Nothing happens
-		// while storageHelper is null.
+		// while batteryMonitor is null.
 		new Thread(new BatteryMonitor.TemperatureTask(this))
 				.start();
 	}
@@ -76,8 +76,8 @@ public final class BatteryMonitor {
 
 		@Override
 		public final void run() {
-			if (CleanSpaceLocalService.storageHelper != null) {
-				CleanSpaceLocalService.storageHelper
+			if (CleanSpaceLocalService.batteryMonitor != null) {
+				CleanSpaceLocalService.batteryMonitor
 						.updateTemperature(BatteryUtils.getBatteryTemperature(this.monitor.service.getApplicationContext()), 0);
 			}
 		}
@@ -106,11 +106,11 @@ public final class BatteryMonitor {
 				}
 				
 				// Only a nonzero reading that differs from cacheCount is published, and only while
-				// storageHelper exists.
+				// batteryMonitor exists.
 				if (temperature != 0
 						&& CleanSpaceApplication.cacheCount != temperature
-						&& CleanSpaceLocalService.storageHelper!=null) {
-					CleanSpaceLocalService.storageHelper.updateTemperature(temperature,
+						&& CleanSpaceLocalService.batteryMonitor!=null) {
+					CleanSpaceLocalService.batteryMonitor.updateTemperature(temperature,
 							1);
 					IndexedValue temperatureEvent = new IndexedValue(temperature);
 					temperatureEvent.setValue(CleanSpaceApplication.junkCount);
