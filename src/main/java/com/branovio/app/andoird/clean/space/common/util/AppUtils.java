@@ -274,7 +274,7 @@ public class AppUtils {
     }
 
     public static void removeShortcut(Context context) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ShortcutManager shortcutManager = context.getSystemService(ShortcutManager.class);
             shortcutManager.disableShortcuts(Collections.singletonList(SHORTCUT_ID));
         } else {

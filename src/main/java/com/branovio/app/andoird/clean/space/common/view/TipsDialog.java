@@ -57,7 +57,7 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
         Display d = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         int screenWidth;
         int screenHeight;
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             DisplayMetrics dm = new DisplayMetrics();
             d.getMetrics(dm);
 
