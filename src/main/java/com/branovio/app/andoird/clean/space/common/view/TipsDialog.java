@@ -144,9 +144,7 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
         Resources r = getContext().getResources();
         // Adding 0.5 before truncating rounds to the nearest pixel. For example, 15dp at density
         // 1.5 is 22.5, which becomes 23.
-        int px = (int) (r.getDisplayMetrics().density * dp + 0.5f);
-
-        return px;
+        return (int) (r.getDisplayMetrics().density * dp + 0.5f);
     }
 
     private void clearItems() {
