@@ -1246,7 +1246,7 @@ public class PhoneBoostActivity extends BaseActivity implements View.OnClickList
             //KB
             bean.setSizeText((float) ((float) Math.round(value / 1024.0 / 0.01) * 0.01) + "KB");
         }
-        bean.detail = currentInfo.getDetail();
+        bean.detail = currentInfo.getIndex();
         if (!mergeExisting(bean)) {
             scannedProcesses.add(bean);
             // Scanned entries reach the visible list in batches. The first refresh comes on the

@@ -881,8 +881,8 @@ public class JCActivity extends BaseActivity implements OnClickListener {
         if ((!isBusy) && (!GlobalState.cleaned)) {
             junkNotified = true;
             float size = wrapper.getBean().getSize();
-            String packageName = wrapper.getBean().getPath();
-            String label = wrapper.getBean().getLabel();
+            String packageName = wrapper.getBean().getPackageName();
+            String label = wrapper.getBean().getAppName();
             boolean loaded = wrapper.getBean().isLoaded();
             Message message = Message.obtain(null, 5);
             message.obj = label;

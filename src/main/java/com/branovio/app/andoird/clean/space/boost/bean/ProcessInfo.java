@@ -21,26 +21,12 @@ public class ProcessInfo {
         this.packageName = packageName;
     }
 
-    /**
-     * The package name, for the junk list.
-     */
-    public String getPath() {
-        return packageName;
-    }
-
     public String getAppName() {
         return appName;
     }
 
     public void setAppName(String appName) {
         this.appName = appName;
-    }
-
-    /**
-     * The app name, for the junk list.
-     */
-    public String getLabel() {
-        return appName;
     }
 
     public long getSize() {
@@ -98,12 +84,5 @@ public class ProcessInfo {
 
     public void setIndex(int index) {
         this.index = index;
-    }
-
-    /**
-     * The index, which the boost list keeps to ask for this process to be ended.
-     */
-    public int getDetail() {
-        return index;
     }
 }
