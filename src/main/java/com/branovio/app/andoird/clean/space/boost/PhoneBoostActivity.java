@@ -567,7 +567,7 @@ public class PhoneBoostActivity extends BaseActivity implements View.OnClickList
                         } else {
                             final RunningProcessBean bean = processes.get(i);
                             boostedProcesses.add(bean);
-                            EventBus.getDefault().post(new ScanResult(bean.getTarget(), 0));
+                            EventBus.getDefault().post(new ScanResult(bean.getIndex(), 0));
 
                             if (!TextUtils.isEmpty(AppUtils
                                     .getAppName(getApplicationContext(), bean.packageName))) {
@@ -1084,7 +1084,7 @@ public class PhoneBoostActivity extends BaseActivity implements View.OnClickList
                 if (whiteListChecker.isWhiteListed(bean.packageName) || whiteListChecker.isIgnored(bean.packageName)) {
                     continue;
                 }
-                EventBus.getDefault().post(new ScanResult(bean.getTarget(), 0));
+                EventBus.getDefault().post(new ScanResult(bean.getIndex(), 0));
                 it.remove();
                 adapter.notifyDataSetChanged();
                 try {
@@ -1246,7 +1246,7 @@ public class PhoneBoostActivity extends BaseActivity implements View.OnClickList
             //KB
             bean.setSizeText((float) ((float) Math.round(value / 1024.0 / 0.01) * 0.01) + "KB");
         }
-        bean.detail = currentInfo.getIndex();
+        bean.index = currentInfo.getIndex();
         if (!mergeExisting(bean)) {
             scannedProcesses.add(bean);
             // Scanned entries reach the visible list in batches. The first refresh comes on the

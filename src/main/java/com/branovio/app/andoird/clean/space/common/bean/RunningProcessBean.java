@@ -15,10 +15,10 @@ public class RunningProcessBean implements Serializable, Cloneable {
     public String appName;
     public ProcessType type;
     /**
-     * The process's index in the local service's last scan; getTarget hands it back in kill
+     * The process's index in the local service's last scan; getIndex hands it back in kill
      * requests.
      */
-    public int detail;
+    public int index;
     public int uid;
     public String description = "";
     public boolean isSelected = false;
@@ -94,8 +94,8 @@ public class RunningProcessBean implements Serializable, Cloneable {
         this.usedMemory = size;
     }
 
-    public final int getTarget() {
-        return detail;
+    public final int getIndex() {
+        return index;
     }
 
     public final void setDescription(String mDescription) {
