@@ -43,7 +43,7 @@ import com.branovio.app.andoird.clean.space.common.event.BeanWrapper;
 import com.branovio.app.andoird.clean.space.common.event.IntPair;
 import com.branovio.app.andoird.clean.space.common.event.NamedValue;
 import com.branovio.app.andoird.clean.space.common.event.PathHolder;
-import com.branovio.app.andoird.clean.space.common.event.PositionHolder;
+import com.branovio.app.andoird.clean.space.common.event.ProcessScanState;
 import com.branovio.app.andoird.clean.space.common.event.ReturnEvent;
 import com.branovio.app.andoird.clean.space.common.event.ScanResult;
 import com.branovio.app.andoird.clean.space.common.event.UnignorePackageEvent;
@@ -884,10 +884,10 @@ public class PhoneBoostActivity extends BaseActivity implements View.OnClickList
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(PositionHolder positionHolder) {
+    public void onEventMainThread(ProcessScanState state) {
         memorySizeText2.setText(memorySizeText.getText().toString());
         unitText2.setText(unitText.getText().toString());
-        resultCode = positionHolder.getPosition();
+        resultCode = state.getState();
         // Result code 1 empties the list. Code 2 means scanning is done and builds the final list.
         // Held until the list is final, clipboard entry included, so a scan thread started
         // here or earlier never reads it half changed.

@@ -11,7 +11,7 @@ import android.os.IBinder;
 import com.branovio.app.andoird.clean.space.boost.bean.ProcessInfo;
 import com.branovio.app.andoird.clean.space.common.event.BeanWrapper;
 import com.branovio.app.andoird.clean.space.common.event.IndexHolder;
-import com.branovio.app.andoird.clean.space.common.event.PositionHolder;
+import com.branovio.app.andoird.clean.space.common.event.ProcessScanState;
 import com.branovio.app.andoird.clean.space.common.event.ScanResult;
 import com.branovio.app.andoird.clean.space.common.util.CacheInfo;
 import com.branovio.app.andoird.clean.space.junk.manager.BatteryMonitor;
@@ -147,8 +147,8 @@ public class CleanSpaceLocalService extends Service {
     }
 
     /**
-     * The process scan: PositionHolder(1), a BeanWrapper for each running process of another app,
-     * then PositionHolder(2) and IndexHolder(5). Apps on the ignore list come marked protected.
+     * The process scan: ProcessScanState(1), a BeanWrapper for each running process of another app,
+     * then ProcessScanState(2) and IndexHolder(5). Apps on the ignore list come marked protected.
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(StartProcessScanEvent event) {
@@ -170,7 +170,7 @@ public class CleanSpaceLocalService extends Service {
             scannedProcesses.clear();
             scannedProcesses.addAll(processes);
         }
-        EventBus.getDefault().post(new PositionHolder(1));
+        EventBus.getDefault().post(new ProcessScanState(1));
         for (int i = 0; i < processes.size(); i++) {
             String packageName = processes.get(i).pkgList[0];
             ProcessInfo info = new ProcessInfo();
@@ -189,7 +189,7 @@ public class CleanSpaceLocalService extends Service {
             info.setProtected(ignored.contains(packageName));
             EventBus.getDefault().post(new BeanWrapper(info));
         }
-        EventBus.getDefault().post(new PositionHolder(2));
+        EventBus.getDefault().post(new ProcessScanState(2));
         // the junk screen's memory group is done too
         EventBus.getDefault().post(new IndexHolder(5));
     }

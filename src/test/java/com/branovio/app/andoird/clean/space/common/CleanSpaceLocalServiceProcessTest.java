@@ -11,7 +11,7 @@ import com.branovio.app.andoird.clean.space.boost.ShadowProcessActivityManager;
 import com.branovio.app.andoird.clean.space.boost.bean.ProcessInfo;
 import com.branovio.app.andoird.clean.space.common.event.BeanWrapper;
 import com.branovio.app.andoird.clean.space.common.event.IgnorePackageEvent;
-import com.branovio.app.andoird.clean.space.common.event.PositionHolder;
+import com.branovio.app.andoird.clean.space.common.event.ProcessScanState;
 import com.branovio.app.andoird.clean.space.junk.manager.WhitelistManager;
 import com.branovio.app.andoird.clean.space.junk.model.StartProcessScanEvent;
 
@@ -43,8 +43,8 @@ public class CleanSpaceLocalServiceProcessTest {
     }
 
     @Subscribe
-    public void onEvent(PositionHolder holder) {
-        events.add(holder.getPosition());
+    public void onEvent(ProcessScanState state) {
+        events.add(state.getState());
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.branovio.app.andoird.clean.space.common.CleanSpaceLocalService;
 import com.branovio.app.andoird.clean.space.common.event.IndexHolder;
 import com.branovio.app.andoird.clean.space.common.event.NameHolder;
-import com.branovio.app.andoird.clean.space.common.event.PositionHolder;
+import com.branovio.app.andoird.clean.space.common.event.ProcessScanState;
 import com.branovio.app.andoird.clean.space.common.event.ScanResult;
 import com.branovio.app.andoird.clean.space.common.event.ScanStoppedEvent;
 import com.branovio.app.andoird.clean.space.common.util.CacheInfo;
@@ -319,7 +319,7 @@ public final class JunkCleaner {
 			EventBus.getDefault().post(
 					new ScanStoppedEvent());
 			EventBus.getDefault().post(
-					new PositionHolder(
+					new ProcessScanState(
 							2));
 		}
 		// The task reference is cleared in both cases, so the next StartScanEvent can create a new
