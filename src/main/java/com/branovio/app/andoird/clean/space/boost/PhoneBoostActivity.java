@@ -331,22 +331,22 @@ public class PhoneBoostActivity extends BaseActivity implements View.OnClickList
     }
 
     protected void updateMemoryText(long ramToBeCleaned, int position) {
-        TextView unit2 = (TextView) ramToBeCleanView.findViewById(R.id.unit);
-        TextView unit3 = (TextView) findViewById(R.id.unit2);
+        TextView unitView = (TextView) ramToBeCleanView.findViewById(R.id.unit);
+        TextView unit2View = (TextView) findViewById(R.id.unit2);
         // Unit type 2 shows MB, 3 shows GB and anything else shows KB. The same unit goes to both
         // the inline view and the unit2 label.
         switch (MemoryFormatUtil.getUnitType(ramToBeCleaned)) {
             case 2:
-                unit2.setText("MB");
-                unit3.setText("MB");
+                unitView.setText("MB");
+                unit2View.setText("MB");
                 break;
             case 3:
-                unit2.setText("GB");
-                unit3.setText("GB");
+                unitView.setText("GB");
+                unit2View.setText("GB");
                 break;
             default:
-                unit2.setText("KB");
-                unit3.setText("KB");
+                unitView.setText("KB");
+                unit2View.setText("KB");
                 break;
         }
         TextView memorySizeText = (TextView) ramToBeCleanView.findViewById(R.id.memory_size_text);
