@@ -201,9 +201,9 @@ public class CleanSpaceLocalService extends Service {
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(ScanResult result) {
         synchronized (scannedProcesses) {
-            if (result.getType() == 0 && result.getCount() >= 0 && result.getCount() < scannedProcesses.size()) {
+            if (result.getType() == 0 && result.getIndex() >= 0 && result.getIndex() < scannedProcesses.size()) {
                 ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-                for (String packageName : scannedProcesses.get(result.getCount()).pkgList) {
+                for (String packageName : scannedProcesses.get(result.getIndex()).pkgList) {
                     am.killBackgroundProcesses(packageName);
                 }
             } else if (result.getType() == 1) {

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ScanResult {
-    private int count = 0;
+    private int index = 0;
     private String summary = "";
     List<RunningProcessBean> processes;
     List<String> names;
@@ -18,9 +18,9 @@ public class ScanResult {
     /**
      * This constructor leaves both lists null, so getProcesses and getNames return null.
      */
-    public ScanResult(int count, int processType) {
-        this.count = count;
-        this.type = processType;
+    public ScanResult(int index, int type) {
+        this.index = index;
+        this.type = type;
     }
 
     @SuppressWarnings("unchecked")
@@ -47,8 +47,8 @@ public class ScanResult {
         return type;
     }
 
-    public final int getCount() {
-        return count;
+    public final int getIndex() {
+        return index;
     }
 
     public final List<String> getNames() {
