@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -94,19 +95,20 @@ public class LockActivity {
 
         layoutParams = new WindowManager.LayoutParams();
         WindowManager.LayoutParams windowparams = layoutParams;
-        windowparams.type = Build.VERSION.SDK_INT >= 26 ? 2038 : 2010; // 2010 is refused to apps from API 26
-        windowparams.flags |= 8;
-        windowparams.flags |= 0x100;
-        windowparams.flags |= 0x200;
-        windowparams.flags |= 0x400;
-        windowparams.flags |= 0x400000;
+        windowparams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                : WindowManager.LayoutParams.TYPE_SYSTEM_ERROR; // TYPE_SYSTEM_ERROR is refused to apps from API 26
+        windowparams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+        windowparams.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
+        windowparams.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
+        windowparams.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
+        windowparams.flags |= WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD;
         // The two extra flags are only added on API 19 and later.
-        if (Build.VERSION.SDK_INT >= 19) {
-            windowparams.flags |= 0x4000000;
-            windowparams.flags |= 0x8000000;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            windowparams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+            windowparams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
         }
-        windowparams.flags |= 0x2000;
-        windowparams.format = -3;
+        windowparams.flags |= WindowManager.LayoutParams.FLAG_SECURE;
+        windowparams.format = PixelFormat.TRANSLUCENT;
         windowparams.width = WindowManager.LayoutParams.MATCH_PARENT;
         windowparams.height = WindowManager.LayoutParams.MATCH_PARENT;
         windowparams.gravity = 0x33;
@@ -234,18 +236,19 @@ public class LockActivity {
         windowparams.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         windowparams.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 
-        windowparams.type = Build.VERSION.SDK_INT >= 26 ? 2038 : 2010; // 2010 is refused to apps from API 26
-        windowparams.flags |= 8;
-        windowparams.flags |= 0x100;
-        windowparams.flags |= 0x200;
-        windowparams.flags |= 0x400;
-        windowparams.flags |= 0x400000;
-        if (Build.VERSION.SDK_INT >= 19) {
-            windowparams.flags |= 0x4000000;
-            windowparams.flags |= 0x8000000;
+        windowparams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                : WindowManager.LayoutParams.TYPE_SYSTEM_ERROR; // TYPE_SYSTEM_ERROR is refused to apps from API 26
+        windowparams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+        windowparams.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
+        windowparams.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
+        windowparams.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
+        windowparams.flags |= WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            windowparams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+            windowparams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
         }
-        windowparams.flags |= 0x2000;
-        windowparams.format = -3;
+        windowparams.flags |= WindowManager.LayoutParams.FLAG_SECURE;
+        windowparams.format = PixelFormat.TRANSLUCENT;
         windowparams.width = WindowManager.LayoutParams.MATCH_PARENT;
         windowparams.height = WindowManager.LayoutParams.MATCH_PARENT;
         windowparams.gravity = 0x33;
@@ -494,7 +497,7 @@ public class LockActivity {
         // is registered here and not in a manifest.
         filter.addAction(Intent.ACTION_TIME_TICK);
         filter.addAction("com.deep.clean.lite.ACTION_SCREEN_BOOST");
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.registerReceiver(batteryTimeReceiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             context.registerReceiver(batteryTimeReceiver, filter);

@@ -284,7 +284,7 @@ public class LockScreenManager {
         filter.setPriority(Integer.MAX_VALUE);
 
         // From targetSdk 34 a receiver of broadcasts that are not only the system's must say it is exported.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             this.service.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             this.service.registerReceiver(receiver, filter);

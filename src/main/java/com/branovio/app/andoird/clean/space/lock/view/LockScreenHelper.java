@@ -21,7 +21,7 @@ public class LockScreenHelper {
         // On API 16 and above a device counts as locked if either the pattern setting is on or the
         // keyguard reports itself secure. Below 16 only the pattern setting is read, because
         // isKeyguardSecure needs API 16.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             return isPatternLockEnabled(context)
                     || isKeyguardSecure(context);
         } else {
@@ -59,7 +59,7 @@ public class LockScreenHelper {
         KeyguardManager km = (KeyguardManager)context.getSystemService(Context.KEYGUARD_SERVICE);
         // isKeyguardLocked needs API 16, so older devices fall back to
         // inKeyguardRestrictedInputMode.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             return km.isKeyguardLocked();
         } else {
             return km.inKeyguardRestrictedInputMode();
@@ -86,7 +86,7 @@ public class LockScreenHelper {
         return locked;
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private static boolean isKeyguardSecure(Context context) {
         KeyguardManager keyguardManager = (KeyguardManager)context.getSystemService(Context.KEYGUARD_SERVICE);
         return keyguardManager.isKeyguardSecure();
