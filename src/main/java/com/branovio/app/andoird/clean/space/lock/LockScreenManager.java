@@ -85,12 +85,12 @@ public class LockScreenManager {
                     if(bean.startHour==0){
                         //不解锁
                     }else if(bean.startHour == 1){
-                        boolean isUserLocked = AppUtils.isShowConditionMet(context);
+                        boolean showConditionMet = AppUtils.isShowConditionMet(context);
                         // The bean fields are read as they stand: startHour acts as a mode (0
                         // shows nothing, 1 uses a time window, anything else falls back to the
                         // local switch), while endHour and intervalHours are the window bounds.
                         // Equal bounds skip the window entirely.
-                        if(isUserLocked&&bean.endHour!=bean.intervalHours){
+                        if(showConditionMet&&bean.endHour!=bean.intervalHours){
                             final int startHour = bean.endHour;
                             final int endHour = bean.intervalHours;
                             // The 500 ms delay lets the screen-on transition settle before the
@@ -100,16 +100,16 @@ public class LockScreenManager {
 
                                 @Override
                                 public void run() {
-                                    int checkValue = TimeProvider.getInstance(context).getTimeSlot();
+                                    int timeSlot = TimeProvider.getInstance(context).getTimeSlot();
                                     // Both bounds are inclusive. With endHour=9 and
                                     // intervalHours=17, slots 9 through 17 show the lock.
                                     if(endHour>=startHour){
-                                        if(checkValue>=startHour&&checkValue<=endHour){
+                                        if(timeSlot>=startHour&&timeSlot<=endHour){
                                             LockActivity.showLock(context, action);
                                         }
                                     }else {
                                         // the time window wraps past midnight
-                                        if((checkValue>=startHour&&checkValue<=24)||(checkValue>=0&&checkValue<=endHour)){
+                                        if((timeSlot>=startHour&&timeSlot<=24)||(timeSlot>=0&&timeSlot<=endHour)){
                                             LockActivity.showLock(context, action);
                                         }
                                     }
@@ -147,22 +147,22 @@ public class LockScreenManager {
                     // it.
                     if(isHome&&bean.startHour!=0){
                         if(bean.startHour == 1){
-                            boolean isUserLocked = AppUtils.isShowConditionMet(context);
-                            if(isUserLocked&&bean.endHour!=bean.intervalHours){
+                            boolean showConditionMet = AppUtils.isShowConditionMet(context);
+                            if(showConditionMet&&bean.endHour!=bean.intervalHours){
                                 final int startHour = bean.endHour;
                                 final int endHour = bean.intervalHours;
                                 new Handler().postDelayed(new Runnable() {
 
                                     @Override
                                     public void run() {
-                                        int checkValue = TimeProvider.getInstance(context).getTimeSlot();
+                                        int timeSlot = TimeProvider.getInstance(context).getTimeSlot();
                                         if(endHour>=startHour){
-                                            if(checkValue>=startHour&&checkValue<=endHour){
+                                            if(timeSlot>=startHour&&timeSlot<=endHour){
                                                 LockActivity.showLock(context, action);
                                             }
                                         }else {
                                             // the time window wraps past midnight
-                                            if((checkValue>=startHour&&checkValue<=24)||(checkValue>=0&&checkValue<=endHour)){
+                                            if((timeSlot>=startHour&&timeSlot<=24)||(timeSlot>=0&&timeSlot<=endHour)){
                                                 LockActivity.showLock(context, action);
                                             }
                                         }
@@ -365,28 +365,28 @@ public class LockScreenManager {
      * ms delay before showing.
      */
     private void scheduleUnlock(final Context context) {
-        boolean isLocalLockActive = AdConfigStore.isLocalUnlocked(context);
+        boolean isLocalUnlockActive = AdConfigStore.isLocalUnlocked(context);
         final String remoteUnlockState = AdConfigStore.getRemoteUnlockState(context);
         final AdFrequencyBean bean = new AdFrequencyBean(remoteUnlockState);
         if(bean.startHour==0){
             //不解锁
         }else if (bean.startHour == 1) {
-            boolean isUserLocked = AppUtils.isShowConditionMet(context);
-            if(isUserLocked&&bean.endHour!=bean.intervalHours){
+            boolean showConditionMet = AppUtils.isShowConditionMet(context);
+            if(showConditionMet&&bean.endHour!=bean.intervalHours){
                 final int startHour = bean.endHour;
                 final int endHour = bean.intervalHours;
                 new Handler().postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
-                        int checkValue = TimeProvider.getInstance(context).getTimeSlot();
+                        int timeSlot = TimeProvider.getInstance(context).getTimeSlot();
                         if(endHour>=startHour){
-                            if(checkValue>=startHour&&checkValue<=endHour){
+                            if(timeSlot>=startHour&&timeSlot<=endHour){
                                 showUnlockScreen(context);
                             }
                         }else {
                             // the time window wraps past midnight
-                            if((checkValue>=startHour&&checkValue<=24)||(checkValue>=0&&checkValue<=endHour)){
+                            if((timeSlot>=startHour&&timeSlot<=24)||(timeSlot>=0&&timeSlot<=endHour)){
                                 showUnlockScreen(context);
                             }
                         }
@@ -394,7 +394,7 @@ public class LockScreenManager {
                 }, 3000);
             }
         }else {
-            if (isLocalLockActive) {
+            if (isLocalUnlockActive) {
                 new Handler().postDelayed(new Runnable() {
 
                     @Override
@@ -459,9 +459,9 @@ public class LockScreenManager {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 isHome = homePackages.contains(ThirdPartyAppMonitor.getInstance(service).getForegroundPackage());
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
-                ActivityManager sActivityManager = (ActivityManager) service
+                ActivityManager activityManager = (ActivityManager) service
                         .getSystemService(Context.ACTIVITY_SERVICE);
-                List<ActivityManager.RunningAppProcessInfo> procInfos = sActivityManager
+                List<ActivityManager.RunningAppProcessInfo> procInfos = activityManager
                         .getRunningAppProcesses();
                 if (procInfos != null) {
                     // An empty or null process list leaves isHome false, so power-connected shows
