@@ -32,23 +32,23 @@ public class LockScreenHelper {
     /**
      * 保存设备是否设置了锁屏，并据此更新配置
      */
-    public static void syncLockSetting(Context aty) {
+    public static void syncLockSetting(Context context) {
         //设备是否设置了锁屏
-        boolean isLockedCompleteExitApplication = isLockEnabled(aty);
+        boolean hasSecuritySetup = isLockEnabled(context);
         // The preference is written only when the stored value differs, so an unchanged state
         // costs no write.
-        if (PreferenceManager.getDefaultSharedPreferences(aty).getBoolean("does_device_have_security_setup",
-                false) != isLockedCompleteExitApplication) {
-            //SharedPreferences包存键为"does_device_have_security_setup"值为isLockedCompleteExitApplication的SharedPreferences对象
-            PreferenceManager.getDefaultSharedPreferences(aty).edit()
-                    .putBoolean("does_device_have_security_setup", isLockedCompleteExitApplication).apply();
+        if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("does_device_have_security_setup",
+                false) != hasSecuritySetup) {
+            //SharedPreferences包存键为"does_device_have_security_setup"值为hasSecuritySetup的SharedPreferences对象
+            PreferenceManager.getDefaultSharedPreferences(context).edit()
+                    .putBoolean("does_device_have_security_setup", hasSecuritySetup).apply();
         }
         // The keyguard lock flag passed on is always the inverse of whether the device has a lock
         // set up.
-        if (isLockedCompleteExitApplication) {
-            AdConfigStore.applyKeyguardLock(aty, false);
+        if (hasSecuritySetup) {
+            AdConfigStore.applyKeyguardLock(context, false);
         } else {
-            AdConfigStore.applyKeyguardLock(aty, true);
+            AdConfigStore.applyKeyguardLock(context, true);
         }
     }
 
