@@ -322,9 +322,8 @@ public class LockActivity {
 
         SimpleDateFormat df = new SimpleDateFormat("HH:mm", locale);
         Date now = new Date(System.currentTimeMillis());
-        String timestr = df.format(now);
 
-        hourMinuteView.setText(timestr);
+        hourMinuteView.setText(df.format(now));
         hourMinuteView.getTextSize();
 
         SimpleDateFormat weekdf = new SimpleDateFormat("E MM/dd", locale);
