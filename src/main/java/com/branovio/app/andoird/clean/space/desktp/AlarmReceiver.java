@@ -23,8 +23,7 @@ import java.util.Random;
 public class AlarmReceiver extends BroadcastReceiver {
 
     public static Uri getAlarmSound() {
-        Uri mUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        return mUri;
+        return RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
     }
 
     private void showNotification(Context context, Intent intent) {
@@ -106,8 +105,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         // from three values (3 in 10). Variant 0 takes the last branch in showNotification.
         Random rand = new Random();
         int n = rand.nextInt(10);
-        int variant = n % 3;
-        return variant;
+        return n % 3;
     }
 
     @Override
