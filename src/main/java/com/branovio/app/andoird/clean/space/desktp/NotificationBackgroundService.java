@@ -77,7 +77,7 @@ public class NotificationBackgroundService extends Service {
      * Creates the two notification channels (API 26+): the quiet ongoing toolbar and the reminder.
      */
     static void createChannels(Context context) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             manager.createNotificationChannel(new NotificationChannel(TOOLBAR_CHANNEL,
                     context.getString(R.string.toolbar_channel), NotificationManager.IMPORTANCE_LOW));
