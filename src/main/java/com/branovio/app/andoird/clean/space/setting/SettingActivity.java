@@ -34,7 +34,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private RelativeLayout feedbackLayout;
     private RelativeLayout aboutLayout;
     private RelativeLayout privacyLayout;
-    private ImageView offOnSwitch;
+    private ImageView boostChargeSwitch;
     private TextView versionText;
     private boolean boostChargeOn = false;
     private ImageView notificationSwitch;
@@ -63,8 +63,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         aboutLayout.setOnClickListener(this);
         privacyLayout = (RelativeLayout) findViewById(R.id.rl_privacy);
         privacyLayout.setOnClickListener(this);
-        offOnSwitch = (ImageView) findViewById(R.id.img_off_on);
-        offOnSwitch.setOnClickListener(this);
+        boostChargeSwitch = (ImageView) findViewById(R.id.img_off_on);
+        boostChargeSwitch.setOnClickListener(this);
         unlockSwitch = (ImageView) findViewById(R.id.img_unlock_off_on);
         unlockSwitch.setOnClickListener(this);
         versionText = (TextView) findViewById(R.id.tv_version);
@@ -76,9 +76,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // be loaded here before any click arrives.
         boostChargeOn = AdConfigStore.isBoostChargeEnabled(this);
         if (boostChargeOn) {
-            offOnSwitch.setImageResource(R.drawable.switch_on);
+            boostChargeSwitch.setImageResource(R.drawable.switch_on);
         } else {
-            offOnSwitch.setImageResource(R.drawable.switch_off);
+            boostChargeSwitch.setImageResource(R.drawable.switch_off);
         }
         notificationSwitch = (ImageView) findViewById(R.id.img_notification_off_on);
         notificationSwitch.setOnClickListener(this);
@@ -182,13 +182,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.img_off_on:
                 boostChargeOn = !boostChargeOn;
                 if (boostChargeOn) {
-                    offOnSwitch.setImageResource(R.drawable.switch_on);
+                    boostChargeSwitch.setImageResource(R.drawable.switch_on);
                     AdConfigStore.setBoostChargeEnabled(SettingActivity.this, true);
                     // LockManager is started only when the switch turns on. Turning it off only
                     // stores false.
                     LockManager.getInstance().start(this);
                 } else {
-                    offOnSwitch.setImageResource(R.drawable.switch_off);
+                    boostChargeSwitch.setImageResource(R.drawable.switch_off);
                     AdConfigStore.setBoostChargeEnabled(SettingActivity.this, false);
                 }
                 // umeng event
