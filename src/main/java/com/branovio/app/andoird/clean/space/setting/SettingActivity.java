@@ -130,15 +130,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
 
         if (AdStateHelper.getAdState(this) == 2) {
-            ((RelativeLayout) (findViewById(R.id.rl_boost_charge_on_off))).setVisibility(View.VISIBLE);
+            findViewById(R.id.rl_boost_charge_on_off).setVisibility(View.VISIBLE);
         } else {
-            ((RelativeLayout) (findViewById(R.id.rl_boost_charge_on_off))).setVisibility(View.GONE);
+            findViewById(R.id.rl_boost_charge_on_off).setVisibility(View.GONE);
         }
 
         if (AdStateHelper.getFifthAdState(this) == 2) {
-            ((RelativeLayout) (findViewById(R.id.rl_apk_clean_on_off))).setVisibility(View.VISIBLE);
+            findViewById(R.id.rl_apk_clean_on_off).setVisibility(View.VISIBLE);
         } else {
-            ((RelativeLayout) (findViewById(R.id.rl_apk_clean_on_off))).setVisibility(View.GONE);
+            findViewById(R.id.rl_apk_clean_on_off).setVisibility(View.GONE);
         }
         // umeng event
         HashMap<String, String> params = new HashMap<String, String>();
