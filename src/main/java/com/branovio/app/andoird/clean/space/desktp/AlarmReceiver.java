@@ -27,7 +27,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     }
 
     private void showNotification(Context context, Intent intent) {
-        if (AdStateHelper.isThirdAdOn(context)) {
+        if (AdStateHelper.isNotificationToggleOn(context)) {
             Intent i = new Intent(context, UnLockCleanActivity.class);
             // The context here is not an activity, so the activity has to start in a new task.
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -53,7 +53,7 @@ public class NotificationBackgroundService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         scheduleReminder();
-        updateToolbar(AdStateHelper.isThirdAdOn(this));
+        updateToolbar(AdStateHelper.isNotificationToggleOn(this));
         return START_STICKY;
     }
 
@@ -70,7 +70,7 @@ public class NotificationBackgroundService extends Service {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefresh(RefreshEvent event) {
-        updateToolbar(AdStateHelper.isThirdAdOn(this));
+        updateToolbar(AdStateHelper.isNotificationToggleOn(this));
     }
 
     /**

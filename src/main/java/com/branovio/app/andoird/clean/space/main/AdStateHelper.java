@@ -14,10 +14,10 @@ public class AdStateHelper {
     /**
      * 广告开关是否打开
      */
-    public static boolean isAdOn(Context context) {
+    public static boolean isLockOn(Context context) {
         // Remote state 0 means off and 1 means on. Any other value falls back to the local user
         // lock flag.
-        int state = getAdState(context);
+        int state = getLockState(context);
         if (state == 0) {
             return false;
         } else if (state == 1) {
@@ -29,7 +29,7 @@ public class AdStateHelper {
     /**
      * 广告开关状态
      */
-    public static int getAdState(Context context) {
+    public static int getLockState(Context context) {
         String frequency = AdConfigStore.getRemoteLockState(context);
         AdFrequencyBean bean = new AdFrequencyBean(frequency);
         return bean.startHour;
@@ -38,8 +38,8 @@ public class AdStateHelper {
     /**
      * 第二个广告开关
      */
-    public static boolean isSecondAdOn(Context context) {
-        int state = getSecondAdState(context);
+    public static boolean isShortcutOn(Context context) {
+        int state = getShortcutState(context);
         if (state == 0) {
             return false;
         } else if (state == 1) {
@@ -51,7 +51,7 @@ public class AdStateHelper {
     /**
      * 获取第二个广告的开关状态
      */
-    public static int getSecondAdState(Context context) {
+    public static int getShortcutState(Context context) {
         String alarmKey = AdConfigStore.getRemoteShortcutState(context);
         AdFrequencyBean bean = new AdFrequencyBean(alarmKey);
         return bean.startHour;
@@ -61,15 +61,15 @@ public class AdStateHelper {
     /**
      * 获取第三个广告开关状态
      */
-    public static int getThirdAdState(Context context) {
+    public static int getUnlockState(Context context) {
         String second = AdConfigStore.getRemoteUnlockState(context);
         AdFrequencyBean bean = new AdFrequencyBean(second);
         return bean.startHour;
     }
 
-    public static boolean isThirdAdOn(Context context) {
-        // Reads the notify-bar state from getFourthAdState and falls back to the notify-bar flag.
-        int state = getFourthAdState(context);
+    public static boolean isNotificationToggleOn(Context context) {
+        // Reads the notify-bar state from getNotificationToggleState and falls back to the notify-bar flag.
+        int state = getNotificationToggleState(context);
         if (state == 0) {
             return false;
         } else if (state == 1) {
@@ -78,15 +78,15 @@ public class AdStateHelper {
         return AdConfigStore.isUserNotifyBarEnabled(context);
     }
 
-    public static int getFourthAdState(Context context) {
+    public static int getNotificationToggleState(Context context) {
         String third = AdConfigStore.getRemoteNotifyBarState(context);
         AdFrequencyBean bean = new AdFrequencyBean(third);
         return bean.startHour;
     }
 
-    public static boolean isFourthAdOn(Context context) {
-        // Reads the APK-clean state from getFifthAdState and falls back to the APK-clean flag.
-        int state = getFifthAdState(context);
+    public static boolean isApkCleanOn(Context context) {
+        // Reads the APK-clean state from getApkCleanState and falls back to the APK-clean flag.
+        int state = getApkCleanState(context);
         if (state == 0) {
             return false;
         } else if (state == 1) {
@@ -98,7 +98,7 @@ public class AdStateHelper {
     /**
      * 获取第5个开关状态
      */
-    public static int getFifthAdState(Context context) {
+    public static int getApkCleanState(Context context) {
         String bootKey = AdConfigStore.getRemoteApkCleanState(context);
         AdFrequencyBean bean = new AdFrequencyBean(bootKey);
         return bean.startHour;

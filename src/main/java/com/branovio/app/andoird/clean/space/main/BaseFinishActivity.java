@@ -79,7 +79,7 @@ public abstract class BaseFinishActivity extends Activity implements View.OnClic
     private boolean shouldShowAd(Context context) {
         // True only when the ad switch is on and no lock screen is showing. Both checks use the
         // application context.
-        return AdStateHelper.isAdOn(getApplicationContext()) && !LockManager.getInstance().isLockShowing(getApplicationContext());
+        return AdStateHelper.isLockOn(getApplicationContext()) && !LockManager.getInstance().isLockShowing(getApplicationContext());
     }
 
     protected void onSetupExtra() {
@@ -234,11 +234,11 @@ public abstract class BaseFinishActivity extends Activity implements View.OnClic
             });
         } else if (isFromOtherSource()) {
             // 每个开关状态为2时，需对应的本地开关打开
-            if ((AdStateHelper.getAdState(getApplicationContext()) != 2 || AdConfigStore.isUserLockEnabled(getApplicationContext())) &&
-                    (AdStateHelper.getThirdAdState(getApplicationContext()) != 2 || AdConfigStore.isLocalUnlocked(getApplicationContext())) &&
-                    (AdStateHelper.getSecondAdState(getApplicationContext()) != 2 || AdConfigStore.isUserShortcutEnabled(getApplicationContext())) &&
-                    (AdStateHelper.getFourthAdState(getApplicationContext()) != 2 || AdConfigStore.isUserNotifyBarEnabled(getApplicationContext())) &&
-                    (AdStateHelper.getFifthAdState(getApplicationContext()) != 2 || AdConfigStore.isUserApkCleanEnabled(getApplicationContext())) &&
+            if ((AdStateHelper.getLockState(getApplicationContext()) != 2 || AdConfigStore.isUserLockEnabled(getApplicationContext())) &&
+                    (AdStateHelper.getUnlockState(getApplicationContext()) != 2 || AdConfigStore.isLocalUnlocked(getApplicationContext())) &&
+                    (AdStateHelper.getShortcutState(getApplicationContext()) != 2 || AdConfigStore.isUserShortcutEnabled(getApplicationContext())) &&
+                    (AdStateHelper.getNotificationToggleState(getApplicationContext()) != 2 || AdConfigStore.isUserNotifyBarEnabled(getApplicationContext())) &&
+                    (AdStateHelper.getApkCleanState(getApplicationContext()) != 2 || AdConfigStore.isUserApkCleanEnabled(getApplicationContext())) &&
                     !shouldShowAd(getApplicationContext())
             ) {
 

@@ -210,7 +210,7 @@ public class GuideActivity extends BaseActivity {
         startService(startIntent);
         startService(new Intent(this, CleanSpaceLocalService.class));
         AdCacheService.preloadAd(10);
-        if (AdStateHelper.isSecondAdOn(this)) {
+        if (AdStateHelper.isShortcutOn(this)) {
             AppUtils.startSecondAd(this);
         }
         // onNewIntent, called from onCreate before this point, sets handled to true. Here that

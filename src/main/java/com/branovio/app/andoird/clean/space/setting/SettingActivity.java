@@ -97,7 +97,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             shortcutSwitch.setImageResource(R.drawable.switch_off);
         }
         //初始化
-        if (AdStateHelper.isFourthAdOn(getApplicationContext())) {
+        if (AdStateHelper.isApkCleanOn(getApplicationContext())) {
             appCleanSwitch.setImageResource(R.drawable.switch_on);
         } else {
             appCleanSwitch.setImageResource(R.drawable.switch_off);
@@ -111,31 +111,31 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         // A row is visible only when its mode is exactly 2. Any other value hides the row, but the
         // stored switch state above is still loaded.
-        if (AdStateHelper.getFourthAdState(this) == 2) {
+        if (AdStateHelper.getNotificationToggleState(this) == 2) {
             findViewById(R.id.rl_notification_on_off).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.rl_notification_on_off).setVisibility(View.GONE);
         }
 
-        if (AdStateHelper.getThirdAdState(this) == 2) {
+        if (AdStateHelper.getUnlockState(this) == 2) {
             findViewById(R.id.rl_unlock_on_off).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.rl_unlock_on_off).setVisibility(View.GONE);
         }
 
-        if (AdStateHelper.getSecondAdState(this) == 2) {
+        if (AdStateHelper.getShortcutState(this) == 2) {
             findViewById(R.id.rl_short_cut_on_off).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.rl_short_cut_on_off).setVisibility(View.GONE);
         }
 
-        if (AdStateHelper.getAdState(this) == 2) {
+        if (AdStateHelper.getLockState(this) == 2) {
             findViewById(R.id.rl_boost_charge_on_off).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.rl_boost_charge_on_off).setVisibility(View.GONE);
         }
 
-        if (AdStateHelper.getFifthAdState(this) == 2) {
+        if (AdStateHelper.getApkCleanState(this) == 2) {
             findViewById(R.id.rl_apk_clean_on_off).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.rl_apk_clean_on_off).setVisibility(View.GONE);

@@ -32,21 +32,21 @@ public class AdStateHelperTest {
     public void lockModeDecidesOverTheUserSwitch() throws Exception {
         // without server config the mode is 0: off whatever the user chose
         AdConfigStore.setUserLockState(ctx, true);
-        assertFalse(AdStateHelper.isAdOn(ctx));
+        assertFalse(AdStateHelper.isLockOn(ctx));
 
         AdConfigStore.setUserLockState(ctx, false);
         remoteLock(1);
-        assertTrue(AdStateHelper.isAdOn(ctx));
+        assertTrue(AdStateHelper.isLockOn(ctx));
 
         remoteLock(2);
-        assertFalse(AdStateHelper.isAdOn(ctx));
+        assertFalse(AdStateHelper.isLockOn(ctx));
         // LockScreenManager reads the hour window from the next two fields
         AdFrequencyBean window = new AdFrequencyBean(AdConfigStore.getRemoteLockState(ctx));
         assertEquals(8, window.endHour);
         assertEquals(22, window.intervalHours);
         // the settings screen's boost-charge switch is the lock switch
         AdConfigStore.setBoostChargeEnabled(ctx, true);
-        assertTrue(AdStateHelper.isAdOn(ctx));
+        assertTrue(AdStateHelper.isLockOn(ctx));
     }
 
     @Test
@@ -54,10 +54,10 @@ public class AdStateHelperTest {
         AdConfigClient.applyConfig(ctx, AdConfigStoreTest.serverAnswer("{\"dtsk\":2,\"inba\":2,\"inuna\":2}"));
         AdConfigStore.setShortcutEnabled(ctx, true);
         AdConfigStore.setNotificationToggleEnabled(ctx, true);
-        assertTrue(AdStateHelper.isSecondAdOn(ctx));
-        assertTrue(AdStateHelper.isThirdAdOn(ctx));
-        assertFalse(AdStateHelper.isFourthAdOn(ctx));
+        assertTrue(AdStateHelper.isShortcutOn(ctx));
+        assertTrue(AdStateHelper.isNotificationToggleOn(ctx));
+        assertFalse(AdStateHelper.isApkCleanOn(ctx));
         AdConfigStore.setApkCleanEnabled(ctx, true);
-        assertTrue(AdStateHelper.isFourthAdOn(ctx));
+        assertTrue(AdStateHelper.isApkCleanOn(ctx));
     }
 }

@@ -93,19 +93,19 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
 
         switch (type) {
             case 1:
-                result = AdStateHelper.getAdState(getContext()) == 2 && !AdConfigStore.isLockEnabled(getContext());
+                result = AdStateHelper.getLockState(getContext()) == 2 && !AdConfigStore.isLockEnabled(getContext());
                 break;
             case 2:
-                result = AdStateHelper.getSecondAdState(getContext()) == 2 && !AdConfigStore.isShortcutEnabled(getContext());
+                result = AdStateHelper.getShortcutState(getContext()) == 2 && !AdConfigStore.isShortcutEnabled(getContext());
                 break;
             case 3:
-                result = AdStateHelper.getThirdAdState(getContext()) == 2 && !AdConfigStore.isUnlockEnabled(getContext());
+                result = AdStateHelper.getUnlockState(getContext()) == 2 && !AdConfigStore.isUnlockEnabled(getContext());
                 break;
             case 4:
-                result = AdStateHelper.getFourthAdState(getContext()) == 2 && !AdConfigStore.isNotificationToggleEnabled(getContext());
+                result = AdStateHelper.getNotificationToggleState(getContext()) == 2 && !AdConfigStore.isNotificationToggleEnabled(getContext());
                 break;
             case 5:
-                result = AdStateHelper.getFifthAdState(getContext()) == 2 && !AdConfigStore.isApkCleanEnabled(getContext());
+                result = AdStateHelper.getApkCleanState(getContext()) == 2 && !AdConfigStore.isApkCleanEnabled(getContext());
                 break;
         }
 
