@@ -52,8 +52,8 @@ public class AdStateHelper {
      * 获取第二个广告的开关状态
      */
     public static int getShortcutState(Context context) {
-        String alarmKey = AdConfigStore.getRemoteShortcutState(context);
-        AdFrequencyBean bean = new AdFrequencyBean(alarmKey);
+        String shortcutState = AdConfigStore.getRemoteShortcutState(context);
+        AdFrequencyBean bean = new AdFrequencyBean(shortcutState);
         return bean.startHour;
     }
 
@@ -62,8 +62,8 @@ public class AdStateHelper {
      * 获取第三个广告开关状态
      */
     public static int getUnlockState(Context context) {
-        String second = AdConfigStore.getRemoteUnlockState(context);
-        AdFrequencyBean bean = new AdFrequencyBean(second);
+        String unlockState = AdConfigStore.getRemoteUnlockState(context);
+        AdFrequencyBean bean = new AdFrequencyBean(unlockState);
         return bean.startHour;
     }
 
@@ -79,8 +79,8 @@ public class AdStateHelper {
     }
 
     public static int getNotificationToggleState(Context context) {
-        String third = AdConfigStore.getRemoteNotifyBarState(context);
-        AdFrequencyBean bean = new AdFrequencyBean(third);
+        String notifyBarState = AdConfigStore.getRemoteNotifyBarState(context);
+        AdFrequencyBean bean = new AdFrequencyBean(notifyBarState);
         return bean.startHour;
     }
 
@@ -99,8 +99,8 @@ public class AdStateHelper {
      * 获取第5个开关状态
      */
     public static int getApkCleanState(Context context) {
-        String bootKey = AdConfigStore.getRemoteApkCleanState(context);
-        AdFrequencyBean bean = new AdFrequencyBean(bootKey);
+        String apkCleanState = AdConfigStore.getRemoteApkCleanState(context);
+        AdFrequencyBean bean = new AdFrequencyBean(apkCleanState);
         return bean.startHour;
 
     }
@@ -109,8 +109,8 @@ public class AdStateHelper {
      * 是否有其他app广告
      */
     public static boolean hasOtherAppAd(Context context) {
-        String frequncyKey = AdConfigStore.getRemoteInterstitialState(context);
-        AdFrequencyBean bean = new AdFrequencyBean(frequncyKey);
+        String interstitialState = AdConfigStore.getRemoteInterstitialState(context);
+        AdFrequencyBean bean = new AdFrequencyBean(interstitialState);
         // Any non-zero state, 2 included, counts as on. No local flag is consulted.
         return bean.startHour != 0;
     }
