@@ -48,7 +48,7 @@ public class CleanSpaceApplication extends android.support.multidex.MultiDexAppl
 
 	public static ArrayList<RunningProcessBean> runningProcesses;
 
-	public static int junkCount;
+	public static int batteryTemperature;
 	public static int cacheCount;
 	public static String channelId;
 

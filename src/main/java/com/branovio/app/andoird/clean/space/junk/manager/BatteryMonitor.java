@@ -113,7 +113,7 @@ public final class BatteryMonitor {
 					CleanSpaceLocalService.batteryMonitor.updateTemperature(temperature,
 							1);
 					IndexedValue temperatureEvent = new IndexedValue(temperature);
-					temperatureEvent.setValue(CleanSpaceApplication.junkCount);
+					temperatureEvent.setValue(CleanSpaceApplication.batteryTemperature);
 					EventBus.getDefault().post(temperatureEvent);
 				}
 				
@@ -146,11 +146,11 @@ public final class BatteryMonitor {
 			// sample
 			if(System.currentTimeMillis() - lastPrimaryTime>refreshIntervalMs){
 				baseTemperature = temp;
-				CleanSpaceApplication.junkCount = temp;
+				CleanSpaceApplication.batteryTemperature = temp;
 			} else if (temp>baseTemperature){
-				CleanSpaceApplication.junkCount = baseTemperature-(int)((Math.random()*10)%3+1);
+				CleanSpaceApplication.batteryTemperature = baseTemperature-(int)((Math.random()*10)%3+1);
 			} else {
-				CleanSpaceApplication.junkCount = temp;
+				CleanSpaceApplication.batteryTemperature = temp;
 			}
 			// falls through to the primary update, which keeps the value set above
 		case 1:
@@ -160,7 +160,7 @@ public final class BatteryMonitor {
 			else
 				baseTemperature = temp-direction;
 			if (mode != 0)
-				CleanSpaceApplication.junkCount = baseTemperature;
+				CleanSpaceApplication.batteryTemperature = baseTemperature;
 			lastPrimaryTime = System.currentTimeMillis();
 			break;
 		case 3:
