@@ -49,7 +49,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private LinearLayout adLayout;
     private RelativeLayout scanLayout;
     private RelativeLayout titleLayout;
-    private TextView anrText;
+    private TextView memoryPercentText;
     private TextView ramText;
     private TextView garbagePercentText;
     private RLScrollView rootScroll;
@@ -57,10 +57,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private ImageView circle2View;//圆圈2,缩小动画
     private ImageView circle1View;//圆圈1,放大动画
     private ImageView scanImage;//扫描图片,透明动画
-    private ObjectAnimator circleAnimator;
-    private ObjectAnimator circleAnimator1;
+    private ObjectAnimator circle2Animator;
+    private ObjectAnimator circle1Animator;
     private ObjectAnimator scanAnimator;
-    private TipsDialog loadingDialog;
+    private TipsDialog tipsDialog;
 
     private int adLoadCount = 0;
 
@@ -96,7 +96,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         circleAnim2.setRepeatCount(ObjectAnimator.INFINITE);
         circleAnim2.setRepeatMode(ObjectAnimator.REVERSE);
         circleAnim2.start();
-        circleAnimator = circleAnim2;
+        circle2Animator = circleAnim2;
 
 
         // Outer circle grows to 1.12 on the same 2000 ms timing, so the two rings move apart and
@@ -111,7 +111,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         circleAnim1.setRepeatCount(ObjectAnimator.INFINITE);
         circleAnim1.setRepeatMode(ObjectAnimator.REVERSE);
         circleAnim1.start();
-        circleAnimator1 = circleAnim1;
+        circle1Animator = circleAnim1;
 
         PropertyValuesHolder alphaValuesHolder = PropertyValuesHolder.ofKeyframe(View.ALPHA,
                 Keyframe.ofFloat(0f, 1.0f), Keyframe.ofFloat(1.0f, 0.5f));
@@ -143,7 +143,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         titleLayout = (RelativeLayout) findViewById(R.id.title_layout);
         titleHeight = titleLayout.getHeight();
         rootScroll = (RLScrollView) findViewById(R.id.root_scroll);
-        anrText = (TextView) findViewById(R.id.total_anr);
+        memoryPercentText = (TextView) findViewById(R.id.total_anr);
         ramText = (TextView) findViewById(R.id.tv_ram);
         memoryBoostView = (TextView) findViewById(R.id.tv_memory_boost);
         memoryBoostView.setOnClickListener(this);
@@ -164,15 +164,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         findViewById(R.id.setting_entry).setOnClickListener(this);
         adLayout = (LinearLayout) findViewById(R.id.advertisement);
         // Built once here and reused on every onResume.
-        loadingDialog = new TipsDialog(this, R.style.dialog);
+        tipsDialog = new TipsDialog(this, R.style.dialog);
     }
 
     private void refreshStorageInfo() {
         long totalMemory = MemoryUtil.getTotalMemory();
         long availableMemory = MemoryUtil.getAvailableMemory(MainActivity.this);
-        String f1 = Formatter.formatFileSize(MainActivity.this, availableMemory);
-        String f2 = Formatter.formatFileSize(MainActivity.this, totalMemory);
-        String memorySizeText = f1 + "/" + f2;
+        String availableText = Formatter.formatFileSize(MainActivity.this, availableMemory);
+        String totalText = Formatter.formatFileSize(MainActivity.this, totalMemory);
+        String memorySizeText = availableText + "/" + totalText;
         // Available share, not used share. Example: 1.5 GB free of 4 GB gives 0.375, then 37.5,
         // rounded to 38, shown as "38%". If the total is 0 the division gives NaN or Infinity
         // instead of throwing.
@@ -180,7 +180,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         percent = percent * 100;
         int percentInt = Math.round(percent);
         String t3 = percentInt + "%";
-        anrText.setText(t3);
+        memoryPercentText.setText(t3);
         ramText.setText(memorySizeText);
 
         // Used storage share. Example: 64 GB total and 16 GB free gives 48/64 = 0.75, shown as
@@ -270,9 +270,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         MobclickAgent.onPageEnd(LOG_TAG);
 
         // The pulse animations stand still while the screen is away; onResume picks them up.
-        if (circleAnimator != null && circleAnimator.isStarted()) {
-            circleAnimator.pause();
-            circleAnimator1.pause();
+        if (circle2Animator != null && circle2Animator.isStarted()) {
+            circle2Animator.pause();
+            circle1Animator.pause();
             scanAnimator.pause();
         }
 
@@ -290,18 +290,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             refreshStorageInfo();
 
-            loadingDialog.refreshAndShow();
-            String pauseText = AdConfigStore.getRemoteLockState(this);
-            AdFrequencyBean frequencyBean = new AdFrequencyBean(pauseText);
-            String homeText = AdConfigStore.getRemoteUnlockState(this);
-            AdFrequencyBean homeBean = new AdFrequencyBean(homeText);
+            tipsDialog.refreshAndShow();
+            String lockStateText = AdConfigStore.getRemoteLockState(this);
+            AdFrequencyBean lockState = new AdFrequencyBean(lockStateText);
+            String unlockStateText = AdConfigStore.getRemoteUnlockState(this);
+            AdFrequencyBean unlockState = new AdFrequencyBean(unlockStateText);
             // The lock screen is considered only when the dialog did not end up showing after
             // refreshAndShow.
-            if (!loadingDialog.isShowing()) {
+            if (!tipsDialog.isShowing()) {
                 // 状态为1时直接显示，为2时取决于本地开关
-                if (frequencyBean.startHour == 1 || homeBean.startHour == 1) {
+                if (lockState.startHour == 1 || unlockState.startHour == 1) {
                     LockManager.getInstance().showLock(this);
-                } else if (frequencyBean.startHour == 2 || homeBean.startHour == 2) {
+                } else if (lockState.startHour == 2 || unlockState.startHour == 2) {
                     // State 2 needs one of the two local flags as well. Any state other than 1 or
                     // 2 shows nothing.
                     if (AdConfigStore.isUserLockEnabled(this) || AdConfigStore.isLocalUnlocked(this)) {
@@ -314,8 +314,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             // Starts the refresh loop that onPause stops, and goes on with the paused animations.
             adLayout.post(adRefreshTask);
-            circleAnimator.resume();
-            circleAnimator1.resume();
+            circle2Animator.resume();
+            circle1Animator.resume();
             scanAnimator.resume();
             MobclickAgent.onResume(this);
             MobclickAgent.onPageStart(LOG_TAG);
