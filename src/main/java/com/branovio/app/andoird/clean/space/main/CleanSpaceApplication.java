@@ -122,8 +122,7 @@ public class CleanSpaceApplication extends android.support.multidex.MultiDexAppl
 			PackageInfo packageInfo = packageManager.getPackageInfo(this.getPackageName(), 0);
 			firstInstallTime = packageInfo.firstInstallTime;
 		} catch (PackageManager.NameNotFoundException e) {
-			PackageManager.NameNotFoundException nameNotFoundException = e;
-			nameNotFoundException.printStackTrace();
+			e.printStackTrace();
 		}
 		return firstInstallTime;
 	}
@@ -215,8 +214,7 @@ public class CleanSpaceApplication extends android.support.multidex.MultiDexAppl
         // 0 means no install time is stored yet. The time is written on the first start only and
         // kept on later starts.
         if (installTime == 0) {
-            long currentTime = System.currentTimeMillis();
-            AdConfigStore.setInstallTime(appContext, currentTime);
+            AdConfigStore.setInstallTime(appContext, System.currentTimeMillis());
         }
 		startBackgroundServices();
 

@@ -179,8 +179,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         float percent = (float) availableMemory / totalMemory;
         percent = percent * 100;
         int percentInt = Math.round(percent);
-        String t3 = percentInt + "%";
-        memoryPercentText.setText(t3);
+        memoryPercentText.setText(percentInt + "%");
         ramText.setText(memorySizeText);
 
         // Used storage share. Example: 64 GB total and 16 GB free gives 48/64 = 0.75, shown as
