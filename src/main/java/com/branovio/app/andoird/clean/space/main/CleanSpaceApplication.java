@@ -146,7 +146,7 @@ public class CleanSpaceApplication extends android.support.multidex.MultiDexAppl
 	public SharedPreferences getPreferences() {
 		// Needs onCreate to have run, since getAppContext() is set there. Mode 0 is MODE_PRIVATE,
 		// and the file is named after the package plus ".preferences".
-		return getSharedPreferences(getAppContext().getPackageName() + ".preferences", 0);
+		return getSharedPreferences(getAppContext().getPackageName() + ".preferences", Context.MODE_PRIVATE);
 	}
 
 	public Map<String, List<ProcessEntry>> getProcessGroups() {
