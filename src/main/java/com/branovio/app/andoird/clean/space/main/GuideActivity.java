@@ -79,18 +79,18 @@ public class GuideActivity extends BaseActivity {
             } else if (PhoneBoostActivity.class.getSimpleName().equals(targetActivity)) {
                 logEvent("entry_startup_activity_tb_memory_count");
                 // start PhoneBoostActivity
-                Intent PhoneBoostActivityIntent = new Intent(this, PhoneBoostActivity.class);
-                PhoneBoostActivityIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                PhoneBoostActivityIntent.putExtra("from", "toolbar");
-                startActivity(PhoneBoostActivityIntent);
+                Intent boostIntent = new Intent(this, PhoneBoostActivity.class);
+                boostIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                boostIntent.putExtra("from", "toolbar");
+                startActivity(boostIntent);
                 finish();
             } else if (JCActivity.class.getSimpleName().equals(targetActivity)) {
                 logEvent("entry_startup_activity_tb_rubbish_count");
                 // start JCActivity
-                Intent JCActivityIntent = new Intent(this, JCActivity.class);
-                JCActivityIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                JCActivityIntent.putExtra("from", "toolbar");
-                startActivity(JCActivityIntent);
+                Intent junkIntent = new Intent(this, JCActivity.class);
+                junkIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                junkIntent.putExtra("from", "toolbar");
+                startActivity(junkIntent);
                 finish();
             } else if (UserActivity.class.getSimpleName().equals(targetActivity)) {
                 // start program management
@@ -116,18 +116,18 @@ public class GuideActivity extends BaseActivity {
             if (PhoneBoostActivity.class.getSimpleName().equals(targetActivity)) {
                 logEvent("entry_startup_activity_key_memory_count");
                 // start PhoneBoostActivity
-                Intent PhoneBoostActivityIntent = new Intent(this, PhoneBoostActivity.class);
-                PhoneBoostActivityIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                PhoneBoostActivityIntent.putExtra("from", "lock");
-                startActivity(PhoneBoostActivityIntent);
+                Intent boostIntent = new Intent(this, PhoneBoostActivity.class);
+                boostIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                boostIntent.putExtra("from", "lock");
+                startActivity(boostIntent);
                 finish();
             } else if (JCActivity.class.getSimpleName().equals(targetActivity)) {
                 logEvent("entry_startup_activity_key_rubbish_count");
                 // start JCActivity
-                Intent JCActivityIntent = new Intent(this, JCActivity.class);
-                JCActivityIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                JCActivityIntent.putExtra("from", "lock");
-                startActivity(JCActivityIntent);
+                Intent junkIntent = new Intent(this, JCActivity.class);
+                junkIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                junkIntent.putExtra("from", "lock");
+                startActivity(junkIntent);
                 finish();
             } else if (UserActivity.class.getSimpleName().equals(targetActivity)) {
                 // start program management
@@ -152,14 +152,14 @@ public class GuideActivity extends BaseActivity {
         } else if ("desktop".equals(fromSource)) {
             // Desktop routes set no intent flags.
             if (JCActivity.class.getSimpleName().equals(targetActivity)) {
-                Intent JCActivityIntent = new Intent(this, JCActivity.class);
-                JCActivityIntent.putExtra("from", "deskop");
-                startActivity(JCActivityIntent);
+                Intent junkIntent = new Intent(this, JCActivity.class);
+                junkIntent.putExtra("from", "deskop");
+                startActivity(junkIntent);
                 finish();
             } else if (PhoneBoostActivity.class.getSimpleName().equals(targetActivity)) {
-                Intent PhoneBoostActivityIntent = new Intent(this, PhoneBoostActivity.class);
-                PhoneBoostActivityIntent.putExtra("from", "deskop");
-                startActivity(PhoneBoostActivityIntent);
+                Intent boostIntent = new Intent(this, PhoneBoostActivity.class);
+                boostIntent.putExtra("from", "deskop");
+                startActivity(boostIntent);
                 finish();
             } else if (UnLockFinishActivity.class.getSimpleName().equals(targetActivity)) {
                 Intent unLockIntent = new Intent(this, UnLockFinishActivity.class);
@@ -353,8 +353,8 @@ public class GuideActivity extends BaseActivity {
     private class NavigateTask implements Runnable {
         WeakReference<GuideActivity> activityRef = null;
 
-        public NavigateTask(GuideActivity element) {
-            activityRef = new WeakReference<GuideActivity>(element);
+        public NavigateTask(GuideActivity activity) {
+            activityRef = new WeakReference<GuideActivity>(activity);
         }
 
         @Override
