@@ -73,7 +73,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
                 case 2:
                     // Slot 12 is shown here only when fromSource is "main" (any case).
                     // onBackPressed uses the opposite test.
-                    if (!shouldShowAd()) {
+                    if (!isFromOutside()) {
                         AdCacheService.showAd(12, UserActivity.this, new AdManager.ClickListener() {
                             @Override
                             public void onClick() {
@@ -99,7 +99,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
     private Method sizeMethod;
     private ProgressDialog progressDialog;
 
-    private boolean shouldShowAd() {
+    private boolean isFromOutside() {
         // A null fromSource counts as not "main", so it returns true.
         return !"main".equalsIgnoreCase(fromSource);
     }
@@ -159,7 +159,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
         intent.putExtra("from", "onback");
         startActivity(intent);
 
-        if (shouldShowAd()) {
+        if (isFromOutside()) {
             AdCacheService.showAd(12, getApplicationContext(), new AdManager.ClickListener() {
                 @Override
                 public void onClick() {
