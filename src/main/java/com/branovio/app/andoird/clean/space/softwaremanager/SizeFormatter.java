@@ -8,13 +8,13 @@ public class SizeFormatter {
      */
     public static String format(long size) {
         String formatString;
-        final long MB2 = 1024 * 1024;
-        final long GB = 1024 * MB2;
+        final long MB = 1024 * 1024;
+        final long GB = 1024 * MB;
         if (size >= GB) {
             float value = size / (float) GB;
             formatString = String.format("%.1f GB", value);
-        } else if (size >= MB2) {
-            float value = size / (float) (MB2);
+        } else if (size >= MB) {
+            float value = size / (float) (MB);
             if (value > 100) {
                 formatString = String.format("%.0f MB", value);
             } else {
