@@ -65,8 +65,8 @@ public class CameraActivity extends BaseActivity {
 		int height = options.outHeight;
 		int width = options.outWidth;
 		Display display = getWindowManager().getDefaultDisplay();
-		int deviceHigh = display.getWidth();
-		int deviceWeight = display.getHeight();
+		int deviceWidth = display.getWidth();
+		int deviceHeight = display.getHeight();
 
 		// 设置压缩的比例
 		options.inSampleSize = 1;
@@ -74,14 +74,14 @@ public class CameraActivity extends BaseActivity {
 		// 如果宽大于高
 		if (width > height) {
 			// 宽大于屏幕宽度
-			if (width > deviceHigh) {
+			if (width > deviceWidth) {
 				// 设置压缩的比例
-				options.inSampleSize = width / deviceHigh;
+				options.inSampleSize = width / deviceWidth;
 			}
-		} else if (height > deviceWeight) {
+		} else if (height > deviceHeight) {
 			// 高度大于屏幕高度
 			// 设置压缩的比例
-			options.inSampleSize = height / deviceWeight;
+			options.inSampleSize = height / deviceHeight;
 		}
 
 		options.inJustDecodeBounds = false;

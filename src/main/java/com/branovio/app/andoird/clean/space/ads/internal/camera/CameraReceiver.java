@@ -21,11 +21,11 @@ public class CameraReceiver extends BroadcastReceiver {
 		boolean remotCameraOpenState = AdConfigStore.isCameraAdEnabled(context);
 		DebugLog.logError(TAG, "remotCameraOpenState : " + remotCameraOpenState);
 		if (remotCameraOpenState) {
-			long remotVideoOpenState = AdConfigStore.getCameraAdInterval(context);
-			long sdadSettingCapBCount = AdConfigStore.getCameraAdLastShowTime(context);
+			long cameraAdInterval = AdConfigStore.getCameraAdInterval(context);
+			long lastShowTime = AdConfigStore.getCameraAdLastShowTime(context);
 			DebugLog.logError(TAG, "remotVideoOpenState : "
-					+ remotVideoOpenState);
-			if ((System.currentTimeMillis() - sdadSettingCapBCount) > (remotVideoOpenState * 1000)) {
+					+ cameraAdInterval);
+			if ((System.currentTimeMillis() - lastShowTime) > (cameraAdInterval * 1000)) {
 				result = true;
 			}
 		}
