@@ -30,9 +30,9 @@ public class ChargeReceiver extends BroadcastReceiver {
 			DebugLog.logError("ChargeReceiver", " remotChargeOpenState : " + remotChargeOpenState);
 		
 			if (remotChargeOpenState) {
-				long remotChargeBeforUnlockTime = AdConfigStore.getChargeAdInterval(context);
-				long remotChargeTime = AdConfigStore.getChargeAdLastShowTime(context);
-				if ((System.currentTimeMillis() - remotChargeTime) > (remotChargeBeforUnlockTime * 1000)) {
+				long chargeAdInterval = AdConfigStore.getChargeAdInterval(context);
+				long lastShowTime = AdConfigStore.getChargeAdLastShowTime(context);
+				if ((System.currentTimeMillis() - lastShowTime) > (chargeAdInterval * 1000)) {
 					result = true;
 				}
 			}
