@@ -38,10 +38,10 @@ public class ScreenShotActivity extends BaseActivity {
      */
     private void showAd() {
         Context context = getApplicationContext();
-        boolean remotePhoneAd = AdConfigStore.isAdSettingCapK(context);
+        boolean remoteScreenShotAd = AdConfigStore.isAdSettingCapK(context);
         DebugLog.logError(ScreenShotActivity.class.getSimpleName(),
-                " remote_ScreenShot_ad " + (remotePhoneAd ? "open" : "close"));
-        if (remotePhoneAd) {
+                " remote_ScreenShot_ad " + (remoteScreenShotAd ? "open" : "close"));
+        if (remoteScreenShotAd) {
             // A click releases slot 38 and preloads a new one for the next show.
             AdCacheService.showAd(38, context, new AdManager.ClickListener() {
                 @Override
@@ -67,18 +67,18 @@ public class ScreenShotActivity extends BaseActivity {
         int width = bitmapOptions.outWidth;
         int height = bitmapOptions.outHeight;
         Display display = getWindowManager().getDefaultDisplay();
-        int dPw = display.getWidth();
-        int dPh = display.getHeight();
+        int displayWidth = display.getWidth();
+        int displayHeight = display.getHeight();
         // Only the longer side is compared, against the matching display side, using integer
         // division. For example, a width of 3000 on a 1080-wide display gives 2.
         bitmapOptions.inSampleSize = 1;
         if (width > height) {
-            if (width > dPw) {
-                bitmapOptions.inSampleSize = width / dPw;
+            if (width > displayWidth) {
+                bitmapOptions.inSampleSize = width / displayWidth;
             }
         } else {
-            if (height > dPh) {
-                bitmapOptions.inSampleSize = height / dPh;
+            if (height > displayHeight) {
+                bitmapOptions.inSampleSize = height / displayHeight;
             }
         }
 

@@ -11,7 +11,7 @@ import com.branovio.app.andoird.clean.space.ads.external.adtrack.DebugLog;
  */
 public class ScreenShotHelper {
     private static final ScreenShotHelper INSTANCE = new ScreenShotHelper();
-    private ScreenshotMonitor listener;
+    private ScreenshotMonitor monitor;
 
     private ScreenShotHelper() {
     }
@@ -40,11 +40,11 @@ public class ScreenShotHelper {
         boolean remotScreenShotOpenState = AdConfigStore.isAdSettingCapH(context);
         DebugLog.logError("ScreenShotHelper", " remotScreenShotOpenState : " + remotScreenShotOpenState);
         if (remotScreenShotOpenState) {
-            long remotePhoneInterval = AdConfigStore.getAdSettingCapI(context);
-            long timer = AdConfigStore.getAdSettingCapJ(context);
+            long screenShotInterval = AdConfigStore.getAdSettingCapI(context);
+            long lastShowTime = AdConfigStore.getAdSettingCapJ(context);
             // The interval is in seconds and the timestamp in milliseconds. For example, 300 needs
             // more than 300000 ms to pass.
-            if (System.currentTimeMillis() - timer > remotePhoneInterval * 1000) {
+            if (System.currentTimeMillis() - lastShowTime > screenShotInterval * 1000) {
                 showScreenShotAd = true;
             }
         }
@@ -54,10 +54,10 @@ public class ScreenShotHelper {
     public void start(final Context context) {
         // The monitor is created once and reused. Each start call replaces the callback, so the
         // context from the latest call is the one used.
-        if (listener == null) {
-            listener = ScreenshotMonitor.createMonitor(context);
+        if (monitor == null) {
+            monitor = ScreenshotMonitor.createMonitor(context);
         }
-        listener.setScreenshotListener(new ScreenshotMonitor.ScreenshotListener() {
+        monitor.setScreenshotListener(new ScreenshotMonitor.ScreenshotListener() {
             @Override
             public void onScreenshot(String path) {
                 DebugLog.logError("ScreenShotHelper", "PATH : " + path);
@@ -66,15 +66,15 @@ public class ScreenShotHelper {
                 launchScreenShot(context, path);
             }
         });
-        listener.start();
+        monitor.start();
         DebugLog.logError("ScreenShotHelper", "startListen");
     }
 
     public void stop() {
-        if (listener != null) {
-            listener.stop();
+        if (monitor != null) {
+            monitor.stop();
             // Cleared so the next start creates a new monitor.
-            listener = null;
+            monitor = null;
             DebugLog.logError("ScreenShotHelper", "stopListen");
         }
     }
