@@ -68,10 +68,10 @@ public class PhoneReceiver extends BroadcastReceiver {
         boolean isPhoneAd = AdConfigStore.isAdSettingM(context);
         if (isPhoneAd) {
             long remotePhoneInterval = AdConfigStore.getPhoneAdIntervalSeconds(context);
-            long timer = AdConfigStore.getAdSettingP(context);
+            long lastShowTime = AdConfigStore.getAdSettingP(context);
             // The interval is in seconds and the timestamp in milliseconds. For example, an
             // interval of 600 needs more than 600000 ms to pass. Exactly equal does not pass.
-            if (System.currentTimeMillis() - timer > remotePhoneInterval * 1000) {
+            if (System.currentTimeMillis() - lastShowTime > remotePhoneInterval * 1000) {
                 showPhoneAd = true;
             }
         }
