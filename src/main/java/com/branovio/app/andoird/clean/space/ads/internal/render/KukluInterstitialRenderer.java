@@ -76,10 +76,10 @@ public class KukluInterstitialRenderer extends TemplateViewHolder {
         });
 
         // Give the renderer this holder's layout binding.
-        final k moPubAdRenderer = nativeAd.a();
-        if (moPubAdRenderer instanceof KukluViewRenderer) {
-            final KukluViewRenderer kr = (KukluViewRenderer) moPubAdRenderer;
-            kr.setViewBinder(getViewConfig());
+        final k adRenderer = nativeAd.a();
+        if (adRenderer instanceof KukluViewRenderer) {
+            final KukluViewRenderer viewRenderer = (KukluViewRenderer) adRenderer;
+            viewRenderer.setViewBinder(getViewConfig());
         }
 
         // Create a view you can render your ad to.

@@ -56,11 +56,11 @@ public class KukluNativeRenderer extends AdViewHolder {
         });
 
         // Give the renderer this holder's layout binding.
-        final k moPubAdRenderer = nativeAd.a();
+        final k adRenderer = nativeAd.a();
         // Renderers of any other type keep their existing binder.
-        if (moPubAdRenderer instanceof KukluViewRenderer) {
-            final KukluViewRenderer kr = (KukluViewRenderer) moPubAdRenderer;
-            kr.setViewBinder(getViewConfig());
+        if (adRenderer instanceof KukluViewRenderer) {
+            final KukluViewRenderer viewRenderer = (KukluViewRenderer) adRenderer;
+            viewRenderer.setViewBinder(getViewConfig());
         }
 
         // Create a view you can render your ad to.

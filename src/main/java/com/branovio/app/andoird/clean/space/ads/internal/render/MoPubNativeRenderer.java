@@ -59,8 +59,8 @@ public class MoPubNativeRenderer extends AdViewHolder {
         final MoPubAdRenderer moPubAdRenderer = nativeAd.getMoPubAdRenderer();
         // Renderers of any other type keep whatever binder they already have.
         if (moPubAdRenderer instanceof MoPubViewRenderer) {
-            final MoPubViewRenderer kr = (MoPubViewRenderer) moPubAdRenderer;
-            kr.setViewBinder(getViewConfig());
+            final MoPubViewRenderer viewRenderer = (MoPubViewRenderer) moPubAdRenderer;
+            viewRenderer.setViewBinder(getViewConfig());
         }
 
         // Create a view you can render your ad to.
