@@ -29,8 +29,8 @@ public class AdMobInterstitialAdProvider extends AdItem {
 
             @Override
             public View inflateWith(Object theAd) {
-                InterstitialAd adView = (InterstitialAd) theAd;
-                adView.show();
+                InterstitialAd interstitialAd = (InterstitialAd) theAd;
+                interstitialAd.show();
                 return null;
             }
         };

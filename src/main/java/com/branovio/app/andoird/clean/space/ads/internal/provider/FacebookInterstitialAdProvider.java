@@ -32,8 +32,8 @@ public class FacebookInterstitialAdProvider extends AdItem {
 
             @Override
             public View inflateWith(Object theAd) {
-                InterstitialAd adView = (InterstitialAd) theAd;
-                adView.show();
+                InterstitialAd interstitialAd = (InterstitialAd) theAd;
+                interstitialAd.show();
                 AdReporter.reportReplaceContext(FacebookInterstitialAdProvider.class, "createHolder", FacebookInterstitialAdProvider.this.styleId);
                 return null;
             }

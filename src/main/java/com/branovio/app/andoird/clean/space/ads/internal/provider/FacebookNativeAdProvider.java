@@ -36,8 +36,8 @@ public class FacebookNativeAdProvider extends AdItem {
         Bitmap b = loadCached(cachedBanner, callback);
         if (b == null) {
             NativeAd fNativeAd = (NativeAd) payload;
-            final NativeAd.Image banner = fNativeAd.getAdIcon();
-            ImageRequest.Builder builder = new ImageRequest.Builder(AppContextHolder.context, Uri.parse(banner.getUrl()));
+            final NativeAd.Image adIcon = fNativeAd.getAdIcon();
+            ImageRequest.Builder builder = new ImageRequest.Builder(AppContextHolder.context, Uri.parse(adIcon.getUrl()));
             ImageRequest imageRequest = builder.setCallback(new ImageRequest.Callback() {
                 @Override
                 public void onCompleted(ImageResponse response) {
@@ -93,8 +93,8 @@ public class FacebookNativeAdProvider extends AdItem {
         Bitmap b = loadCached(cachedIcon, callback);
         if (b == null) {
             NativeAd fNativeAd = (NativeAd) payload;
-            final NativeAd.Image icon = fNativeAd.getAdCoverImage();
-            ImageRequest.Builder builder = new ImageRequest.Builder(AppContextHolder.context, Uri.parse(icon.getUrl()));
+            final NativeAd.Image coverImage = fNativeAd.getAdCoverImage();
+            ImageRequest.Builder builder = new ImageRequest.Builder(AppContextHolder.context, Uri.parse(coverImage.getUrl()));
             ImageRequest imageRequest = builder.setCallback(new ImageRequest.Callback() {
                 @Override
                 public void onCompleted(ImageResponse response) {
