@@ -46,7 +46,7 @@ public class KukluViewRenderer implements k<t> {
 
     @Override
     public void a(View view, t staticNativeAd) {
-        ViewHolder viewHolder = (ViewHolder)this.viewHolders.get(view);
+        ViewHolder viewHolder = this.viewHolders.get(view);
         // The holder is built on the first render of a view and reused afterwards.
         if (viewHolder == null) {
             viewHolder = ViewHolder.from(view, this.viewBinder);
