@@ -55,8 +55,7 @@ public class KukluViewRenderer implements k<t> {
 
         this.bindViews(viewHolder, staticNativeAd);
         p.a(viewHolder.mainView, this.viewBinder.extras, staticNativeAd.q());
-        // 0 is View.VISIBLE.
-        this.setViewVisibility(viewHolder, 0);
+        this.setViewVisibility(viewHolder, View.VISIBLE);
     }
 
     public void setViewBinder(ViewBinder viewBinder) {
