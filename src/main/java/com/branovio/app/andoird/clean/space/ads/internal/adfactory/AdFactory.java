@@ -1,6 +1,6 @@
 package com.branovio.app.andoird.clean.space.ads.internal.adfactory;
 
-import com.branovio.app.andoird.clean.space.ads.internal.adloader.AdmobBannerLoader;
+import com.branovio.app.andoird.clean.space.ads.internal.adloader.AdmobNativeLoader;
 import com.branovio.app.andoird.clean.space.ads.internal.adloader.FacebookBannerLoader;
 import com.branovio.app.andoird.clean.space.ads.internal.adloader.FacebookInterstitialLoader;
 import com.branovio.app.andoird.clean.space.ads.internal.adloader.FacebookNativeLoader;
@@ -51,7 +51,7 @@ public class AdFactory {
 
             case 3:
             case 9:
-                adLoaderImpl = new AdmobBannerLoader(adSlot);
+                adLoaderImpl = new AdmobNativeLoader(adSlot);
                 break;
             case 14:
                 adLoaderImpl = new MopubNativeLoader(adSlot);

@@ -15,9 +15,9 @@ import com.google.android.gms.ads.NativeExpressAdView;
 /**
  * The AdMob native slot (format 3): a NativeExpressAdView, which AdMobHolder places.
  */
-public class AdmobBannerLoader extends AdRequest2 {
+public class AdmobNativeLoader extends AdRequest2 {
 
-    public AdmobBannerLoader(AdSlot slot) {
+    public AdmobNativeLoader(AdSlot slot) {
         super(slot);
     }
 
@@ -37,7 +37,7 @@ public class AdmobBannerLoader extends AdRequest2 {
             @Override
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
-                listener.onAdFailed(AdmobBannerLoader.this, provider, "" + i);
+                listener.onAdFailed(AdmobNativeLoader.this, provider, "" + i);
             }
 
             @Override
@@ -52,7 +52,7 @@ public class AdmobBannerLoader extends AdRequest2 {
                 super.onAdLoaded();
                 // The payload is the view itself.
                 provider.setPayload(adView);
-                listener.onAdLoaded(AdmobBannerLoader.this, provider);
+                listener.onAdLoaded(AdmobNativeLoader.this, provider);
             }
         });
         adView.loadAd(new AdRequest.Builder().build());
