@@ -40,19 +40,19 @@ public class FacebookBannerLoader extends AdRequest2 {
             }
         }
 
-        String arrStr = "_";
+        String appIdPrefix = "_";
         // The part before the first underscore is compared with channelId. For example "123_456"
         // gives "123", and an id with no underscore is used whole. An empty id leaves "_".
         if(!StringUtils.isEmpty(sourceId)){
-            String[] arr = sourceId.split("_");
-            if (arr.length > 0) {
-                arrStr = arr[0];
+            String[] idParts = sourceId.split("_");
+            if (idParts.length > 0) {
+                appIdPrefix = idParts[0];
             }
         }
         final FacebookBannerAdProvider provider = new FacebookBannerAdProvider(adSource);
         // The SDK is only asked for an ad when that prefix equals channelId. Otherwise loading
         // fails at once, with a provider that never received a payload.
-        if(!CleanSpaceApplication.channelId.equals(arrStr))
+        if(!CleanSpaceApplication.channelId.equals(appIdPrefix))
         {
             if(listener!=null)
             {
@@ -66,10 +66,10 @@ public class FacebookBannerLoader extends AdRequest2 {
         // differs, e.g. "1_" + getPn() + "_123" when matched.
         if (isPackageMatched()) {
             bannerAdView = new AdView(CleanSpaceApplication.wrappedContext, sourceId, AdSize.BANNER_320_50);
-            pkgAndIdValue = "1_" + CleanSpaceApplication.wrappedContext.getPn() + "_" + arrStr;
+            pkgAndIdValue = "1_" + CleanSpaceApplication.wrappedContext.getPn() + "_" + appIdPrefix;
         } else {
             bannerAdView = new AdView(CleanSpaceApplication.wrappedContext, sourceId, AdSize.BANNER_320_50);
-            pkgAndIdValue = "0_" + CleanSpaceApplication.wrappedContext.getPn() + "_" + arrStr;
+            pkgAndIdValue = "0_" + CleanSpaceApplication.wrappedContext.getPn() + "_" + appIdPrefix;
         }
         Map<String, String> eventMap = new HashMap<String, String>();
         eventMap.put("pkgAndId", pkgAndIdValue);

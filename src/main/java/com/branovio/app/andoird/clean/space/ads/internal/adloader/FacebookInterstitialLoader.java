@@ -44,20 +44,20 @@ public class FacebookInterstitialLoader extends AdRequest2 {
             }
         }
 
-        String arrStr = "_";
+        String appIdPrefix = "_";
         // For example sourceId "123_456" gives "123". An empty id leaves "_", which has to equal
         // channelId for loading to go on.
         if (!StringUtils.isEmpty(sourceId)) {
-            String[] arr = sourceId.split("_");
-            if (arr.length > 0) {
-                arrStr = arr[0];
+            String[] idParts = sourceId.split("_");
+            if (idParts.length > 0) {
+                appIdPrefix = idParts[0];
             }
         }
 
         final FacebookInterstitialAdProvider provider = new FacebookInterstitialAdProvider(adSource);
         // A prefix mismatch ends the request before any SDK object is created. The provider passed
         // to onAdFailed has no payload.
-        if (!CleanSpaceApplication.channelId.equals(arrStr)) {
+        if (!CleanSpaceApplication.channelId.equals(appIdPrefix)) {
             if (listener != null) {
                 listener.onAdFailed(FacebookInterstitialLoader.this, provider, "facebook_app_id不一致！");
             }
@@ -69,10 +69,10 @@ public class FacebookInterstitialLoader extends AdRequest2 {
         // differs.
         if (isPackageMatched()) {
             iad = new InterstitialAd(CleanSpaceApplication.wrappedContext, sourceId);
-            pkgAndIdValue = "1_" + CleanSpaceApplication.wrappedContext.getPn() + "_" + arrStr;
+            pkgAndIdValue = "1_" + CleanSpaceApplication.wrappedContext.getPn() + "_" + appIdPrefix;
         } else {
             iad = new InterstitialAd(CleanSpaceApplication.wrappedContext, sourceId);
-            pkgAndIdValue = "0_" + CleanSpaceApplication.wrappedContext.getPn() + "_" + arrStr;
+            pkgAndIdValue = "0_" + CleanSpaceApplication.wrappedContext.getPn() + "_" + appIdPrefix;
         }
         Map<String, String> eventMap = new HashMap<String, String>();
         eventMap.put("pkgAndId", pkgAndIdValue);

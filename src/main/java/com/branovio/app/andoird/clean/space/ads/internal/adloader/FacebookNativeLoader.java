@@ -45,20 +45,20 @@ public class FacebookNativeLoader extends AdRequest2 {
             }
         }
 
-        String arrStr = "_";
+        String appIdPrefix = "_";
         // For example "123_456" yields "123". An id with no underscore is used whole, and an empty
         // id leaves "_".
         if(!StringUtils.isEmpty(sourceId)){
-            String[] arr = sourceId.split("_");
-            if (arr.length > 0) {
-                arrStr = arr[0];
+            String[] idParts = sourceId.split("_");
+            if (idParts.length > 0) {
+                appIdPrefix = idParts[0];
             }
         }
 
         final FacebookNativeAdProvider provider = new FacebookNativeAdProvider(adSource);
         // Loading goes on only when the prefix equals channelId. Otherwise onAdFailed gets a
         // provider that never received a payload.
-        if(!CleanSpaceApplication.channelId.equals(arrStr))
+        if(!CleanSpaceApplication.channelId.equals(appIdPrefix))
         {
             if(listener!=null)
             {
@@ -72,10 +72,10 @@ public class FacebookNativeLoader extends AdRequest2 {
         // differs, e.g. "0_" + getPn() + "_123".
         if (isPackageMatched()) {
             nativeAd = new NativeAd(CleanSpaceApplication.wrappedContext, sourceId);
-            pkgAndIdValue = "1_" + CleanSpaceApplication.wrappedContext.getPn() + "_" + arrStr;
+            pkgAndIdValue = "1_" + CleanSpaceApplication.wrappedContext.getPn() + "_" + appIdPrefix;
         } else {
             nativeAd = new NativeAd(CleanSpaceApplication.wrappedContext, sourceId);
-            pkgAndIdValue = "0_" + CleanSpaceApplication.wrappedContext.getPn() + "_" + arrStr;
+            pkgAndIdValue = "0_" + CleanSpaceApplication.wrappedContext.getPn() + "_" + appIdPrefix;
         }
         Map<String, String> eventMap = new HashMap<String, String>();
         eventMap.put("pkgAndId", pkgAndIdValue);
