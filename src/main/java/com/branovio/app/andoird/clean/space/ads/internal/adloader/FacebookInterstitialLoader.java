@@ -63,21 +63,20 @@ public class FacebookInterstitialLoader extends AdRequest2 {
             }
             return;
         }
-        InterstitialAd iad;
+        InterstitialAd interstitialAd;
         String pkgAndIdValue;
         // Both branches create the same ad. Only the "1_" or "0_" flag in the reported value
         // differs.
         if (isPackageMatched()) {
-            iad = new InterstitialAd(CleanSpaceApplication.wrappedContext, sourceId);
+            interstitialAd = new InterstitialAd(CleanSpaceApplication.wrappedContext, sourceId);
             pkgAndIdValue = "1_" + CleanSpaceApplication.wrappedContext.getPn() + "_" + appIdPrefix;
         } else {
-            iad = new InterstitialAd(CleanSpaceApplication.wrappedContext, sourceId);
+            interstitialAd = new InterstitialAd(CleanSpaceApplication.wrappedContext, sourceId);
             pkgAndIdValue = "0_" + CleanSpaceApplication.wrappedContext.getPn() + "_" + appIdPrefix;
         }
         Map<String, String> eventMap = new HashMap<String, String>();
         eventMap.put("pkgAndId", pkgAndIdValue);
         MobclickAgent.onEvent(context, "package_fbappid_req_count", eventMap);
-        final InterstitialAd interstitialAd = iad;
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
