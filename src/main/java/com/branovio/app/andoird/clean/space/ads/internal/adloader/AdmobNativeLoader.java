@@ -35,9 +35,9 @@ public class AdmobNativeLoader extends AdRequest2 {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
-                listener.onAdFailed(AdmobNativeLoader.this, provider, "" + i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                listener.onAdFailed(AdmobNativeLoader.this, provider, "" + errorCode);
             }
 
             @Override

@@ -40,10 +40,10 @@ public class GoogleBannerLoader extends AdRequest2 {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 // The integer error code is passed on as text, e.g. 3 becomes "3".
-                listener.onAdFailed(GoogleBannerLoader.this, provider, ""+i);
+                listener.onAdFailed(GoogleBannerLoader.this, provider, ""+errorCode);
             }
 
             @Override

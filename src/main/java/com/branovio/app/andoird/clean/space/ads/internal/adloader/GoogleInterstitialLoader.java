@@ -48,10 +48,10 @@ public class GoogleInterstitialLoader extends AdRequest2{
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 // The error code is passed on as text, e.g. 3 becomes "3".
-                listener.onAdFailed(GoogleInterstitialLoader.this, provider, ""+i);
+                listener.onAdFailed(GoogleInterstitialLoader.this, provider, ""+errorCode);
             }
 
             @Override
