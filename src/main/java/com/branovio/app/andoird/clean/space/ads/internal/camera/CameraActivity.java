@@ -108,7 +108,7 @@ public class CameraActivity extends BaseActivity {
 		if (exif != null) {
 			// 读取图片中相机方向信息
 			int orientation = exif
-					.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+					.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 			switch (orientation) {
 			case ExifInterface.ORIENTATION_ROTATE_90:
 				degree = 90;
