@@ -84,8 +84,8 @@ public class WifiActivity extends BaseActivity {
 		// Null when started without the extra; setText then leaves the view empty.
 		String ssid=getIntent().getStringExtra("wifi_name");
 
-		TextView tvNumber = (TextView) findViewById(R.id.tv_number);
-		tvNumber.setText(ssid);
+		TextView tvWifiName = (TextView) findViewById(R.id.tv_number);
+		tvWifiName.setText(ssid);
 		adContainer = (ViewGroup)findViewById(R.id.ad_container);
 		bodyText = (TextView)findViewById(R.id.tv_body);
 		handler=new Handler();
