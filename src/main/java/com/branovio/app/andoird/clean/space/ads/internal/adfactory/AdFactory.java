@@ -9,7 +9,7 @@ import com.branovio.app.andoird.clean.space.ads.internal.adloader.GoogleIntersti
 import com.branovio.app.andoird.clean.space.ads.internal.adloader.KukluNativeLoader;
 import com.branovio.app.andoird.clean.space.ads.internal.adloader.MopubInterstitialLoader;
 import com.branovio.app.andoird.clean.space.ads.internal.adloader.MopubNativeLoader;
-import com.branovio.app.andoird.clean.space.ads.internal.model.AdRequest2;
+import com.branovio.app.andoird.clean.space.ads.internal.model.AdLoadRequest;
 import com.branovio.app.andoird.clean.space.ads.internal.model.AdSlot;
 import com.google.android.gms.ads.AdSize;
 
@@ -18,8 +18,8 @@ public class AdFactory {
      * Chooses a loader by ad format, then by ad type within that format. It returns null for any
      * format or type not listed, so callers must handle null.
      */
-    public static AdRequest2 create(AdSlot adSlot) {
-        AdRequest2 adLoaderImpl = null;
+    public static AdLoadRequest create(AdSlot adSlot) {
+        AdLoadRequest adLoaderImpl = null;
         switch (adSlot.getAdFormat()) {
             case 2:
                 adLoaderImpl = createSubtypeFor2(adSlot);
@@ -40,8 +40,8 @@ public class AdFactory {
     /**
      * Several type codes share one loader here. Types 11 and 13 are not handled and give null.
      */
-    private static AdRequest2 createSubtypeFor3(AdSlot adSlot) {
-        AdRequest2 adLoaderImpl = null;
+    private static AdLoadRequest createSubtypeFor3(AdSlot adSlot) {
+        AdLoadRequest adLoaderImpl = null;
         switch (adSlot.getAdType()) {
             case 2:
             case 8:
@@ -67,8 +67,8 @@ public class AdFactory {
      * Type 1 builds KukluNativeLoader here, the same as for format 3. Type 11 joins 3 and 9 for
      * the Google interstitial.
      */
-    private static AdRequest2 createSubtypeFor4(AdSlot adSlot) {
-        AdRequest2 adLoaderImpl = null;
+    private static AdLoadRequest createSubtypeFor4(AdSlot adSlot) {
+        AdLoadRequest adLoaderImpl = null;
         switch (adSlot.getAdType()) {
             case 2:
             case 8:
@@ -94,7 +94,7 @@ public class AdFactory {
      * Only types 11 and 13 are accepted, and AdSize.BANNER is passed explicitly. Every other type
      * yields null.
      */
-    private static AdRequest2 createSubtypeFor2(AdSlot adSlot) {
+    private static AdLoadRequest createSubtypeFor2(AdSlot adSlot) {
         GoogleBannerLoader adLoaderImpl = null;
         switch (adSlot.getAdType()) {
             case 11:
@@ -109,8 +109,8 @@ public class AdFactory {
      * Uses the same type groups as format 4, plus 13, but builds banner loaders. Types 1 and 14
      * give null here. GoogleBannerLoader is built with its one-argument constructor.
      */
-    private static AdRequest2 createSubtypeFor1(AdSlot adSlot) {
-        AdRequest2 adLoaderImpl = null;
+    private static AdLoadRequest createSubtypeFor1(AdSlot adSlot) {
+        AdLoadRequest adLoaderImpl = null;
         switch (adSlot.getAdType()) {
             case 2:
             case 8:

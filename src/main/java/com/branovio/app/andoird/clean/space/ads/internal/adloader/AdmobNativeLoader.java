@@ -3,7 +3,7 @@ package com.branovio.app.andoird.clean.space.ads.internal.adloader;
 import android.content.Context;
 
 import com.branovio.app.andoird.clean.space.ads.internal.model.AdLoadListener;
-import com.branovio.app.andoird.clean.space.ads.internal.model.AdRequest2;
+import com.branovio.app.andoird.clean.space.ads.internal.model.AdLoadRequest;
 import com.branovio.app.andoird.clean.space.ads.internal.model.AdSlot;
 import com.branovio.app.andoird.clean.space.ads.internal.pool.AdManager;
 import com.branovio.app.andoird.clean.space.ads.internal.provider.AdMobNativeAdProvider;
@@ -15,7 +15,7 @@ import com.google.android.gms.ads.NativeExpressAdView;
 /**
  * The AdMob native slot (format 3): a NativeExpressAdView, which AdMobHolder places.
  */
-public class AdmobNativeLoader extends AdRequest2 {
+public class AdmobNativeLoader extends AdLoadRequest {
 
     public AdmobNativeLoader(AdSlot slot) {
         super(slot);

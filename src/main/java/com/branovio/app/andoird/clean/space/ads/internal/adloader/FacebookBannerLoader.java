@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.branovio.app.andoird.clean.space.ads.external.adtrack.AdConfigStore;
 import com.branovio.app.andoird.clean.space.ads.internal.model.AdLoadListener;
-import com.branovio.app.andoird.clean.space.ads.internal.model.AdRequest2;
+import com.branovio.app.andoird.clean.space.ads.internal.model.AdLoadRequest;
 import com.branovio.app.andoird.clean.space.ads.internal.model.AdSlot;
 import com.branovio.app.andoird.clean.space.ads.internal.pool.AdManager;
 import com.branovio.app.andoird.clean.space.ads.internal.provider.FacebookBannerAdProvider;
@@ -24,7 +24,7 @@ import java.util.Map;
  * Loads a Facebook 320x50 banner. Unlike the interstitial and native loaders, this one has no
  * refresh-timer gate.
  */
-public class FacebookBannerLoader extends AdRequest2 {
+public class FacebookBannerLoader extends AdLoadRequest {
 
     public FacebookBannerLoader(AdSlot slot) {
         super(slot);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.branovio.app.andoird.clean.space.ads.external.adtrack.AdConfigStore;
 import com.branovio.app.andoird.clean.space.ads.external.adtrack.AdReporter;
 import com.branovio.app.andoird.clean.space.ads.internal.model.AdLoadListener;
-import com.branovio.app.andoird.clean.space.ads.internal.model.AdRequest2;
+import com.branovio.app.andoird.clean.space.ads.internal.model.AdLoadRequest;
 import com.branovio.app.andoird.clean.space.ads.internal.model.AdSlot;
 import com.branovio.app.andoird.clean.space.ads.internal.pool.AdManager;
 import com.branovio.app.andoird.clean.space.ads.internal.provider.FacebookInterstitialAdProvider;
@@ -21,7 +21,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 import java.util.Map;
 
-public class FacebookInterstitialLoader extends AdRequest2 {
+public class FacebookInterstitialLoader extends AdLoadRequest {
 
     public FacebookInterstitialLoader(AdSlot slot) {
         super(slot);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.branovio.app.andoird.clean.space.ads.external.adtrack.AdConfigStore;
 import com.branovio.app.andoird.clean.space.ads.external.adtrack.AdReporter;
 import com.branovio.app.andoird.clean.space.ads.internal.model.AdLoadListener;
-import com.branovio.app.andoird.clean.space.ads.internal.model.AdRequest2;
+import com.branovio.app.andoird.clean.space.ads.internal.model.AdLoadRequest;
 import com.branovio.app.andoird.clean.space.ads.internal.model.AdSlot;
 import com.branovio.app.andoird.clean.space.ads.internal.pool.AdManager;
 import com.branovio.app.andoird.clean.space.ads.internal.provider.FacebookNativeAdProvider;
@@ -21,7 +21,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 import java.util.Map;
 
-public class FacebookNativeLoader extends AdRequest2 {
+public class FacebookNativeLoader extends AdLoadRequest {
 
     public FacebookNativeLoader(AdSlot slot) {
         super(slot);

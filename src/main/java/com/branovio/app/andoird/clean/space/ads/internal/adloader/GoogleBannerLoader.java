@@ -3,7 +3,7 @@ package com.branovio.app.andoird.clean.space.ads.internal.adloader;
 import android.content.Context;
 
 import com.branovio.app.andoird.clean.space.ads.internal.model.AdLoadListener;
-import com.branovio.app.andoird.clean.space.ads.internal.model.AdRequest2;
+import com.branovio.app.andoird.clean.space.ads.internal.model.AdLoadRequest;
 import com.branovio.app.andoird.clean.space.ads.internal.model.AdSlot;
 import com.branovio.app.andoird.clean.space.ads.internal.pool.AdManager;
 import com.branovio.app.andoird.clean.space.ads.internal.provider.AdMobBannerAdProvider;
@@ -12,7 +12,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-public class GoogleBannerLoader extends AdRequest2 {
+public class GoogleBannerLoader extends AdLoadRequest {
     private AdSize adSize = null;
     public GoogleBannerLoader(AdSlot slot) {
         super(slot);

@@ -3,7 +3,7 @@ package com.branovio.app.andoird.clean.space.ads.internal.adloader;
 import android.content.Context;
 
 import com.branovio.app.andoird.clean.space.ads.internal.model.AdLoadListener;
-import com.branovio.app.andoird.clean.space.ads.internal.model.AdRequest2;
+import com.branovio.app.andoird.clean.space.ads.internal.model.AdLoadRequest;
 import com.branovio.app.andoird.clean.space.ads.internal.model.AdSlot;
 import com.branovio.app.andoird.clean.space.ads.internal.pool.AdManager;
 import com.branovio.app.andoird.clean.space.ads.internal.provider.AdMobInterstitialAdProvider;
@@ -11,7 +11,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-public class GoogleInterstitialLoader extends AdRequest2{
+public class GoogleInterstitialLoader extends AdLoadRequest{
 
     public GoogleInterstitialLoader(AdSlot slot){
         super(slot);

@@ -3,7 +3,7 @@ package com.branovio.app.andoird.clean.space.ads.internal.adloader;
 import android.content.Context;
 
 import com.branovio.app.andoird.clean.space.ads.internal.model.AdLoadListener;
-import com.branovio.app.andoird.clean.space.ads.internal.model.AdRequest2;
+import com.branovio.app.andoird.clean.space.ads.internal.model.AdLoadRequest;
 import com.branovio.app.andoird.clean.space.ads.internal.model.AdSlot;
 import com.branovio.app.andoird.clean.space.ads.internal.mopub.KukluViewRenderer;
 import com.branovio.app.andoird.clean.space.ads.internal.provider.CustomNativeAdProvider;
@@ -15,7 +15,7 @@ import com.kuklu.nativeads.m;
  * CustomNativeAdProvider picks the renderer by format. The ad is drawn by a KukluViewRenderer,
  * whose layout the renderer sets when it shows the ad; clicks are reported there too.
  */
-public class KukluNativeLoader extends AdRequest2 {
+public class KukluNativeLoader extends AdLoadRequest {
 
     public KukluNativeLoader(AdSlot slot) {
         super(slot);

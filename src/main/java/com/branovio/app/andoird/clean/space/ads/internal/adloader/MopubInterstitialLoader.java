@@ -3,7 +3,7 @@ package com.branovio.app.andoird.clean.space.ads.internal.adloader;
 import android.content.Context;
 
 import com.branovio.app.andoird.clean.space.ads.internal.model.AdLoadListener;
-import com.branovio.app.andoird.clean.space.ads.internal.model.AdRequest2;
+import com.branovio.app.andoird.clean.space.ads.internal.model.AdLoadRequest;
 import com.branovio.app.andoird.clean.space.ads.internal.model.AdSlot;
 import com.branovio.app.andoird.clean.space.ads.internal.pool.AdManager;
 import com.branovio.app.andoird.clean.space.ads.internal.provider.MoPubInterstitialAdProvider;
@@ -14,7 +14,7 @@ import com.mopub.mobileads.MoPubInterstitial;
  * The MoPub interstitial slot (format 4). Show, click and dismissal are reported the way
  * GoogleInterstitialLoader reports them.
  */
-public class MopubInterstitialLoader extends AdRequest2 {
+public class MopubInterstitialLoader extends AdLoadRequest {
 
     public MopubInterstitialLoader(AdSlot slot) {
         super(slot);

@@ -3,7 +3,7 @@ package com.branovio.app.andoird.clean.space.ads.internal.adloader;
 import android.content.Context;
 
 import com.branovio.app.andoird.clean.space.ads.internal.model.AdLoadListener;
-import com.branovio.app.andoird.clean.space.ads.internal.model.AdRequest2;
+import com.branovio.app.andoird.clean.space.ads.internal.model.AdLoadRequest;
 import com.branovio.app.andoird.clean.space.ads.internal.model.AdSlot;
 import com.branovio.app.andoird.clean.space.ads.internal.mopub.MoPubViewRenderer;
 import com.branovio.app.andoird.clean.space.ads.internal.provider.MoPubNativeAdProvider;
@@ -15,7 +15,7 @@ import com.mopub.nativeads.NativeErrorCode;
  * The MoPub native slot (format 3). The ad is drawn by a MoPubViewRenderer, whose layout
  * MoPubNativeRenderer sets when it shows the ad; clicks are reported there too.
  */
-public class MopubNativeLoader extends AdRequest2 {
+public class MopubNativeLoader extends AdLoadRequest {
 
     public MopubNativeLoader(AdSlot slot) {
         super(slot);

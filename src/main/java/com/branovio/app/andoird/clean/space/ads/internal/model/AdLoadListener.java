@@ -5,9 +5,9 @@ package com.branovio.app.andoird.clean.space.ads.internal.model;
  * failed.
  */
 public interface AdLoadListener {
-    void onRequestFailed(AdRequest2 request);
+    void onRequestFailed(AdLoadRequest request);
 
-    void onAdLoaded(AdRequest2 request, AdItem ad);
+    void onAdLoaded(AdLoadRequest request, AdItem ad);
 
-    void onAdFailed(AdRequest2 request, AdItem ad, String reason);
+    void onAdFailed(AdLoadRequest request, AdItem ad, String reason);
 }

@@ -13,7 +13,7 @@ import com.branovio.app.andoird.clean.space.ads.internal.log.AdLoader;
 import com.branovio.app.andoird.clean.space.ads.internal.log.AppLogger;
 import com.branovio.app.andoird.clean.space.ads.internal.model.AdItem;
 import com.branovio.app.andoird.clean.space.ads.internal.model.AdLoadListener;
-import com.branovio.app.andoird.clean.space.ads.internal.model.AdRequest2;
+import com.branovio.app.andoird.clean.space.ads.internal.model.AdLoadRequest;
 import com.branovio.app.andoird.clean.space.ads.internal.model.AdSlot;
 import com.branovio.app.andoird.clean.space.common.util.AppUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -88,7 +88,7 @@ public class AdManager {
             requestPool.addListener(elem, adType, listener);
             AppLogger.logWarn("UmReport", " prepare " + AdReporter.getPositionName(adType) + " requestpool have the same one");
         } else {
-            AdRequest2 request = AdFactory.create(elem);
+            AdLoadRequest request = AdFactory.create(elem);
             if (request == null) {
                 HashMap<String, String> tags = new HashMap<>();
                 PackageManager manager = context.getPackageManager();
@@ -217,12 +217,12 @@ public class AdManager {
 
                         loadFrom(adType, unitIds, index, new AdLoadListener() {
                             @Override
-                            public void onRequestFailed(AdRequest2 request) {
+                            public void onRequestFailed(AdLoadRequest request) {
                                 loadFrom(adType, unitIds, index, this);
                             }
 
                             @Override
-                            public void onAdLoaded(AdRequest2 request, AdItem item) {
+                            public void onAdLoaded(AdLoadRequest request, AdItem item) {
                                 // Success ends the walk. The consumer set for this placement at
                                 // that moment, if any, gets the ad.
                                 AdConsumer consumer = consumers.get(adType);
@@ -232,7 +232,7 @@ public class AdManager {
                             }
 
                             @Override
-                            public void onAdFailed(AdRequest2 request, AdItem ad, String error) {
+                            public void onAdFailed(AdLoadRequest request, AdItem ad, String error) {
                                 loadFrom(adType, unitIds, index, this);
                             }
                         });

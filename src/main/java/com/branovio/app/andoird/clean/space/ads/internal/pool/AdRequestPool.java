@@ -7,7 +7,7 @@ import com.branovio.app.andoird.clean.space.ads.external.adtrack.AdReporter;
 import com.branovio.app.andoird.clean.space.ads.internal.log.AppLogger;
 import com.branovio.app.andoird.clean.space.ads.internal.model.AdItem;
 import com.branovio.app.andoird.clean.space.ads.internal.model.AdLoadListener;
-import com.branovio.app.andoird.clean.space.ads.internal.model.AdRequest2;
+import com.branovio.app.andoird.clean.space.ads.internal.model.AdLoadRequest;
 import com.branovio.app.andoird.clean.space.ads.internal.model.AdSlot;
 
 import java.util.HashMap;
@@ -19,14 +19,14 @@ import java.util.HashMap;
  */
 public class AdRequestPool {
 
-    private HashMap<AdSlot, AdRequest2> pendingRequests = new HashMap<>();
+    private HashMap<AdSlot, AdLoadRequest> pendingRequests = new HashMap<>();
     private HashMap<AdSlot, Long> coolDownUntil = new HashMap<>();
     private HashMap<AdSlot, SparseArray<AdLoadListener>> listeners = new HashMap<>();
     AdLoadListener callback = new AdLoadListener() {
 
         // Clears the pending entry and blocks the slot until now + coolDown. With coolDown 60000
         // at t = 1000, the slot is blocked until 61000.
-        private void recordCoolDown(AdRequest2 request) {
+        private void recordCoolDown(AdLoadRequest request) {
             pendingRequests.remove(request.getAdSource());
             long coolDown = request.getCoolDown();
             if (coolDown == 0) {
@@ -36,7 +36,7 @@ public class AdRequestPool {
         }
 
         @Override
-        public void onRequestFailed(AdRequest2 request) {
+        public void onRequestFailed(AdLoadRequest request) {
             pendingRequests.remove(request.getAdSource());
             // Creates the entry first so the remove below never returns null, even with no
             // listener registered.
@@ -51,7 +51,7 @@ public class AdRequestPool {
         }
 
         @Override
-        public void onAdLoaded(AdRequest2 request, AdItem ad) {
+        public void onAdLoaded(AdLoadRequest request, AdItem ad) {
             if (request != null && ad != null) {
                 // The placement becomes the ad's styleId. onAdShown and onAdClosed look up
                 // listeners by it.
@@ -74,7 +74,7 @@ public class AdRequestPool {
         }
 
         @Override
-        public void onAdFailed(AdRequest2 request, AdItem ad, String e) {
+        public void onAdFailed(AdLoadRequest request, AdItem ad, String e) {
             if (request != null && ad != null)
                 ad.setStyleId(request.getRetryCount());
             recordCoolDown(request);
@@ -90,7 +90,7 @@ public class AdRequestPool {
             }
         }
 
-        SparseArray<AdLoadListener> getOrCreateListeners(AdRequest2 request) {
+        SparseArray<AdLoadListener> getOrCreateListeners(AdLoadRequest request) {
 
             SparseArray<AdLoadListener> listeners = AdRequestPool.this.listeners.get(request.getAdSource());
             if (listeners == null) {
@@ -110,7 +110,7 @@ public class AdRequestPool {
      * A slot still cooling down fails at once through the callback. An expired cool-down entry is
      * removed.
      */
-    void request(AdRequest2 request) {
+    void request(AdLoadRequest request) {
         if (coolDownUntil.containsKey(request.getAdSource())) {
             long until = coolDownUntil.get(request.getAdSource());
             if (System.currentTimeMillis() < until) {

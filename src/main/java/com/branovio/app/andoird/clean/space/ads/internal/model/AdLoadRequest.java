@@ -10,11 +10,11 @@ import com.branovio.app.andoird.clean.space.main.CleanSpaceApplication;
  * One load of a single AdSlot. AdManager stores the placement (its adType) in retryCount, and
  * results are routed by that value.
  */
-public abstract class AdRequest2 {
+public abstract class AdLoadRequest {
     protected AdSlot adSource;
     protected int retryCount;
 
-    public AdRequest2(AdSlot source) {
+    public AdLoadRequest(AdSlot source) {
 
         adSource = source;
     }
