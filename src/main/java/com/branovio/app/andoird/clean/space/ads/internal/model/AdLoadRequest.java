@@ -7,24 +7,24 @@ import com.branovio.app.andoird.clean.space.common.util.StringUtils;
 import com.branovio.app.andoird.clean.space.main.CleanSpaceApplication;
 
 /**
- * One load of a single AdSlot. AdManager stores the placement (its adType) in retryCount, and
+ * One load of a single AdSlot. AdManager sets its placement (the adType it loads for), and
  * results are routed by that value.
  */
 public abstract class AdLoadRequest {
     protected AdSlot adSource;
-    protected int retryCount;
+    protected int placement;
 
     public AdLoadRequest(AdSlot source) {
 
         adSource = source;
     }
 
-    public int getRetryCount() {
-        return retryCount;
+    public int getPlacement() {
+        return placement;
     }
 
-    public void setRetryCount(int retryCount) {
-        this.retryCount = retryCount;
+    public void setPlacement(int placement) {
+        this.placement = placement;
     }
 
     public abstract void doLoad(Context context, AdLoadListener listener);

@@ -109,7 +109,7 @@ public class AdManager {
                 loadFrom(adType, ids, index, listener);
                 return;
             }
-            request.setRetryCount(adType);
+            request.setPlacement(adType);
             // Registered before request(), since a cool-down failure reaches listeners right away.
             requestPool.addListener(elem, adType, listener);
             requestPool.request(request);

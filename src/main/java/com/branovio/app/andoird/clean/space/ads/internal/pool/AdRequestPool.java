@@ -55,14 +55,14 @@ public class AdRequestPool {
             if (request != null && ad != null) {
                 // The placement becomes the ad's styleId. onAdShown and onAdClosed look up
                 // listeners by it.
-                ad.setStyleId(request.getRetryCount());
+                ad.setStyleId(request.getPlacement());
             }
             // Pending is cleared before listeners run, so a retry from a listener is not joined to
             // this finished request.
             recordCoolDown(request);
 
             // The ad enters the pool before any consumer sees it.
-            AdManager.onAdLoaded(request.getRetryCount(), ad);
+            AdManager.onAdLoaded(request.getPlacement(), ad);
 
             SparseArray<AdLoadListener> listeners = getOrCreateListeners(request);
             listeners = AdRequestPool.this.listeners.remove(request.getAdSource());
@@ -76,11 +76,11 @@ public class AdRequestPool {
         @Override
         public void onAdFailed(AdLoadRequest request, AdItem ad, String e) {
             if (request != null && ad != null)
-                ad.setStyleId(request.getRetryCount());
+                ad.setStyleId(request.getPlacement());
             recordCoolDown(request);
 
             // ad must be non-null here, because AdManager.onAdFailed reads its slot.
-            AdManager.onAdFailed(request.getRetryCount(), ad, e);
+            AdManager.onAdFailed(request.getPlacement(), ad, e);
 
             SparseArray<AdLoadListener> listeners = getOrCreateListeners(request);
             listeners = AdRequestPool.this.listeners.remove(request.getAdSource());
@@ -115,7 +115,7 @@ public class AdRequestPool {
             long until = coolDownUntil.get(request.getAdSource());
             if (System.currentTimeMillis() < until) {
                 // need cool down
-                AppLogger.logWarn("UmReport", " prepare " + AdReporter.getPositionName(request.getRetryCount()) + " not cool");
+                AppLogger.logWarn("UmReport", " prepare " + AdReporter.getPositionName(request.getPlacement()) + " not cool");
                 // Notifies listeners already registered. In AdManager that moves on to the next
                 // slot.
                 callback.onRequestFailed(request);
@@ -137,13 +137,13 @@ public class AdRequestPool {
         return pendingRequests.containsKey(slot);
     }
 
-    void addListener(AdSlot id, int retryCount, AdLoadListener listener) {
+    void addListener(AdSlot id, int placement, AdLoadListener listener) {
 
         SparseArray<AdLoadListener> listeners = AdRequestPool.this.listeners.get(id);
         if (listeners == null) {
             listeners = new SparseArray<>();
             AdRequestPool.this.listeners.put(id, listeners);
         }
-        listeners.put(retryCount, listener);
+        listeners.put(placement, listener);
     }
 }
