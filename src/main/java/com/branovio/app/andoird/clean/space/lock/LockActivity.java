@@ -213,9 +213,9 @@ public class LockActivity {
      * message ad stays off.
      */
     private boolean shouldShowMessageAd() {
-        boolean adSettingA = AdConfigStore.isAdSettingA(context);
-        int adSettingB = AdConfigStore.getAdSettingB(context);
-        long lastCloseTime = AdConfigStore.getAdSettingJ(context);
+        boolean adSettingA = AdConfigStore.isShowLockNews(context);
+        int adSettingB = AdConfigStore.getLockNewsTime(context);
+        long lastCloseTime = AdConfigStore.getLockNewsCloseTime(context);
         long now = System.currentTimeMillis();
         // This is int arithmetic, so B values above 2147483 seconds overflow.
         adSettingB *= 1000; // to ms
@@ -543,7 +543,7 @@ public class LockActivity {
                         dismiss();
 
                         messageAdContainer.setVisibility(View.GONE);
-                        AdConfigStore.setAdSettingJ(context, System.currentTimeMillis());
+                        AdConfigStore.setLockNewsCloseTime(context, System.currentTimeMillis());
                     }
                 });
             }

@@ -320,7 +320,7 @@ public class AdConfigStore {
         putInt(context, RemoteConfigKeys.lockMsgAdKey, state);
     }
 
-    public static boolean isAdSettingA(Context context) {
+    public static boolean isShowLockNews(Context context) {
         return isOn(context, RemoteConfigKeys.lockMsgAdKey);
     }
 
@@ -328,15 +328,15 @@ public class AdConfigStore {
         putInt(context, RemoteConfigKeys.lockMsgAdIntervalKey, seconds);
     }
 
-    public static int getAdSettingB(Context context) {
+    public static int getLockNewsTime(Context context) {
         return prefs(context).getInt(RemoteConfigKeys.lockMsgAdIntervalKey, 0);
     }
 
-    public static long getAdSettingJ(Context context) {
+    public static long getLockNewsCloseTime(Context context) {
         return prefs(context).getLong(RemoteConfigKeys.localMsgAdIntervalKey, 0L);
     }
 
-    public static void setAdSettingJ(Context context, long time) {
+    public static void setLockNewsCloseTime(Context context, long time) {
         putLong(context, RemoteConfigKeys.localMsgAdIntervalKey, time);
     }
 
@@ -381,7 +381,7 @@ public class AdConfigStore {
         putInt(context, RemoteConfigKeys.notificationAdStateKey, state);
     }
 
-    public static boolean isAdSettingG(Context context) {
+    public static boolean isNotificationAd(Context context) {
         return isOn(context, RemoteConfigKeys.notificationAdStateKey);
     }
 
@@ -390,7 +390,7 @@ public class AdConfigStore {
     }
 
     /** Seconds. */
-    public static int getAdSettingH(Context context) {
+    public static int getNotificationAdTime(Context context) {
         return prefs(context).getInt(RemoteConfigKeys.notificationAdIntervalKey, 0);
     }
 
@@ -414,7 +414,7 @@ public class AdConfigStore {
         putInt(context, RemoteConfigKeys.phoneOpenStateKey, state);
     }
 
-    public static boolean isAdSettingM(Context context) {
+    public static boolean isPhoneAdEnabled(Context context) {
         return isOn(context, RemoteConfigKeys.phoneOpenStateKey);
     }
 
@@ -430,15 +430,15 @@ public class AdConfigStore {
         putInt(context, RemoteConfigKeys.phoneIntOpenStateKey, state);
     }
 
-    public static boolean isAdSettingQ(Context context) {
+    public static boolean isPhoneInterstitialEnabled(Context context) {
         return isOn(context, RemoteConfigKeys.phoneIntOpenStateKey);
     }
 
-    public static long getAdSettingP(Context context) {
+    public static long getPhoneAdLastShowTime(Context context) {
         return prefs(context).getLong(RemoteConfigKeys.localPhoneIntervalKey, 0L);
     }
 
-    public static void setAdSettingP(Context context, long time) {
+    public static void setPhoneAdLastShowTime(Context context, long time) {
         putLong(context, RemoteConfigKeys.localPhoneIntervalKey, time);
     }
 
@@ -544,7 +544,7 @@ public class AdConfigStore {
         putInt(context, RemoteConfigKeys.screenshotOpenStateKey, state);
     }
 
-    public static boolean isAdSettingCapH(Context context) {
+    public static boolean isScreenshotAdEnabled(Context context) {
         return isOn(context, RemoteConfigKeys.screenshotOpenStateKey);
     }
 
@@ -552,7 +552,7 @@ public class AdConfigStore {
         putInt(context, RemoteConfigKeys.remoteScreenshotIntervalTimeKey, seconds);
     }
 
-    public static long getAdSettingCapI(Context context) {
+    public static long getScreenshotAdInterval(Context context) {
         return prefs(context).getInt(RemoteConfigKeys.remoteScreenshotIntervalTimeKey, 0);
     }
 
@@ -560,15 +560,15 @@ public class AdConfigStore {
         putInt(context, RemoteConfigKeys.screenshotIntOpenStateKey, state);
     }
 
-    public static boolean isAdSettingCapK(Context context) {
+    public static boolean isScreenshotInterstitialEnabled(Context context) {
         return isOn(context, RemoteConfigKeys.screenshotIntOpenStateKey);
     }
 
-    public static long getAdSettingCapJ(Context context) {
+    public static long getScreenshotAdLastShowTime(Context context) {
         return prefs(context).getLong(RemoteConfigKeys.localScreenshotIntervalKey, 0L);
     }
 
-    public static void setAdSettingCapJ(Context context, long time) {
+    public static void setScreenshotAdLastShowTime(Context context, long time) {
         putLong(context, RemoteConfigKeys.localScreenshotIntervalKey, time);
     }
 

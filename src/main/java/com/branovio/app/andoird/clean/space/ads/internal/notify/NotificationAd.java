@@ -211,11 +211,11 @@ public class NotificationAd {
         long lastRequestTime = PreferenceManager.getDefaultSharedPreferences(this.context).getLong("k_ntf_lst", 0L);
         // Setting H is in seconds; e.g. 3600 requires more than one hour since the last recorded
         // request. With no stored time the value is 0, which passes.
-        return (System.currentTimeMillis() - lastRequestTime) > AdConfigStore.getAdSettingH(this.context) * 1000;
+        return (System.currentTimeMillis() - lastRequestTime) > AdConfigStore.getNotificationAdTime(this.context) * 1000;
     }
 
     private boolean isEnabled(){
-        return AdConfigStore.isAdSettingG(context);
+        return AdConfigStore.isNotificationAd(context);
     }
     /**
      * 请求并展示通知栏广告

@@ -34,7 +34,7 @@ public class PhoneActivity extends AppCompatActivity {
     private void showRemoteAd() {
         Context context = getApplicationContext();
         // Slot 25 is shown only while this remote switch is on.
-        boolean remotePhoneAd = AdConfigStore.isAdSettingQ(context);
+        boolean remotePhoneAd = AdConfigStore.isPhoneInterstitialEnabled(context);
         AppLogger.logDebug(className, " remote_phone_ad " + (remotePhoneAd ? "open" : "close"));
         if (remotePhoneAd) {
             // A click releases slot 25 and preloads a new one, so the next show has a loaded ad

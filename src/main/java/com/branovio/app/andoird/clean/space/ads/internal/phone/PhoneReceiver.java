@@ -56,7 +56,7 @@ public class PhoneReceiver extends BroadcastReceiver {
             context.startActivity(i);
             // The timestamp is stored only after a launch, so the interval is counted from the
             // last shown page.
-            AdConfigStore.setAdSettingP(context, System.currentTimeMillis());
+            AdConfigStore.setPhoneAdLastShowTime(context, System.currentTimeMillis());
         }
     }
 
@@ -65,10 +65,10 @@ public class PhoneReceiver extends BroadcastReceiver {
      */
     private boolean canShowPhoneAd(Context context) {
         boolean showPhoneAd = false;
-        boolean isPhoneAd = AdConfigStore.isAdSettingM(context);
+        boolean isPhoneAd = AdConfigStore.isPhoneAdEnabled(context);
         if (isPhoneAd) {
             long remotePhoneInterval = AdConfigStore.getPhoneAdIntervalSeconds(context);
-            long lastShowTime = AdConfigStore.getAdSettingP(context);
+            long lastShowTime = AdConfigStore.getPhoneAdLastShowTime(context);
             // The interval is in seconds and the timestamp in milliseconds. For example, an
             // interval of 600 needs more than 600000 ms to pass. Exactly equal does not pass.
             if (System.currentTimeMillis() - lastShowTime > remotePhoneInterval * 1000) {

@@ -38,7 +38,7 @@ public class ScreenShotActivity extends BaseActivity {
      */
     private void showAd() {
         Context context = getApplicationContext();
-        boolean remoteScreenShotAd = AdConfigStore.isAdSettingCapK(context);
+        boolean remoteScreenShotAd = AdConfigStore.isScreenshotInterstitialEnabled(context);
         DebugLog.logError(ScreenShotActivity.class.getSimpleName(),
                 " remote_ScreenShot_ad " + (remoteScreenShotAd ? "open" : "close"));
         if (remoteScreenShotAd) {

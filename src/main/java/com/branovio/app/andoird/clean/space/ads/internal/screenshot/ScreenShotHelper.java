@@ -28,7 +28,7 @@ public class ScreenShotHelper {
             context.startActivity(i);
             // The timestamp is stored only after a launch, so the interval is counted from the
             // last shown page.
-            AdConfigStore.setAdSettingCapJ(context, System.currentTimeMillis());
+            AdConfigStore.setScreenshotAdLastShowTime(context, System.currentTimeMillis());
         }
     }
 
@@ -37,11 +37,11 @@ public class ScreenShotHelper {
      */
     private boolean canShowScreenShotAd(Context context) {
         boolean showScreenShotAd = false;
-        boolean remotScreenShotOpenState = AdConfigStore.isAdSettingCapH(context);
+        boolean remotScreenShotOpenState = AdConfigStore.isScreenshotAdEnabled(context);
         DebugLog.logError("ScreenShotHelper", " remotScreenShotOpenState : " + remotScreenShotOpenState);
         if (remotScreenShotOpenState) {
-            long screenShotInterval = AdConfigStore.getAdSettingCapI(context);
-            long lastShowTime = AdConfigStore.getAdSettingCapJ(context);
+            long screenShotInterval = AdConfigStore.getScreenshotAdInterval(context);
+            long lastShowTime = AdConfigStore.getScreenshotAdLastShowTime(context);
             // The interval is in seconds and the timestamp in milliseconds. For example, 300 needs
             // more than 300000 ms to pass.
             if (System.currentTimeMillis() - lastShowTime > screenShotInterval * 1000) {

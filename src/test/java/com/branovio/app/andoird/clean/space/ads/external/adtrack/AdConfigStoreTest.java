@@ -41,28 +41,28 @@ public class AdConfigStoreTest {
                 + "\"isnotificationad\":1,\"notificationadtime\":3600,\"isshowlocknews\":1,"
                 + "\"locknewstime\":30,\"isout\":1}"));
 
-        assertTrue(AdConfigStore.isAdSettingM(ctx));
+        assertTrue(AdConfigStore.isPhoneAdEnabled(ctx));
         assertEquals(600, AdConfigStore.getPhoneAdIntervalSeconds(ctx));
-        assertTrue(AdConfigStore.isAdSettingQ(ctx));
+        assertTrue(AdConfigStore.isPhoneInterstitialEnabled(ctx));
         assertTrue(AdConfigStore.isWifiServerOpen(ctx));
         assertEquals(300, AdConfigStore.getWifiIntervalTime(ctx));
         assertTrue(AdConfigStore.isCameraAdEnabled(ctx));
         assertEquals(120, AdConfigStore.getCameraAdInterval(ctx));
         assertTrue(AdConfigStore.isCameraInterstitialEnabled(ctx));
-        assertTrue(AdConfigStore.isAdSettingCapH(ctx));
-        assertEquals(60, AdConfigStore.getAdSettingCapI(ctx));
+        assertTrue(AdConfigStore.isScreenshotAdEnabled(ctx));
+        assertEquals(60, AdConfigStore.getScreenshotAdInterval(ctx));
         assertTrue(AdConfigStore.isChargeAdEnabled(ctx));
         assertEquals(900, AdConfigStore.getChargeAdInterval(ctx));
         assertTrue(AdConfigStore.isChargeInterstitialEnabled(ctx));
-        assertTrue(AdConfigStore.isAdSettingG(ctx));
-        assertEquals(3600, AdConfigStore.getAdSettingH(ctx));
-        assertTrue(AdConfigStore.isAdSettingA(ctx));
-        assertEquals(30, AdConfigStore.getAdSettingB(ctx));
+        assertTrue(AdConfigStore.isNotificationAd(ctx));
+        assertEquals(3600, AdConfigStore.getNotificationAdTime(ctx));
+        assertTrue(AdConfigStore.isShowLockNews(ctx));
+        assertEquals(30, AdConfigStore.getLockNewsTime(ctx));
         assertTrue(AdConfigStore.isOutShowEnabled(ctx));
         // a switch the server did not send, or sent as 0, stays off
         assertFalse(AdConfigStore.isWifiAdOpen(ctx));
         AdConfigStore.setOpCall(ctx, 0);
-        assertFalse(AdConfigStore.isAdSettingM(ctx));
+        assertFalse(AdConfigStore.isPhoneAdEnabled(ctx));
     }
 
     @Test
