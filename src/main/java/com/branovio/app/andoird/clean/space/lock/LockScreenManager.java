@@ -365,7 +365,7 @@ public class LockScreenManager {
      * ms delay before showing.
      */
     private void scheduleUnlock(final Context context) {
-        boolean isLocalUnlockActive = AdConfigStore.isLocalUnlocked(context);
+        boolean isLocalUnlockActive = AdConfigStore.isUserUnlockEnabled(context);
         final String remoteUnlockState = AdConfigStore.getRemoteUnlockState(context);
         final AdFrequencyBean bean = new AdFrequencyBean(remoteUnlockState);
         if(bean.startHour==0){
@@ -427,7 +427,7 @@ public class LockScreenManager {
         // If shouldLock reports true, nothing is shown at all. It is true when recently unlocked,
         // when the screen is locked, or while LockActivity is visible.
         if (!shouldLock(context)) {
-            final long lastTime = AdConfigStore.getUnlockTimeInterval(context);
+            final long lastTime = AdConfigStore.getUnlockTime(context);
             final long remoteTime = AdConfigStore.getRemoteUnlockTime(context) * 1000;
             // A lastTime of -1 means no unlock time was stored, so the screen shows at once.
             // Otherwise the remote value is in seconds: 600 becomes 600000 ms, and at least 10

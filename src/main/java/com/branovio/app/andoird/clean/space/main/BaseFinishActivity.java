@@ -235,7 +235,7 @@ public abstract class BaseFinishActivity extends Activity implements View.OnClic
         } else if (isFromOtherSource()) {
             // 每个开关状态为2时，需对应的本地开关打开
             if ((AdStateHelper.getLockState(getApplicationContext()) != 2 || AdConfigStore.isUserLockEnabled(getApplicationContext())) &&
-                    (AdStateHelper.getUnlockState(getApplicationContext()) != 2 || AdConfigStore.isLocalUnlocked(getApplicationContext())) &&
+                    (AdStateHelper.getUnlockState(getApplicationContext()) != 2 || AdConfigStore.isUserUnlockEnabled(getApplicationContext())) &&
                     (AdStateHelper.getShortcutState(getApplicationContext()) != 2 || AdConfigStore.isUserShortcutEnabled(getApplicationContext())) &&
                     (AdStateHelper.getNotificationToggleState(getApplicationContext()) != 2 || AdConfigStore.isUserNotifyBarEnabled(getApplicationContext())) &&
                     (AdStateHelper.getApkCleanState(getApplicationContext()) != 2 || AdConfigStore.isUserApkCleanEnabled(getApplicationContext())) &&

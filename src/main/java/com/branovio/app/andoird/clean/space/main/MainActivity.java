@@ -303,7 +303,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 } else if (lockState.startHour == 2 || unlockState.startHour == 2) {
                     // State 2 needs one of the two local flags as well. Any state other than 1 or
                     // 2 shows nothing.
-                    if (AdConfigStore.isUserLockEnabled(this) || AdConfigStore.isLocalUnlocked(this)) {
+                    if (AdConfigStore.isUserLockEnabled(this) || AdConfigStore.isUserUnlockEnabled(this)) {
                         LockManager.getInstance().showLock(this);
                     }
                 }

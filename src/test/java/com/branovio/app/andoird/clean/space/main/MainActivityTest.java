@@ -123,7 +123,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
         assertFalse(tips.isShowing());
-        assertTrue(AdConfigStore.isLocalUnlocked(context));
+        assertTrue(AdConfigStore.isUserUnlockEnabled(context));
         assertTrue(AdConfigStore.isUserNotifyBarEnabled(context));
         assertFalse(AdConfigStore.isUserApkCleanEnabled(context));
 

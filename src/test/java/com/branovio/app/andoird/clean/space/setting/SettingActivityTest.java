@@ -59,7 +59,7 @@ public class SettingActivityTest {
         Callable<?>[] stored = {
                 () -> AdConfigStore.isUserLockEnabled(context),
                 () -> AdConfigStore.isUserNotifyBarEnabled(context),
-                () -> AdConfigStore.isLocalUnlocked(context),
+                () -> AdConfigStore.isUserUnlockEnabled(context),
                 () -> AdConfigStore.isUserShortcutEnabled(context),
                 () -> AdConfigStore.isUserApkCleanEnabled(context)};
         for (int i = 0; i < switches.length; i++) {

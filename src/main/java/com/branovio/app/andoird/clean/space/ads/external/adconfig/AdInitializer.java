@@ -25,7 +25,7 @@ public class AdInitializer {
         MoPub.setLocationAwareness(MoPub.LocationAwareness.TRUNCATED);
         MoPub.setLocationPrecision(4);
 
-        AdConfigStore.getAdvertisingId(AppContextHolder.context);
+        AdConfigStore.fetchAdvertisingId(AppContextHolder.context);
 
         j.a(context);
     }

@@ -103,7 +103,7 @@ public class AdConfigStore {
         return KEY_TABLE.clone();
     }
 
-    public static void getAdvertisingId(Context context) {
+    public static void fetchAdvertisingId(Context context) {
         new AdIdFetcher(context).execute();
     }
 
@@ -642,7 +642,7 @@ public class AdConfigStore {
         putBoolean(context, KEY_USER_UNLOCK, enabled);
     }
 
-    public static boolean isLocalUnlocked(Context context) {
+    public static boolean isUserUnlockEnabled(Context context) {
         return prefs(context).getBoolean(KEY_USER_UNLOCK, false);
     }
 
@@ -707,12 +707,12 @@ public class AdConfigStore {
     }
 
     /** The last stored unlock time in ms, -1 when none was stored. */
-    public static long getUnlockTimeInterval(Context context) {
+    public static long getUnlockTime(Context context) {
         return prefs(context).getLong(KEY_UNLOCK_TIME, -1L);
     }
 
     public static boolean isRecentlyUnlocked(Context context) {
-        long lastTime = getUnlockTimeInterval(context);
+        long lastTime = getUnlockTime(context);
         return lastTime != -1 && System.currentTimeMillis() - lastTime < RECENT_UNLOCK_MILLIS;
     }
 

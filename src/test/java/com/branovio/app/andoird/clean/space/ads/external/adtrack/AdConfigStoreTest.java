@@ -74,7 +74,7 @@ public class AdConfigStoreTest {
         assertFalse(AdConfigStore.isBoostChargeEnabled(ctx));
 
         AdConfigStore.setUnlockEnabled(ctx, true);
-        assertTrue(AdConfigStore.isLocalUnlocked(ctx));
+        assertTrue(AdConfigStore.isUserUnlockEnabled(ctx));
         AdConfigStore.setShortcutEnabled(ctx, true);
         assertTrue(AdConfigStore.isUserShortcutEnabled(ctx));
         AdConfigStore.setNotificationToggleEnabled(ctx, true);
@@ -104,7 +104,7 @@ public class AdConfigStoreTest {
 
     @Test
     public void unlockTimeIsRecentOnlyJustAfterItWasStored() {
-        assertEquals(-1, AdConfigStore.getUnlockTimeInterval(ctx));
+        assertEquals(-1, AdConfigStore.getUnlockTime(ctx));
         assertFalse(AdConfigStore.isRecentlyUnlocked(ctx));
         AdConfigStore.setUnlockTime(ctx, System.currentTimeMillis());
         assertTrue(AdConfigStore.isRecentlyUnlocked(ctx));
