@@ -120,7 +120,7 @@ public class AdManager {
      * Takes the ad out of the pool so it is not offered again, then calls the close listener for
      * its styleId.
      */
-    public static void onAdClosed(AdItem item) {
+    public static void onAdClicked(AdItem item) {
 
         AdReporter.logTotalClick(item);
         AdReporter.logClickCount(item.getStyleId(), item.getAdSource().getAdType(), item.getAdSource().getAdFormat());
@@ -170,7 +170,7 @@ public class AdManager {
     }
 
     // Entry points under the names the loaders and renderers call: a click, a close and a show.
-    public static void notifyClick(AdItem item) { onAdClosed(item); }
+    public static void notifyClick(AdItem item) { onAdClicked(item); }
 
     public static void notifyClose(AdItem item) { onAdDismissed(item); }
 

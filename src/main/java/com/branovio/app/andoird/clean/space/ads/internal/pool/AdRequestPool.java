@@ -53,7 +53,7 @@ public class AdRequestPool {
         @Override
         public void onAdLoaded(AdLoadRequest request, AdItem ad) {
             if (request != null && ad != null) {
-                // The placement becomes the ad's styleId. onAdShown and onAdClosed look up
+                // The placement becomes the ad's styleId. onAdShown and onAdClicked look up
                 // listeners by it.
                 ad.setStyleId(request.getPlacement());
             }
