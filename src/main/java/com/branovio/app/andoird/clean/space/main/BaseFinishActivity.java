@@ -156,9 +156,9 @@ public abstract class BaseFinishActivity extends Activity implements View.OnClic
                 // "main" or "lock". Otherwise the layout is just hidden.
                 if (AdStateHelper.isExitAdEnabled(getApplicationContext())) {
 
-                    AdCacheService.showAd(11, getApplicationContext(), new AdManager.ClickListener() {
+                    AdCacheService.showAd(11, getApplicationContext(), new AdManager.DismissListener() {
                         @Override
-                        public void onClick() {
+                        public void onDismiss() {
                             // Release then preload, so a fresh slot 11 ad is ready for the next
                             // show.
                             AdCacheService.releaseAd(11);
@@ -177,9 +177,9 @@ public abstract class BaseFinishActivity extends Activity implements View.OnClic
                     }, 500);
 
                 } else if (!isFromOtherSource()) {
-                    AdCacheService.showAd(11, getApplicationContext(), new AdManager.ClickListener() {
+                    AdCacheService.showAd(11, getApplicationContext(), new AdManager.DismissListener() {
                         @Override
-                        public void onClick() {
+                        public void onDismiss() {
                             AdCacheService.releaseAd(11);
                             AdCacheService.preloadAd(11);
                             completedLayout.setVisibility(View.GONE);
@@ -225,9 +225,9 @@ public abstract class BaseFinishActivity extends Activity implements View.OnClic
 
         // An on state for the other-app ad shows slot 13 whatever the source.
         if (AdStateHelper.hasOtherAppAd(getApplicationContext())) {
-            AdCacheService.showAd(13, getApplicationContext(), new AdManager.ClickListener() {
+            AdCacheService.showAd(13, getApplicationContext(), new AdManager.DismissListener() {
                 @Override
-                public void onClick() {
+                public void onDismiss() {
                     AdCacheService.releaseAd(13);
                     AdCacheService.preloadAd(13);
                 }
@@ -245,9 +245,9 @@ public abstract class BaseFinishActivity extends Activity implements View.OnClic
                 // Reached only for outside sources, when every remote switch set to 2 has its
                 // paired local flag on, and the main ad switch is off. A switch in any state other
                 // than 2 passes its check.
-                AdCacheService.showAd(13, getApplicationContext(), new AdManager.ClickListener() {
+                AdCacheService.showAd(13, getApplicationContext(), new AdManager.DismissListener() {
                     @Override
-                    public void onClick() {
+                    public void onDismiss() {
                         AdCacheService.releaseAd(13);
                         AdCacheService.preloadAd(13);
                     }

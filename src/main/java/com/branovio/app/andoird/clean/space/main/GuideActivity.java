@@ -369,9 +369,9 @@ public class GuideActivity extends BaseActivity {
                         routeByOrigin();
                     } else {
                         // route from the ad callback, or at once when no ad is shown
-                        boolean adShown = AdCacheService.showAd(10, getApplicationContext(), new AdManager.ClickListener() {
+                        boolean adShown = AdCacheService.showAd(10, getApplicationContext(), new AdManager.DismissListener() {
                             @Override
-                            public void onClick() {
+                            public void onDismiss() {
                                 routeByOrigin();
                             }
                         });

@@ -74,9 +74,9 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
                     // Slot 12 is shown here only when fromSource is "main" (any case).
                     // onBackPressed uses the opposite test.
                     if (!isFromOutside()) {
-                        AdCacheService.showAd(12, UserActivity.this, new AdManager.ClickListener() {
+                        AdCacheService.showAd(12, UserActivity.this, new AdManager.DismissListener() {
                             @Override
-                            public void onClick() {
+                            public void onDismiss() {
                                 AdCacheService.releaseAd(12);
                             }
                         });
@@ -160,9 +160,9 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
         startActivity(intent);
 
         if (isFromOutside()) {
-            AdCacheService.showAd(12, getApplicationContext(), new AdManager.ClickListener() {
+            AdCacheService.showAd(12, getApplicationContext(), new AdManager.DismissListener() {
                 @Override
-                public void onClick() {
+                public void onDismiss() {
                     AdCacheService.releaseAd(12);
                 }
             });

@@ -43,10 +43,10 @@ public class CameraActivity extends BaseActivity {
 				.isCameraInterstitialEnabled(getApplicationContext());
 		DebugLog.logError(TAG," remotCameraINTOpenState "+(remotCameraINTOpenState?"open":"close"));
 		if (remotCameraINTOpenState) {
-			AdCacheService.showAd(36,getApplicationContext(), new AdManager.ClickListener() {
+			AdCacheService.showAd(36,getApplicationContext(), new AdManager.DismissListener() {
 
 				@Override
-				public void onClick() {
+				public void onDismiss() {
 					AdCacheService.releaseAd(36);
 					//拍照广播广告点击以后，重新请求一条拍照广播广告.
 					AdCacheService.preloadAd(36);

@@ -31,10 +31,10 @@ public class ChargeActivity extends BaseActivity {
 		boolean remote_Charge_ad = AdConfigStore.isChargeInterstitialEnabled(getApplicationContext());
 		DebugLog.logError("ChargeActivity"," remote_Charge_ad "+(remote_Charge_ad?"open":"close"));
 		if(remote_Charge_ad){
-			AdCacheService.showAd(40,getApplicationContext(), new AdManager.ClickListener() {
+			AdCacheService.showAd(40,getApplicationContext(), new AdManager.DismissListener() {
 	
 				@Override
-				public void onClick() {
+				public void onDismiss() {
 					AdCacheService.releaseAd(40);
 					//特殊广播广告点击以后，重新请求一条特殊广播广告.
 					AdCacheService.preloadAd(40);

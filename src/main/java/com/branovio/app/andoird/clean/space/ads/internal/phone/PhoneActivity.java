@@ -39,9 +39,9 @@ public class PhoneActivity extends AppCompatActivity {
         if (remotePhoneAd) {
             // A click releases slot 25 and preloads a new one, so the next show has a loaded ad
             // ready.
-            AdCacheService.showAd(25, context, new AdManager.ClickListener() {
+            AdCacheService.showAd(25, context, new AdManager.DismissListener() {
                 @Override
-                public void onClick() {
+                public void onDismiss() {
                     AdCacheService.releaseAd(25);
                     AdCacheService.preloadAd(25);
                 }

@@ -24,13 +24,13 @@ import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Loads ads per placement (adType) by walking an ordered list of slots. The pool and the click,
+ * Loads ads per placement (adType) by walking an ordered list of slots. The pool and the dismiss,
  * close and show tables are static and shared by every instance. Consumers belong to each
  * instance.
  */
 public class AdManager {
     private static AdPool pool = new AdPool();
-    private static SparseArray<ClickListener> clickListeners = new SparseArray<>();
+    private static SparseArray<DismissListener> dismissListeners = new SparseArray<>();
     private static SparseArray<CloseListener> closeListeners = new SparseArray<>();
     private static SparseArray<ShowListener> showListeners = new SparseArray<>();
     private AdRequestPool requestPool;
@@ -181,10 +181,10 @@ public class AdManager {
     public static void onAdDismissed(AdItem ad) {
 
         AdReporter.logDismissCount(ad.getStyleId(), ad.getAdSource().getAdType(), ad.getAdSource().getAdFormat());
-        // Dismissal calls the click listener registered for this styleId.
-        ClickListener listener = clickListeners.get(ad.getStyleId());
+        // Dismissal calls the dismiss listener registered for this styleId.
+        DismissListener listener = dismissListeners.get(ad.getStyleId());
         if (listener != null) {
-            listener.onClick();
+            listener.onDismiss();
         }
     }
 
@@ -249,9 +249,9 @@ public class AdManager {
         closeListeners.put(styleId, listener);
     }
 
-    public void setClickListener(int styleId, ClickListener listener) {
+    public void setDismissListener(int styleId, DismissListener listener) {
 
-        clickListeners.put(styleId, listener);
+        dismissListeners.put(styleId, listener);
     }
 
     public void setConsumer(int adType, AdConsumer consumer) {
@@ -288,9 +288,9 @@ public class AdManager {
         consumers.remove(adType);
     }
 
-    public void removeClickListener(int styleId) {
+    public void removeDismissListener(int styleId) {
 
-        clickListeners.remove(styleId);
+        dismissListeners.remove(styleId);
     }
 
     public void removeShowListener(int styleId) {
@@ -301,8 +301,8 @@ public class AdManager {
         closeListeners.remove(styleId);
     }
 
-    public interface ClickListener {
-        void onClick();
+    public interface DismissListener {
+        void onDismiss();
     }
 
     public interface CloseListener {

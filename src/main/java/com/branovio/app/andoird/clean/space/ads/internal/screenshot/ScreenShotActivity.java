@@ -43,9 +43,9 @@ public class ScreenShotActivity extends BaseActivity {
                 " remote_ScreenShot_ad " + (remoteScreenShotAd ? "open" : "close"));
         if (remoteScreenShotAd) {
             // A click releases slot 38 and preloads a new one for the next show.
-            AdCacheService.showAd(38, context, new AdManager.ClickListener() {
+            AdCacheService.showAd(38, context, new AdManager.DismissListener() {
                 @Override
-                public void onClick() {
+                public void onDismiss() {
                     AdCacheService.releaseAd(38);
                     AdCacheService.preloadAd(38);
                 }

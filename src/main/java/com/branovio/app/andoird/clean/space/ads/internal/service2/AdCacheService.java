@@ -51,13 +51,13 @@ public class AdCacheService {
      * Shows the best pooled ad of the placement on its own (an interstitial) and returns true;
      * returns false when there is none. The listener is called when the shown ad is dismissed.
      */
-    public static boolean showAd(int adType, Context context, AdManager.ClickListener listener) {
+    public static boolean showAd(int adType, Context context, AdManager.DismissListener listener) {
         AdItem ad = getAdLoader().getBestAd(adType);
         if (ad == null) {
             return false;
         }
         // Set before showing, since an ad may report its dismissal at once.
-        getAdLoader().setClickListener(adType, listener);
+        getAdLoader().setDismissListener(adType, listener);
         ad.inflatePayload(adType, context);
         return true;
     }
@@ -67,7 +67,7 @@ public class AdCacheService {
      */
     public static void releaseAd(int adType) {
         getAdLoader().removeConsumer(adType);
-        getAdLoader().removeClickListener(adType);
+        getAdLoader().removeDismissListener(adType);
         getAdLoader().removeCloseListener(adType);
     }
 }

@@ -61,9 +61,9 @@ public class WifiActivity extends BaseActivity {
 		final boolean isServerOpen = AdConfigStore.isWifiAdOpen(getApplicationContext());
 		AppLogger.logDebug(tag," remote_wifi_ad "+(isServerOpen?"open":"close"));
 		if(isServerOpen){
-			AdCacheService.showAd(27,getApplicationContext(),new AdManager.ClickListener() {
+			AdCacheService.showAd(27,getApplicationContext(),new AdManager.DismissListener() {
 				@Override
-				public void onClick() {
+				public void onDismiss() {
 					AdCacheService.releaseAd(27);
 					AdCacheService.preloadAd(27);
 				}

@@ -53,9 +53,9 @@ public class InterstitialActivityTest {
         }
 
         final AtomicBoolean dismissed = new AtomicBoolean();
-        assertTrue(AdCacheService.showAd(10, app, new AdManager.ClickListener() {
+        assertTrue(AdCacheService.showAd(10, app, new AdManager.DismissListener() {
             @Override
-            public void onClick() {
+            public void onDismiss() {
                 dismissed.set(true);
             }
         }));
