@@ -36,9 +36,9 @@ public class AdUnitResolver {
                 unitId = getAdmob2TagId(ggclBean);
                 break;
             case 11:
-                // Partner 11 resolves through getAdmobUnitId, which holds the ADX ids. It does not
+                // Partner 11 resolves through getAdxUnitId, which holds the ADX ids. It does not
                 // use getAdmobTagId, which serves partner 3.
-                unitId = getAdmobUnitId(ggclBean);
+                unitId = getAdxUnitId(ggclBean);
                 break;
             case 13:
                 unitId = getAdx2UnitId(ggclBean);
@@ -56,7 +56,7 @@ public class AdUnitResolver {
      * Lock-screen, feature and animation positions share LOCK. The "_int" positions plus 10, 12,
      * 23 and 2003 share SPLASH. Any unlisted position gives null.
      */
-    private static String getAdmobUnitId(GgclBean ggclBean) {
+    private static String getAdxUnitId(GgclBean ggclBean) {
         int position = ggclBean.position;
         String unitId = null;
 
