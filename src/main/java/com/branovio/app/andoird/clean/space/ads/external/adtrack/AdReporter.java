@@ -29,9 +29,9 @@ public class AdReporter {
      * without a case, such as 2 or 5, gives "unknown". For example, 32 is "splash_bottom" and 2001
      * to 2004 are the message, notification and other-app positions.
      */
-    public static String getPositionName(int stlyeId) {
+    public static String getPositionName(int position) {
         String positionName = "unknown";
-        switch (stlyeId) {
+        switch (position) {
             case 1:
                 positionName = "main";
                 break;
@@ -152,12 +152,12 @@ public class AdReporter {
     }
 
     /**
-     * Only whether adIDArray is zero matters here. Any nonzero value marks the show as a
+     * Only whether usedTime is zero matters here. Any nonzero value marks the show as a
      * duplicate.
      */
-    public static void logShowCount(int position, int sourceId, int size, long adIDArray) {
+    public static void logShowCount(int position, int sourceId, int size, long usedTime) {
         String eventName = AdReporter.getPositionName(position) + "_" + AdReporter.getNetworkName(sourceId) + "_" + AdReporter.getTypeName(size) + "_show_count";
-        AdReporter.logDuplicate(eventName, adIDArray != 0);
+        AdReporter.logDuplicate(eventName, usedTime != 0);
     }
 
     /**
@@ -294,84 +294,84 @@ public class AdReporter {
      * example, source 2 at position 10 sends "fb_total_loaded_count" and
      * "splash_total_loaded_count".
      */
-    public static void logTotalLoaded(AdItem adRequest) {
+    public static void logTotalLoaded(AdItem ad) {
 
-        String sourceName = getNetworkName(adRequest.getAdSource().getAdType());
+        String sourceName = getNetworkName(ad.getAdSource().getAdType());
         String event = sourceName + "_total_loaded_count";
 
         HashMap<String, String> map = new HashMap<>();
         map.put("country", locationInfo.getCountry());
-        map.put("position", getPositionName(adRequest.getStyleId()));
+        map.put("position", getPositionName(ad.getStyleId()));
 
         MobclickAgent.onEvent(appContext, event, map);
 
-        logTotalEvent(adRequest, "_total_loaded_count");
+        logTotalEvent(ad, "_total_loaded_count");
     }
 
-    public static void logTotalError(AdItem request, String errorCode) {
-        String sourceName = getNetworkName(request.getAdSource().getAdType());
+    public static void logTotalError(AdItem ad, String errorCode) {
+        String sourceName = getNetworkName(ad.getAdSource().getAdType());
         String event = sourceName + "_total_error_count";
 
         HashMap<String, String> map = new HashMap<>();
         map.put("country", locationInfo.getCountry());
         map.put("ErrorCode", errorCode);
-        map.put("position", getPositionName(request.getStyleId()));
+        map.put("position", getPositionName(ad.getStyleId()));
 
         MobclickAgent.onEvent(appContext, event, map);
 
-        logTotalEvent(request, "_total_error_count");
+        logTotalEvent(ad, "_total_error_count");
     }
 
     /**
      * Shared second half of the total counters: the event is named by position and carries the
      * network as "source".
      */
-    private static void logTotalEvent(AdItem request, String suffix) {
-        String totalEvent = getPositionName(request.getStyleId()) + suffix;
+    private static void logTotalEvent(AdItem ad, String suffix) {
+        String totalEvent = getPositionName(ad.getStyleId()) + suffix;
         Log.e(tag, totalEvent);
 
         HashMap<String, String> map = new HashMap<>();
         map.put("country", locationInfo.getCountry());
-        map.put("source", getNetworkName(request.getAdSource().getAdType()));
+        map.put("source", getNetworkName(ad.getAdSource().getAdType()));
 
         MobclickAgent.onEvent(appContext, totalEvent, map);
     }
 
-    public static void logTotalDisplay(AdItem request) {
-        String sourceName = getNetworkName(request.getAdSource().getAdType());
+    public static void logTotalDisplay(AdItem ad) {
+        String sourceName = getNetworkName(ad.getAdSource().getAdType());
         String event = sourceName + "_total_display_count";
 
         HashMap<String, String> map = new HashMap<>();
         map.put("country", locationInfo.getCountry());
         // An item that is no longer unused is reported as a duplicate display.
-        if (!request.isUnused()) {
+        if (!ad.isUnused()) {
             map.put("duplicate", "true");
         }
-        map.put("position", getPositionName(request.getStyleId()));
+        map.put("position", getPositionName(ad.getStyleId()));
 
         MobclickAgent.onEvent(appContext, event, map);
 
-        logTotalEvent(request, "_total_display_count");
+        logTotalEvent(ad, "_total_display_count");
     }
 
-    public static void logTotalClick(AdItem request) {
-        String sourceName = getNetworkName(request.getAdSource().getAdType());
+    public static void logTotalClick(AdItem ad) {
+        String sourceName = getNetworkName(ad.getAdSource().getAdType());
         String event = sourceName + "_total_click_count";
 
         HashMap<String, String> map = new HashMap<>();
         map.put("country", locationInfo.getCountry());
-        map.put("position", getPositionName(request.getStyleId()));
+        map.put("position", getPositionName(ad.getStyleId()));
 
         MobclickAgent.onEvent(appContext, event, map);
 
-        logTotalEvent(request, "_total_click_count");
+        logTotalEvent(ad, "_total_click_count");
     }
 
     /**
      * Reports which class and method asked for a context replacement, together with the ad
      * position name and the package name the context reports.
      */
-    public static void reportReplaceContext(Class<?> cls, String method, int ad_position){
+    public static void reportReplaceContext(Class<?> cls, String method, int position){
         CtxWrapper wrapped = CleanSpaceApplication.wrappedContext;
         String packageName = wrapped.getPackageName();
         // When the name is empty, it is read again from the same wrapper. Otherwise it is taken
@@ -382,7 +382,7 @@ public class AdReporter {
             Context currentContext = CtxWrapper.newInstance(wrapped, packageName);
             packageName = currentContext.getPackageName();
         }
-        String adPosition = getPositionName(ad_position);
+        String adPosition = getPositionName(position);
         HashMap<String, String> map = new HashMap<>();
         map.put("Class_Method", cls.getSimpleName() +"_"+ method);
         map.put("AdPosition", adPosition);
