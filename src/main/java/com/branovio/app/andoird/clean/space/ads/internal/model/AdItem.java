@@ -44,9 +44,9 @@ public abstract class AdItem {
      */
     protected long usedTime;
 
-    public AdItem(AdSlot elem) {
+    public AdItem(AdSlot slot) {
 
-        adSource = elem;
+        adSource = slot;
     }
 
     /**
@@ -122,15 +122,15 @@ public abstract class AdItem {
         return container;
     }
 
-    protected abstract AdViewHolder createViewHolder(Context container);
+    protected abstract AdViewHolder createViewHolder(Context context);
 
     /**
      * The style id is set first so createViewHolder can read it.
      */
-    public AdViewHolder createHolder(Context container, int styleId) {
+    public AdViewHolder createHolder(Context context, int styleId) {
 
         setStyleId(styleId);
-        return createViewHolder(container);
+        return createViewHolder(context);
     }
 
     /**
