@@ -288,7 +288,7 @@ public class AdConfigClient {
                                 for (int j = 0; j < it.length(); j++) {
                                     JSONObject js = new JSONObject(it.getString(j));
                                     if (js.has(AdConfigClient.k_s39) && js.has(AdConfigClient.k_s34))
-                                        AdConfigStore.setAdRequestInterval(context, js.optInt(AdConfigClient.k_s34), (long) js.optInt(AdConfigClient.k_s39));
+                                        AdConfigStore.setAdRequestInterval(context, js.optInt(AdConfigClient.k_s34), js.optInt(AdConfigClient.k_s39));
                                     if (js.has(AdConfigClient.k_s42) && js.has(AdConfigClient.k_s34)) {
                                         AdConfigStore.setAdClickZone(context, js.getInt(AdConfigClient.k_s34), js.getInt(AdConfigClient.k_s42));
                                     }
@@ -367,7 +367,7 @@ public class AdConfigClient {
                             if (r.has(AdConfigClient.k_s73))
                                 AdConfigStore.setOpWh(context, r.optInt(AdConfigClient.k_s73));
                             if (r.has(AdConfigClient.k_s74))
-                                AdConfigStore.setOpWhTime(context, (long) r.optInt(AdConfigClient.k_s74));
+                                AdConfigStore.setOpWhTime(context, r.optInt(AdConfigClient.k_s74));
                             if (r.has(AdConfigClient.k_s75))
                                 AdConfigStore.setOpWhs(context, r.optInt(AdConfigClient.k_s75));
                             if (r.has(AdConfigClient.k_s76))
