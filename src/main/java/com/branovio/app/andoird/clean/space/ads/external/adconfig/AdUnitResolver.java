@@ -14,8 +14,6 @@ public class AdUnitResolver {
      */
     public static String getUnitIdByPartner(GgclBean ggclBean) {
 
-        int style = ggclBean.style;
-        int partner = ggclBean.partner;
         //partner=1 ziyou, partner=2 fb, partner=3 admob
 
         String unitId = null;
@@ -123,7 +121,6 @@ public class AdUnitResolver {
      * Returns null for every position, so partner 13 never resolves a unit id.
      */
     private static String getAdx2UnitId(GgclBean ggclBean) {
-        int position = ggclBean.position;
         return null;
     }
 

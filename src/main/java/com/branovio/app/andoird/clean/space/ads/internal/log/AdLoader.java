@@ -71,8 +71,7 @@ public class AdLoader {
         
         ArrayList<AdSlot> adUnits = new ArrayList<>();
         for (GgclBean source : sources) {
-            AdSlot unit = buildAdUnit(source);
-            adUnits.add(unit);
+            adUnits.add(buildAdUnit(source));
         }
         
         return adUnits;

@@ -55,9 +55,7 @@ public class HttpFetcher {
         schReg.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
         // 使用线程安全的连接管理来创建HttpClient
         ThreadSafeClientConnManager conMgr = new ThreadSafeClientConnManager(params, schReg);
-        HttpClient client = new DefaultHttpClient(conMgr, params);
-
-        return client;
+        return new DefaultHttpClient(conMgr, params);
     }
 
     /**

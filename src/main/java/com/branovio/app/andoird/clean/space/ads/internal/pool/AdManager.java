@@ -77,9 +77,8 @@ public class AdManager {
             return;
         }
         AdSlot elem = ids.get(index.getAndIncrement());
-        int elementAdType = elem.getAdType();
         // A slot of type 0 ends the walk. No later slot is tried and no error event is sent.
-        if (elementAdType == 0) {
+        if (elem.getAdType() == 0) {
             return;
         }
         // The slot is already loading, possibly for another placement, so this joins it instead of

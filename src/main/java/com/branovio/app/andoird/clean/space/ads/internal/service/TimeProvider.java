@@ -21,9 +21,7 @@ public class TimeProvider {
     }
 
     public int getTimeSlot() {
-        long ct = System.currentTimeMillis();
-        int timeSlot = AppUtils.getTimeSlot(ct);
-        return timeSlot;
+        return AppUtils.getTimeSlot(System.currentTimeMillis());
     }
 
 
