@@ -19,11 +19,11 @@ public class PrintNetCl {
 
 	private static void printServerStrategy() throws IllegalAccessException {
 
-		Map<Integer, List<GgclBean>> arrayBeans = getData();
+		Map<Integer, List<GgclBean>> beansByPosition = getData();
 
-		Class<?> cadPosition = AdPositionGroup.class;
+		Class<?> positionClass = AdPositionGroup.class;
 
-		Field[] fields = cadPosition.getFields();
+		Field[] fields = positionClass.getFields();
 		for (Field f : fields) {
 			// Static fields are read with a null receiver. A null value is reported only by name,
 			// and the int casts below need each other value to be an Integer.
@@ -33,7 +33,7 @@ public class PrintNetCl {
 				continue;
 			}
 
-			List<GgclBean> ggclBeans = arrayBeans.get((int) adPosition);
+			List<GgclBean> ggclBeans = beansByPosition.get((int) adPosition);
 
 			StringBuilder sb = new StringBuilder();
 			sb.append("position:").append(AdReporter.getPositionName((int) adPosition));

@@ -65,9 +65,9 @@ public class HttpFetcher {
     public String fetch() {
         String result = null;
         HttpGet get = new HttpGet(url);
-        HttpClient mClient = createClient(context);
+        HttpClient client = createClient(context);
         try {
-            HttpResponse httpResponse = mClient.execute(get);
+            HttpResponse httpResponse = client.execute(get);
             if (httpResponse.getStatusLine().getStatusCode() == 200) {
                 HttpEntity entity = httpResponse.getEntity();
                 if (entity != null) {
@@ -85,7 +85,7 @@ public class HttpFetcher {
             // After a failure, aborting releases the request's connection.
             get.abort();
         } finally {
-            mClient.getConnectionManager().shutdown();
+            client.getConnectionManager().shutdown();
         }
         return result;
     }

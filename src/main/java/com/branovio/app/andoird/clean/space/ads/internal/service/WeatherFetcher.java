@@ -41,19 +41,19 @@ public class WeatherFetcher {
         return configJson;
     }
 
-    private String buildWeatherParams(String r) {
+    private String buildWeatherParams(String locationJson) {
         String params = "";
         try {
-            JSONObject ju = new JSONObject(r);
+            JSONObject location = new JSONObject(locationJson);
             // fill in missing fields with defaults
-            if (!ju.has("postal")) ju.put("postal", "");
-            if (!ju.has("currenttime")) ju.put("currenttime", AppUtils.getCurrentTime());
-            if (!ju.has("city")) {
-                ju.put("city", "newyork");
+            if (!location.has("postal")) location.put("postal", "");
+            if (!location.has("currenttime")) location.put("currenttime", AppUtils.getCurrentTime());
+            if (!location.has("city")) {
+                location.put("city", "newyork");
             } else {
-                if (TextUtils.isEmpty(ju.optString("city"))) ju.put("city", "newyork");
+                if (TextUtils.isEmpty(location.optString("city"))) location.put("city", "newyork");
             }
-            params = ju.toString();
+            params = location.toString();
 
         } catch (JSONException e) {
         }
@@ -81,7 +81,7 @@ public class WeatherFetcher {
     }
 
     public interface WeatherCallback {
-        void onResult(String r);
+        void onResult(String weatherJson);
     }
 
 }
