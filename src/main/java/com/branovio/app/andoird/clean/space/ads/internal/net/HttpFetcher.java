@@ -4,6 +4,7 @@ import android.content.Context;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -68,7 +69,7 @@ public class HttpFetcher {
         HttpClient client = createClient(context);
         try {
             HttpResponse httpResponse = client.execute(get);
-            if (httpResponse.getStatusLine().getStatusCode() == 200) {
+            if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 HttpEntity entity = httpResponse.getEntity();
                 if (entity != null) {
                     // Reads the whole entity into memory before converting it to text.

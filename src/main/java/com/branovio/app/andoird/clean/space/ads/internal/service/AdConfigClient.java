@@ -14,6 +14,7 @@ import com.branovio.app.andoird.clean.space.common.util.AppUtils;
 import com.branovio.app.andoird.clean.space.common.util.LocaleUtils;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -180,7 +181,7 @@ public class AdConfigClient {
             StringEntity se = new StringEntity(params, "UTF-8");
             httpPost.setEntity(se);
             HttpResponse response = httpClient.execute(httpPost);
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 configJson = EntityUtils.toString(response.getEntity());
             }
 
