@@ -74,19 +74,19 @@ public class AdRequestPool {
         }
 
         @Override
-        public void onAdFailed(AdLoadRequest request, AdItem ad, String e) {
+        public void onAdFailed(AdLoadRequest request, AdItem ad, String reason) {
             if (request != null && ad != null)
                 ad.setStyleId(request.getPlacement());
             recordCoolDown(request);
 
             // ad must be non-null here, because AdManager.onAdFailed reads its slot.
-            AdManager.onAdFailed(request.getPlacement(), ad, e);
+            AdManager.onAdFailed(request.getPlacement(), ad, reason);
 
             SparseArray<AdLoadListener> listeners = getOrCreateListeners(request);
             listeners = AdRequestPool.this.listeners.remove(request.getAdSource());
             for (int i = 0; i < listeners.size(); i++) {
                 AdLoadListener listener = listeners.valueAt(i);
-                listener.onAdFailed(request, ad, e);
+                listener.onAdFailed(request, ad, reason);
             }
         }
 
