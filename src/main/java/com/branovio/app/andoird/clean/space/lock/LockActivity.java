@@ -208,18 +208,18 @@ public class LockActivity {
     }
 
     /**
-     * True when setting A is on and more than B seconds have passed since the close time stored as
-     * J. Example: B = 30 and the last close was 20000 ms ago; 20000 > 30000 is false, so the
-     * message ad stays off.
+     * True when the lock news switch is on and more than lockNewsTime seconds have passed since the
+     * stored close time. Example: lockNewsTime = 30 and the last close was 20000 ms ago; 20000 >
+     * 30000 is false, so the message ad stays off.
      */
     private boolean shouldShowMessageAd() {
-        boolean adSettingA = AdConfigStore.isShowLockNews(context);
-        int adSettingB = AdConfigStore.getLockNewsTime(context);
+        boolean showLockNews = AdConfigStore.isShowLockNews(context);
+        int lockNewsTime = AdConfigStore.getLockNewsTime(context);
         long lastCloseTime = AdConfigStore.getLockNewsCloseTime(context);
         long now = System.currentTimeMillis();
-        // This is int arithmetic, so B values above 2147483 seconds overflow.
-        adSettingB *= 1000; // to ms
-        return adSettingA && (now - lastCloseTime > adSettingB);
+        // This is int arithmetic, so values above 2147483 seconds overflow.
+        lockNewsTime *= 1000; // to ms
+        return showLockNews && (now - lastCloseTime > lockNewsTime);
     }
 
     private void inflatePageView() {
