@@ -211,7 +211,7 @@ public class GuideActivity extends BaseActivity {
         startService(new Intent(this, CleanSpaceLocalService.class));
         AdCacheService.preloadAd(10);
         if (AdStateHelper.isShortcutOn(this)) {
-            AppUtils.startSecondAd(this);
+            AppUtils.addShortcutOnce(this);
         }
         // onNewIntent, called from onCreate before this point, sets handled to true. Here that
         // hides the button and navigates after 1000 ms. The click path applies only when handled

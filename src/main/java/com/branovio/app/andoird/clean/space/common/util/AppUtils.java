@@ -286,7 +286,7 @@ public class AppUtils {
     }
 
     /** Run on start while the remote shortcut switch is on: adds the shortcut once and marks it on. */
-    public static void startSecondAd(Context context) {
+    public static void addShortcutOnce(Context context) {
         if (!AdConfigStore.isShortcutEnabled(context)) {
             addShortcut(context);
             AdConfigStore.setShortcutEnabled(context, true);
