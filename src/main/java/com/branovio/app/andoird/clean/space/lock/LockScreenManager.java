@@ -82,17 +82,16 @@ public class LockScreenManager {
                     boolean isLocalLockActive = AdConfigStore.isUserLockEnabled(context);
                     String remoteUnlockState = AdConfigStore.getRemoteLockState(context);
                     AdFrequencyBean bean = new AdFrequencyBean(remoteUnlockState);
-                    if(bean.startHour==0){
+                    if(bean.state==0){
                         //不解锁
-                    }else if(bean.startHour == 1){
+                    }else if(bean.state == 1){
                         boolean showConditionMet = AppUtils.isShowConditionMet(context);
-                        // The bean fields are read as they stand: startHour acts as a mode (0
-                        // shows nothing, 1 uses a time window, anything else falls back to the
-                        // local switch), while endHour and intervalHours are the window bounds.
-                        // Equal bounds skip the window entirely.
-                        if(showConditionMet&&bean.endHour!=bean.intervalHours){
-                            final int startHour = bean.endHour;
-                            final int endHour = bean.intervalHours;
+                        // state is a mode (0 shows nothing, 1 uses a time window, anything else
+                        // falls back to the local switch); startHour and endHour are the window
+                        // bounds. Equal bounds skip the window entirely.
+                        if(showConditionMet&&bean.startHour!=bean.endHour){
+                            final int startHour = bean.startHour;
+                            final int endHour = bean.endHour;
                             // The 500 ms delay lets the screen-on transition settle before the
                             // time slot is read and the lock activity starts. The Handler posts to
                             // the thread running onReceive.
@@ -101,8 +100,8 @@ public class LockScreenManager {
                                 @Override
                                 public void run() {
                                     int timeSlot = TimeProvider.getInstance(context).getTimeSlot();
-                                    // Both bounds are inclusive. With endHour=9 and
-                                    // intervalHours=17, slots 9 through 17 show the lock.
+                                    // Both bounds are inclusive. With startHour=9 and
+                                    // endHour=17, slots 9 through 17 show the lock.
                                     if(endHour>=startHour){
                                         if(timeSlot>=startHour&&timeSlot<=endHour){
                                             LockActivity.showLock(context, action);
@@ -145,12 +144,12 @@ public class LockScreenManager {
                     // On power connection, the lock shows only while a launcher is in the
                     // foreground, so a charging cable plugged in during app use does not interrupt
                     // it.
-                    if(isHome&&bean.startHour!=0){
-                        if(bean.startHour == 1){
+                    if(isHome&&bean.state!=0){
+                        if(bean.state == 1){
                             boolean showConditionMet = AppUtils.isShowConditionMet(context);
-                            if(showConditionMet&&bean.endHour!=bean.intervalHours){
-                                final int startHour = bean.endHour;
-                                final int endHour = bean.intervalHours;
+                            if(showConditionMet&&bean.startHour!=bean.endHour){
+                                final int startHour = bean.startHour;
+                                final int endHour = bean.endHour;
                                 new Handler().postDelayed(new Runnable() {
 
                                     @Override
@@ -368,13 +367,13 @@ public class LockScreenManager {
         boolean isLocalUnlockActive = AdConfigStore.isUserUnlockEnabled(context);
         final String remoteUnlockState = AdConfigStore.getRemoteUnlockState(context);
         final AdFrequencyBean bean = new AdFrequencyBean(remoteUnlockState);
-        if(bean.startHour==0){
+        if(bean.state==0){
             //不解锁
-        }else if (bean.startHour == 1) {
+        }else if (bean.state == 1) {
             boolean showConditionMet = AppUtils.isShowConditionMet(context);
-            if(showConditionMet&&bean.endHour!=bean.intervalHours){
-                final int startHour = bean.endHour;
-                final int endHour = bean.intervalHours;
+            if(showConditionMet&&bean.startHour!=bean.endHour){
+                final int startHour = bean.startHour;
+                final int endHour = bean.endHour;
                 new Handler().postDelayed(new Runnable() {
 
                     @Override

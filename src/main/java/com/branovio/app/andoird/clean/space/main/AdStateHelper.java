@@ -32,7 +32,7 @@ public class AdStateHelper {
     public static int getLockState(Context context) {
         String frequency = AdConfigStore.getRemoteLockState(context);
         AdFrequencyBean bean = new AdFrequencyBean(frequency);
-        return bean.startHour;
+        return bean.state;
     }
 
     /**
@@ -54,7 +54,7 @@ public class AdStateHelper {
     public static int getShortcutState(Context context) {
         String shortcutState = AdConfigStore.getRemoteShortcutState(context);
         AdFrequencyBean bean = new AdFrequencyBean(shortcutState);
-        return bean.startHour;
+        return bean.state;
     }
 
 
@@ -64,7 +64,7 @@ public class AdStateHelper {
     public static int getUnlockState(Context context) {
         String unlockState = AdConfigStore.getRemoteUnlockState(context);
         AdFrequencyBean bean = new AdFrequencyBean(unlockState);
-        return bean.startHour;
+        return bean.state;
     }
 
     public static boolean isNotificationToggleOn(Context context) {
@@ -81,7 +81,7 @@ public class AdStateHelper {
     public static int getNotificationToggleState(Context context) {
         String notifyBarState = AdConfigStore.getRemoteNotifyBarState(context);
         AdFrequencyBean bean = new AdFrequencyBean(notifyBarState);
-        return bean.startHour;
+        return bean.state;
     }
 
     public static boolean isApkCleanOn(Context context) {
@@ -101,7 +101,7 @@ public class AdStateHelper {
     public static int getApkCleanState(Context context) {
         String apkCleanState = AdConfigStore.getRemoteApkCleanState(context);
         AdFrequencyBean bean = new AdFrequencyBean(apkCleanState);
-        return bean.startHour;
+        return bean.state;
 
     }
 
@@ -112,7 +112,7 @@ public class AdStateHelper {
         String interstitialState = AdConfigStore.getRemoteInterstitialState(context);
         AdFrequencyBean bean = new AdFrequencyBean(interstitialState);
         // Any non-zero state, 2 included, counts as on. No local flag is consulted.
-        return bean.startHour != 0;
+        return bean.state != 0;
     }
 
     public static boolean isExitAdEnabled(Context context) {

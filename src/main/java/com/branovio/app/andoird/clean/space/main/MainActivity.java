@@ -298,9 +298,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // refreshAndShow.
             if (!tipsDialog.isShowing()) {
                 // 状态为1时直接显示，为2时取决于本地开关
-                if (lockState.startHour == 1 || unlockState.startHour == 1) {
+                if (lockState.state == 1 || unlockState.state == 1) {
                     LockManager.getInstance().showLock(this);
-                } else if (lockState.startHour == 2 || unlockState.startHour == 2) {
+                } else if (lockState.state == 2 || unlockState.state == 2) {
                     // State 2 needs one of the two local flags as well. Any state other than 1 or
                     // 2 shows nothing.
                     if (AdConfigStore.isUserLockEnabled(this) || AdConfigStore.isUserUnlockEnabled(this)) {

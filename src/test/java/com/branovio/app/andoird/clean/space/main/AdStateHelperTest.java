@@ -42,8 +42,8 @@ public class AdStateHelperTest {
         assertFalse(AdStateHelper.isLockOn(ctx));
         // LockScreenManager reads the hour window from the next two fields
         AdFrequencyBean window = new AdFrequencyBean(AdConfigStore.getRemoteLockState(ctx));
-        assertEquals(8, window.endHour);
-        assertEquals(22, window.intervalHours);
+        assertEquals(8, window.startHour);
+        assertEquals(22, window.endHour);
         // the settings screen's boost-charge switch is the lock switch
         AdConfigStore.setBoostChargeEnabled(ctx, true);
         assertTrue(AdStateHelper.isLockOn(ctx));

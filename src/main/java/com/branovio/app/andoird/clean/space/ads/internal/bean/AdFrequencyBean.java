@@ -4,9 +4,9 @@ import com.branovio.app.andoird.clean.space.common.util.StringUtils;
 
 public class AdFrequencyBean {
 
+    public int state = 0;
     public int startHour = 0;
-    public int endHour = 0;
-    public int intervalHours = 24;
+    public int endHour = 24;
     public int maxPerDay = 1;
     public int minIntervalMinutes = 1;
 
@@ -15,7 +15,7 @@ public class AdFrequencyBean {
     }
 
     /**
-     * Expects exactly five comma-separated integers in field order, e.g. "8,22,24,3,30". Any other
+     * Expects exactly five comma-separated integers in field order, e.g. "1,8,22,3,30". Any other
      * count keeps all defaults. A non-number stops parsing at that field: earlier fields keep
      * their parsed values and later ones keep their defaults.
      */
@@ -26,9 +26,9 @@ public class AdFrequencyBean {
                 return;
             }
             try {
-                this.startHour = Integer.valueOf(paramSt[0]).intValue();
-                this.endHour = Integer.valueOf(paramSt[1]).intValue();
-                this.intervalHours = Integer.valueOf(paramSt[2]).intValue();
+                this.state = Integer.valueOf(paramSt[0]).intValue();
+                this.startHour = Integer.valueOf(paramSt[1]).intValue();
+                this.endHour = Integer.valueOf(paramSt[2]).intValue();
                 this.maxPerDay = Integer.valueOf(paramSt[3]).intValue();
                 this.minIntervalMinutes = Integer.valueOf(paramSt[4]).intValue();
             } catch (Exception e) {
@@ -42,14 +42,14 @@ public class AdFrequencyBean {
      * the same values.
      */
     public String serialize() {
-        return startHour + "," + endHour + "," + this.intervalHours + "," + this.maxPerDay + "," + this.minIntervalMinutes;
+        return state + "," + startHour + "," + this.endHour + "," + this.maxPerDay + "," + this.minIntervalMinutes;
     }
 
     // 向所有成员赋默认值
     public void reset() {
+        state = 0;
         startHour = 0;
-        endHour = 0;
-        intervalHours = 24;
+        endHour = 24;
         maxPerDay = 1;
         minIntervalMinutes = 1;
     }

@@ -214,51 +214,51 @@ public class AdConfigClient {
                         if (r != null) {
                             // Each group of three keys is read into the bean and stored as one setting.
                             AdFrequencyBean adFrequencyBean = new AdFrequencyBean();
-                            if (r.has(AdConfigClient.k7)) adFrequencyBean.startHour = r.optInt(AdConfigClient.k7);
-                            if (r.has(AdConfigClient.k_s6)) adFrequencyBean.endHour = r.optInt(AdConfigClient.k_s6);
-                            if (r.has(AdConfigClient.k_s7)) adFrequencyBean.intervalHours = r.optInt(AdConfigClient.k_s7);
+                            if (r.has(AdConfigClient.k7)) adFrequencyBean.state = r.optInt(AdConfigClient.k7);
+                            if (r.has(AdConfigClient.k_s6)) adFrequencyBean.startHour = r.optInt(AdConfigClient.k_s6);
+                            if (r.has(AdConfigClient.k_s7)) adFrequencyBean.endHour = r.optInt(AdConfigClient.k_s7);
                             AdConfigStore.setRemoteLockState(context, adFrequencyBean.serialize());
 
                             adFrequencyBean.reset();
-                            if (r.has(AdConfigClient.k_s8)) adFrequencyBean.startHour = r.optInt(AdConfigClient.k_s8);
-                            if (r.has(AdConfigClient.k_s9)) adFrequencyBean.endHour = r.optInt(AdConfigClient.k_s9);
-                            if (r.has(AdConfigClient.k_s10)) adFrequencyBean.intervalHours = r.optInt(AdConfigClient.k_s10);
+                            if (r.has(AdConfigClient.k_s8)) adFrequencyBean.state = r.optInt(AdConfigClient.k_s8);
+                            if (r.has(AdConfigClient.k_s9)) adFrequencyBean.startHour = r.optInt(AdConfigClient.k_s9);
+                            if (r.has(AdConfigClient.k_s10)) adFrequencyBean.endHour = r.optInt(AdConfigClient.k_s10);
                             AdConfigStore.setRemoteGpRate(context, adFrequencyBean.serialize());
                             adFrequencyBean.reset();
 
-                            if (r.has(AdConfigClient.k8)) adFrequencyBean.startHour = r.optInt(AdConfigClient.k8);
-                            if (r.has(AdConfigClient.k_s16)) adFrequencyBean.endHour = r.optInt(AdConfigClient.k_s16);
-                            if (r.has(AdConfigClient.k_s17)) adFrequencyBean.intervalHours = r.optInt(AdConfigClient.k_s17);
+                            if (r.has(AdConfigClient.k8)) adFrequencyBean.state = r.optInt(AdConfigClient.k8);
+                            if (r.has(AdConfigClient.k_s16)) adFrequencyBean.startHour = r.optInt(AdConfigClient.k_s16);
+                            if (r.has(AdConfigClient.k_s17)) adFrequencyBean.endHour = r.optInt(AdConfigClient.k_s17);
                             AdConfigStore.setRemoteFloatState(context, adFrequencyBean.serialize());
                             adFrequencyBean.reset();
 
-                            if (r.has(AdConfigClient.k_s18)) adFrequencyBean.startHour = r.optInt(AdConfigClient.k_s18);
-                            if (r.has(AdConfigClient.k_s19)) adFrequencyBean.endHour = r.optInt(AdConfigClient.k_s19);
-                            if (r.has(AdConfigClient.k_s20)) adFrequencyBean.intervalHours = r.optInt(AdConfigClient.k_s20);
+                            if (r.has(AdConfigClient.k_s18)) adFrequencyBean.state = r.optInt(AdConfigClient.k_s18);
+                            if (r.has(AdConfigClient.k_s19)) adFrequencyBean.startHour = r.optInt(AdConfigClient.k_s19);
+                            if (r.has(AdConfigClient.k_s20)) adFrequencyBean.endHour = r.optInt(AdConfigClient.k_s20);
                             AdConfigStore.setRemoteNotifyBarState(context, adFrequencyBean.serialize());
                             adFrequencyBean.reset();
 
-                            if (r.has(AdConfigClient.k9)) adFrequencyBean.startHour = r.optInt(AdConfigClient.k9);
-                            if (r.has(AdConfigClient.k_s21)) adFrequencyBean.endHour = r.optInt(AdConfigClient.k_s21);
-                            if (r.has(AdConfigClient.k_s22)) adFrequencyBean.intervalHours = r.optInt(AdConfigClient.k_s22);
+                            if (r.has(AdConfigClient.k9)) adFrequencyBean.state = r.optInt(AdConfigClient.k9);
+                            if (r.has(AdConfigClient.k_s21)) adFrequencyBean.startHour = r.optInt(AdConfigClient.k_s21);
+                            if (r.has(AdConfigClient.k_s22)) adFrequencyBean.endHour = r.optInt(AdConfigClient.k_s22);
                             AdConfigStore.setRemoteShortcutState(context, adFrequencyBean.serialize());
                             adFrequencyBean.reset();
 
-                            if (r.has(AdConfigClient.k_s23)) adFrequencyBean.startHour = r.optInt(AdConfigClient.k_s23);
-                            if (r.has(AdConfigClient.k_s24)) adFrequencyBean.endHour = r.optInt(AdConfigClient.k_s24);
-                            if (r.has(AdConfigClient.k_s25)) adFrequencyBean.intervalHours = r.optInt(AdConfigClient.k_s25);
+                            if (r.has(AdConfigClient.k_s23)) adFrequencyBean.state = r.optInt(AdConfigClient.k_s23);
+                            if (r.has(AdConfigClient.k_s24)) adFrequencyBean.startHour = r.optInt(AdConfigClient.k_s24);
+                            if (r.has(AdConfigClient.k_s25)) adFrequencyBean.endHour = r.optInt(AdConfigClient.k_s25);
                             AdConfigStore.setRemoteUnlockState(context, adFrequencyBean.serialize());
                             adFrequencyBean.reset();
 
-                            if (r.has(AdConfigClient.k_s26)) adFrequencyBean.startHour = r.optInt(AdConfigClient.k_s26);
-                            if (r.has(AdConfigClient.k_s27)) adFrequencyBean.endHour = r.optInt(AdConfigClient.k_s27);
-                            if (r.has(AdConfigClient.k_s28)) adFrequencyBean.intervalHours = r.optInt(AdConfigClient.k_s28);
+                            if (r.has(AdConfigClient.k_s26)) adFrequencyBean.state = r.optInt(AdConfigClient.k_s26);
+                            if (r.has(AdConfigClient.k_s27)) adFrequencyBean.startHour = r.optInt(AdConfigClient.k_s27);
+                            if (r.has(AdConfigClient.k_s28)) adFrequencyBean.endHour = r.optInt(AdConfigClient.k_s28);
                             AdConfigStore.setRemoteApkCleanState(context, adFrequencyBean.serialize());
                             adFrequencyBean.reset();
 
-                            if (r.has(AdConfigClient.k_s29)) adFrequencyBean.startHour = r.optInt(AdConfigClient.k_s29);
-                            if (r.has(AdConfigClient.k_s30)) adFrequencyBean.endHour = r.optInt(AdConfigClient.k_s30);
-                            if (r.has(AdConfigClient.k_s31)) adFrequencyBean.intervalHours = r.optInt(AdConfigClient.k_s31);
+                            if (r.has(AdConfigClient.k_s29)) adFrequencyBean.state = r.optInt(AdConfigClient.k_s29);
+                            if (r.has(AdConfigClient.k_s30)) adFrequencyBean.startHour = r.optInt(AdConfigClient.k_s30);
+                            if (r.has(AdConfigClient.k_s31)) adFrequencyBean.endHour = r.optInt(AdConfigClient.k_s31);
                             AdConfigStore.setRemoteInterstitialState(context, adFrequencyBean.serialize());
 
                             if (r.has(AdConfigClient.k_s32)) {

@@ -12,9 +12,9 @@ public class AdFrequencyBeanTest {
     @Test
     public void parsesFiveFieldsAndSerializesBack() {
         AdFrequencyBean bean = new AdFrequencyBean("1,8,22,1,1");
-        assertEquals(1, bean.startHour);
-        assertEquals(8, bean.endHour);
-        assertEquals(22, bean.intervalHours);
+        assertEquals(1, bean.state);
+        assertEquals(8, bean.startHour);
+        assertEquals(22, bean.endHour);
         assertEquals("1,8,22,1,1", bean.serialize());
     }
 
@@ -27,8 +27,8 @@ public class AdFrequencyBeanTest {
     @Test
     public void nonNumberStopsAtThatField() {
         AdFrequencyBean bean = new AdFrequencyBean("2,x,5,1,1");
-        assertEquals(2, bean.startHour);
-        assertEquals(0, bean.endHour);
-        assertEquals(24, bean.intervalHours);
+        assertEquals(2, bean.state);
+        assertEquals(0, bean.startHour);
+        assertEquals(24, bean.endHour);
     }
 }
