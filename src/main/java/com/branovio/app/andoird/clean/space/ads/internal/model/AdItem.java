@@ -37,8 +37,8 @@ public abstract class AdItem {
     protected AdSlot adSource;
     protected int styleId;
     protected Object payload;
-    protected WeakReference<Bitmap> cachedIcon;
-    protected WeakReference<Bitmap> cachedBanner;
+    protected WeakReference<Bitmap> cachedBackground;
+    protected WeakReference<Bitmap> cachedLogo;
     /**
      * Zero means the ad has not been shown yet. AdManager.onAdShown sets it to the current millis.
      */

@@ -58,7 +58,7 @@ public class CustomNativeAdProvider extends AdItem {
 
     @Override
     public Bitmap loadLockBackground(final BitmapCallback callback) {
-        Bitmap b = loadCached(cachedIcon, callback);
+        Bitmap b = loadCached(cachedBackground, callback);
         if (b == null) {
             ensureContentView();
             final ImageView imageView = (ImageView) contentView.findViewById(R.id.iv_big_image);
@@ -77,7 +77,7 @@ public class CustomNativeAdProvider extends AdItem {
                         if (drawable instanceof BitmapDrawable) {
                             Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
                             callback.onLoaded(bitmap);
-                            cachedIcon = new WeakReference<>(bitmap);
+                            cachedBackground = new WeakReference<>(bitmap);
                         }
                     } else if (++polls < 225) {
                         AppLogger.logDebug(TAG, "drawable is null:");
@@ -92,11 +92,11 @@ public class CustomNativeAdProvider extends AdItem {
 
     /**
      * Same polling as loadLockBackground, but for the small image, which is cached in
-     * cachedBanner.
+     * cachedLogo.
      */
     @Override
     public Bitmap loadLogo(final BitmapCallback callback) {
-        Bitmap b = loadCached(cachedBanner, callback);
+        Bitmap b = loadCached(cachedLogo, callback);
         if (b == null) {
             ensureContentView();
             final ImageView imageView = (ImageView) contentView.findViewById(R.id.iv_little_image);
@@ -111,7 +111,7 @@ public class CustomNativeAdProvider extends AdItem {
                         if (drawable instanceof BitmapDrawable) {
                             Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
                             callback.onLoaded(bitmap);
-                            cachedBanner = new WeakReference<>(bitmap);
+                            cachedLogo = new WeakReference<>(bitmap);
                         }
                     } else if (++polls < 225) {
                         mainHandler.postDelayed(this, 200);

@@ -33,7 +33,7 @@ public class FacebookNativeAdProvider extends AdItem {
     @Override
     public Bitmap loadLogo(final BitmapCallback callback) {
 
-        Bitmap b = loadCached(cachedBanner, callback);
+        Bitmap b = loadCached(cachedLogo, callback);
         if (b == null) {
             NativeAd fNativeAd = (NativeAd) payload;
             final NativeAd.Image adIcon = fNativeAd.getAdIcon();
@@ -46,7 +46,7 @@ public class FacebookNativeAdProvider extends AdItem {
                     if (response != null && response.getBitmap() != null) {
                         // Held weakly, so once the bitmap is collected the next call downloads it
                         // again.
-                        cachedBanner = new WeakReference<Bitmap>(response.getBitmap());
+                        cachedLogo = new WeakReference<Bitmap>(response.getBitmap());
                         callback.onLoaded(response.getBitmap());
                     }
                 }
@@ -86,11 +86,11 @@ public class FacebookNativeAdProvider extends AdItem {
     }
 
     /**
-     * Same pattern as loadLogo, but for the cover image, which is cached in cachedIcon.
+     * Same pattern as loadLogo, but for the cover image, which is cached in cachedBackground.
      */
     @Override
     public Bitmap loadLockBackground(final BitmapCallback callback) {
-        Bitmap b = loadCached(cachedIcon, callback);
+        Bitmap b = loadCached(cachedBackground, callback);
         if (b == null) {
             NativeAd fNativeAd = (NativeAd) payload;
             final NativeAd.Image coverImage = fNativeAd.getAdCoverImage();
@@ -99,7 +99,7 @@ public class FacebookNativeAdProvider extends AdItem {
                 @Override
                 public void onCompleted(ImageResponse response) {
                     if (response != null && response.getBitmap() != null) {
-                        cachedIcon = new WeakReference<Bitmap>(response.getBitmap());
+                        cachedBackground = new WeakReference<Bitmap>(response.getBitmap());
                         callback.onLoaded(response.getBitmap());
                     }
                 }
